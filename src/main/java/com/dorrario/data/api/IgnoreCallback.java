@@ -1,0 +1,30 @@
+package com.dorrario.data.api;
+
+/**
+ * Discards every event, including failures. Used by HelpApi.fetchHelp.
+ */
+final class IgnoreCallback implements BaseApi.ApiCallback {
+    @Override
+    public void onSuccess(String data) {
+
+    }
+
+
+    @Override
+    public void onStart() {
+
+
+    }
+
+
+    @Override
+    public void onLoading(long total, long current) {
+
+    }
+
+
+    @Override
+    public void onFailure(int errorCode, String errorInfo) {
+
+    }
+}

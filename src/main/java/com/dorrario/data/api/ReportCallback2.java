@@ -1,0 +1,37 @@
+package com.dorrario.data.api;
+
+import com.dorrario.data.callback.Callback;
+
+/**
+ * Reports true on success. The response body and progress are ignored.
+ */
+final class ReportCallback2 implements BaseApi.ApiCallback {
+    final Callback callback;
+
+    ReportCallback2(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStart() {
+        if (callback != null)
+            callback.onComplete();
+    }
+
+    @Override
+    public void onLoading(long total, long current) {
+    }
+
+    @Override
+    public void onSuccess(String data) {
+        if (callback != null)
+            callback.onResult(true);
+    }
+
+    @Override
+    public void onFailure(int code, String message) {
+        if (callback != null)
+            callback.onError(code, message);
+    }
+
+}

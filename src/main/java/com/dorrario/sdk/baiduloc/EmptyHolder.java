@@ -1,0 +1,7 @@
+package com.dorrario.sdk.baiduloc;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+class EmptyHolder {
+}

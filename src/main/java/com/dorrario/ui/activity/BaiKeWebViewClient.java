@@ -1,0 +1,25 @@
+package com.dorrario.ui.activity;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+class BaiKeWebViewClient extends WebViewClient {
+
+    final BaiKeListActivity activity;
+
+    /**
+     * Every link opens a detail screen with its URL. Returning true keeps this WebView on its
+     * current page.
+     */
+    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+        Intent intent = new Intent(activity, BaikeDetailActivity.class);
+        intent.putExtra("url", s);
+        activity.startActivity(intent);
+        return true;
+    }
+
+    BaiKeWebViewClient(BaiKeListActivity baikelistactivity) {
+        activity = baikelistactivity;
+    }
+}

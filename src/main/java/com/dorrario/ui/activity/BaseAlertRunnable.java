@@ -1,0 +1,31 @@
+package com.dorrario.ui.activity;
+
+import android.view.View;
+
+import com.dorrario.R;
+import com.dorrario.ui.widget.view.MessageDialog;
+
+class BaseAlertRunnable implements Runnable {
+
+    final BaseActivity activity;
+    final String message;
+    final View.OnClickListener listener;
+
+    public void run() {
+        // Each run creates a new dialog and replaces the activity's popupDialog reference.
+        activity.popupDialog = new MessageDialog(activity, R.style.TransparentDialog);
+        activity.popupDialog.setCancelable(false);
+        activity.popupDialog.setTitle("提示");
+        activity.popupDialog.setMessage(message);
+        // The first button only dismisses. The caller's listener must dismiss for itself, as
+        // DiscardConfirmListener does.
+        activity.popupDialog.setButtons(new BaseAlertDismissListener(this), listener);
+        activity.popupDialog.show();
+    }
+
+    BaseAlertRunnable(BaseActivity baseactivity, String s, View.OnClickListener onclicklistener) {
+        activity = baseactivity;
+        message = s;
+        listener = onclicklistener;
+    }
+}

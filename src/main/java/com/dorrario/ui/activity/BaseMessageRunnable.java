@@ -1,0 +1,27 @@
+package com.dorrario.ui.activity;
+
+import android.content.DialogInterface;
+
+class BaseMessageRunnable implements Runnable {
+
+    final BaseActivity activity;
+    final String message;
+    final DialogInterface.OnKeyListener listener;
+
+    /**
+     * Same non-cancelable dialog, but key handling comes from the caller's listener.
+     */
+    public void run() {
+        activity.progressDialog.setMessage(message);
+        activity.progressDialog.setCancelable(false);
+        activity.progressDialog.show();
+        activity.progressDialog.setOnKeyListener(listener);
+    }
+
+    BaseMessageRunnable(BaseActivity baseactivity, String s,
+                        DialogInterface.OnKeyListener onkeylistener) {
+        activity = baseactivity;
+        message = s;
+        listener = onkeylistener;
+    }
+}

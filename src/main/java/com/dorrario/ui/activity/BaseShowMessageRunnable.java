@@ -1,0 +1,37 @@
+package com.dorrario.ui.activity;
+
+import android.widget.Toast;
+
+class BaseShowMessageRunnable implements Runnable {
+
+    final String message;
+    final BaseActivity activity;
+    final boolean flags[];
+
+    public void run() {
+        activity.toastText.setText(message);
+        boolean flag = false;
+        // Any true flag hides the keyboard and delays the toast by 300 ms. Null, empty or
+        // all-false flags show it at once.
+        if (flags != null) {
+            for (int i = 0; i < flags.length; i++) {
+                if (flags[i]) {
+                    flag = true;
+                    break;
+                }
+            }
+        }
+        if (flag) {
+            activity.hideKeyboard();
+            activity.handler.postDelayed(new BaseToastRunnable(this), 300L);
+        } else {
+            Toast.makeText(activity.context, message, 0).show();
+        }
+    }
+
+    BaseShowMessageRunnable(BaseActivity baseactivity, String s, boolean aflag[]) {
+        activity = baseactivity;
+        message = s;
+        flags = aflag;
+    }
+}

@@ -1,0 +1,31 @@
+package com.dorrario.ui.activity;
+
+import android.view.View;
+
+class DescribeSaveListener implements View.OnClickListener {
+
+    final PublicHelpInfoChangeDescribeActivity activity;
+
+    DescribeSaveListener(PublicHelpInfoChangeDescribeActivity publichelpinfochangedescribeactivity) {
+        activity = publichelpinfochangedescribeactivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String s = activity.describeEditText.getText().toString();
+        // Only the exact empty string is rejected; whitespace-only text is saved.
+        if (s.equals("")) {
+            activity.showToast("请输入描述信息");
+            return;
+        } else {
+            activity.intent.putExtra("describe", s);
+            activity.intent
+                    .putExtra("describe_number", activity.numberText.getText().toString());
+            // Result code -1 carries both extras back. The count is sent as the number view's
+            // text.
+            activity.setResult(-1, activity.intent);
+            activity.finish();
+            return;
+        }
+    }
+}

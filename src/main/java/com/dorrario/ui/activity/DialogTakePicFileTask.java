@@ -1,0 +1,27 @@
+package com.dorrario.ui.activity;
+
+import android.net.Uri;
+
+import java.io.File;
+
+class DialogTakePicFileTask implements Runnable {
+
+	final DialogToTakePicActivity.CompressThread holder;
+
+	DialogTakePicFileTask(DialogToTakePicActivity.CompressThread holder) {
+		this.holder = holder;
+	}
+
+	@Override
+	public void run() {
+		holder.activity.hideProgress();
+		// Reuses the static tempFile if one is set, else builds it from holder.path.
+		if (DialogToTakePicActivity.tempFile == null) {
+			DialogToTakePicActivity.tempFile = new File(holder.path);
+		}
+		Uri uri = Uri.fromFile(DialogToTakePicActivity.tempFile);
+		// Compression state is reset before the crop starts with request code 10018.
+		DialogToTakePicActivity.resetCompressState(holder.activity);
+		holder.activity.startCrop(uri, 10018, holder.activity.tempPath);
+	}
+}

@@ -1,0 +1,110 @@
+package com.dorrario.ui.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorrario.R;
+import com.dorrario.common.date.ImageUtils;
+import com.dorrario.data.storage.StorageManager;
+import com.dorrario.sdk.im.ChatHelper;
+import com.lidroid.xutils.BitmapUtils;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+
+/**
+ * 功能：查看大图（从硬盘、网络）
+ */
+public class GroupChatBrowsePictureActivity extends BaseActivity {
+    String imageUrl;
+    ImageView imageView;
+    BitmapUtils bitmapUtils;
+    private int pictureType;
+    private String infoId;
+    private String groupId;
+    private Handler uiHandler = new PictureLoadHandler(this);
+    private TextView cancelButton;
+    private TextView sureButton;
+
+    @Override
+    protected void initLayout() {
+        setContentView(R.layout.activity_group_chat_browse_picture);
+    }
+
+    @Override
+    protected void initViews() {
+        imageView = (ImageView) findView(R.id.activity_group_chat_browse_picture);
+        cancelButton=(TextView)findView(R.id.activity_group_chat_browse_picture_cancel);
+        sureButton=(TextView)findView(R.id.activity_group_chat_browse_picture_sure);
+    }
+
+    @Override
+    protected void initData() {
+        bitmapUtils = StorageManager.getInstance().getBitmapUtils();
+        Intent intent=getIntent();
+        imageUrl = intent.getStringExtra("chat_imageUrl");
+        groupId=intent.getStringExtra("groupId");
+        infoId=intent.getStringExtra("infoId");
+        // Rotation comes from the EXIF data of imageUrl, so imageUrl must be a local file path; 0
+        // means the image can be shown as is.
+        pictureType = ImageUtils.readExifRotation(imageUrl);
+        // 有旋转角度的图片先在子线程中纠正方向并写回文件
+        if (pictureType != 0) {
+            new PictureDownloadThread().start();
+        } else {
+            bitmapUtils.display(imageView, imageUrl);
+        }
+    }
+
+    @Override
+    protected void initTitleBar() {
+    }
+
+    @Override
+    protected void initListeners() {
+        sureButton.setOnClickListener(new ButtonClickListener());
+        cancelButton.setOnClickListener(new ButtonClickListener());
+    }
+    class ButtonClickListener implements View.OnClickListener{
+        @Override
+        public void onClick(View v) {
+            switch (v.getId()){
+                case R.id.activity_group_chat_browse_picture_cancel:
+                    GroupChatBrowsePictureActivity.this.finish();
+                    break;
+                case R.id.activity_group_chat_browse_picture_sure:
+                    // Sends the file at imageUrl, which the background thread may already have
+                    // replaced with the rotated copy.
+                    ChatHelper.getInstance().sendImageByPath(groupId,imageUrl ,infoId);
+                    GroupChatBrowsePictureActivity.this.finish();
+                    break;
+            }
+        }
+    }
+    /**
+     * Loads a copy scaled to 300x300, rotates it and overwrites the original file, so
+     * sendImageByPath later uploads this smaller, upright copy.
+     */
+    private class PictureDownloadThread extends Thread {
+        @Override
+        public void run() {
+            super.run();
+            Bitmap bitmap = ImageUtils.loadScaledBitmap(imageUrl, 300, 300);
+            bitmap = ImageUtils.rotateBitmap(pictureType, bitmap);
+            FileOutputStream fileOutputStream = null;
+            try {
+                fileOutputStream = new FileOutputStream(imageUrl);
+            } catch (FileNotFoundException e) {
+                e.printStackTrace();
+            }
+            // PNG is lossless, so the quality value 80 is ignored.
+            bitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
+            // Message 1 goes to PictureLoadHandler only after the file has been written.
+            uiHandler.sendEmptyMessage(1);
+        }
+    }
+}

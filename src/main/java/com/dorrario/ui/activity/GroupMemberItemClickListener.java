@@ -1,0 +1,35 @@
+package com.dorrario.ui.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.dorrario.data.bean.MemberInfo;
+
+/**
+ * Opens the label editor for the tapped member and waits for its result.
+ */
+class GroupMemberItemClickListener
+    implements android.widget.AdapterView.OnItemClickListener
+{
+
+    final GroupMemberActivity activity;
+
+    GroupMemberItemClickListener(GroupMemberActivity groupmemberactivity)
+    {
+        activity = groupmemberactivity;
+    }
+
+    @Override
+    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        // The activity's shared intent is reused, so extras from earlier uses stay unless they are
+        // overwritten here.
+        activity.intent.setClass(activity, GroupChangeLabelActivity.class);
+        // The position must be a valid index into members.
+        MemberInfo memberinfo = (MemberInfo)activity.members.get(i);
+        activity.intent.putExtra("member_info", memberinfo);
+        activity.intent.putExtra("position", i);
+        // Request code 10024 is the code the result comes back under.
+        activity.startActivityForResult(activity.intent, 10024);
+    }
+}

@@ -1,0 +1,28 @@
+package com.dorrario.ui.activity;
+
+import android.view.View;
+import android.view.ViewStub;
+
+/**
+ * Hides the stub's overlay on tap.
+ */
+class HomeStubCloseListener
+    implements android.view.View.OnClickListener
+{
+
+    final HomeActivity activity;
+    final ViewStub stub;
+
+    HomeStubCloseListener(HomeActivity homeactivity, ViewStub viewstub)
+    {
+        activity = homeactivity;
+        stub = viewstub;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // 8 is View.GONE, so the overlay also stops taking layout space.
+        stub.setVisibility(8);
+    }
+}

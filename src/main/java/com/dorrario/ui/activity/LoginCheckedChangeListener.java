@@ -1,0 +1,26 @@
+package com.dorrario.ui.activity;
+
+import android.widget.CompoundButton;
+
+import com.dorrario.common.config.ServerConfig;
+
+/**
+ * Switches the test-server mode each time the checkbox is toggled.
+ */
+class LoginCheckedChangeListener
+    implements android.widget.CompoundButton.OnCheckedChangeListener
+{
+
+    final LoginActivity activity;
+
+    LoginCheckedChangeListener(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    {
+        ServerConfig.applyTestServerMode(flag);
+    }
+}

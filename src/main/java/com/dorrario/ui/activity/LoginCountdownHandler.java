@@ -1,0 +1,70 @@
+package com.dorrario.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.Html;
+
+import com.dorrario.common.date.DensityUtil;
+
+/**
+ * Drives the resend countdown on the verification-code button. Only what 10001 is handled, and
+ * every other message falls through unchanged.
+ */
+class LoginCountdownHandler extends Handler
+{
+
+    final LoginActivity activity;
+
+    LoginCountdownHandler(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message)
+    {
+        switch (message.what)
+        {
+        default:
+            break;
+
+        case 10001: 
+            // arg1 holds the remaining seconds; re-posts itself every second until it reaches 0
+            int i = message.arg1;
+            DensityUtil.toPixels(activity, 13F);
+            // From 1 to 90 seconds the exact count is shown.
+            if (i > 0 && (long)i <= 90L)
+            {
+                activity.codeButton.setTextSize(13F);
+                // The button stays unclickable on every tick of the countdown.
+                activity.codeButton.setClickable(false);
+                activity.codeButton.setText(Html.fromHtml((new StringBuilder()).append("<font color=\"#F98425\">").append(i).append("</font>").append(" <font color=\"#a8a7a7\">秒后 重新获取</font>").toString()));
+                Message message1 = Message.obtain();
+                message1.what = 10001;
+                message1.arg1 = i - 1;
+                // Each tick queues the next one a second later with one second less. The countdown
+                // runs through the activity's handler field.
+                activity.countdownHandler.sendMessageDelayed(message1, 1000L);
+            } else
+            if ((long)i > 90L && (long)i <= 3600L)
+            {
+                activity.codeButton.setTextSize(13F);
+                activity.codeButton.setClickable(false);
+                // From 91 to 3600 seconds minutes are shown as i / 60 + 1, so 125 shows 3 and 3600
+                // shows 61.
+                activity.codeButton.setText(Html.fromHtml((new StringBuilder()).append("<font color=\"#F98425\">").append(i / 60 + 1).append("</font>").append(" <font color=\"#a8a7a7\">分后 重新获取</font>").toString()));
+                Message message2 = Message.obtain();
+                message2.what = 10001;
+                message2.arg1 = i - 1;
+                activity.countdownHandler.sendMessageDelayed(message2, 1000L);
+            } else
+            {
+                // Zero, a negative value or anything above 3600 ends the countdown. The label is
+                // reset and no further tick is queued.
+                activity.codeButton.setText("获取验证码");
+            }
+            break;
+        }
+        super.handleMessage(message);
+    }
+}

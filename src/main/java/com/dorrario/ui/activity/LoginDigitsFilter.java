@@ -1,0 +1,33 @@
+package com.dorrario.ui.activity;
+
+import android.text.InputFilter;
+import android.text.Spanned;
+
+import java.util.regex.Pattern;
+
+/**
+ * Lets only digits into the login field.
+ */
+class LoginDigitsFilter
+    implements InputFilter
+{
+
+    final LoginActivity activity;
+
+    LoginDigitsFilter(LoginActivity loginactivity)
+    {
+        activity = loginactivity;
+    }
+
+    @Override
+    public CharSequence filter(CharSequence charsequence, int i, int j, Spanned spanned, int k, int l)
+    {
+        // The whole inserted chunk is judged at once, so pasting "12a" inserts nothing rather than
+        // "12".
+        if (!Pattern.compile("^[0-9]+$").matcher(charsequence).matches())
+        {
+            charsequence = "";
+        }
+        return charsequence;
+    }
+}

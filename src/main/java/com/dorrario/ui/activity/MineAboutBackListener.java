@@ -1,0 +1,24 @@
+package com.dorrario.ui.activity;
+
+import android.view.View;
+
+/**
+ * Closes the About screen.
+ */
+class MineAboutBackListener
+    implements android.view.View.OnClickListener
+{
+
+    final MineAboutDorrario activity;
+
+    MineAboutBackListener(MineAboutDorrario mineaboutanbobb)
+    {
+        activity = mineaboutanbobb;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,36 @@
+package com.dorrario.ui.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+class MineAboutMarketListener
+    implements android.view.View.OnClickListener
+{
+
+    final MineAboutDorrario activity;
+
+    MineAboutMarketListener(MineAboutDorrario mineaboutanbobb)
+    {
+        activity = mineaboutanbobb;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        try
+        {
+            Uri uri = Uri.parse((new StringBuilder()).append("market://details?id=").append(activity.getApplication().getPackageName()).toString());
+            activity.aboutIntent = new Intent("android.intent.action.VIEW", uri);
+            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
+            activity.aboutIntent.addFlags(0x10000000);
+            activity.startActivity(activity.aboutIntent);
+        }
+        catch (Exception exception)
+        {
+            // Reached when no installed app handles the market: link and starting the activity
+            // throws.
+            activity.showToast("没有商城，请去下载");
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.dorrario.ui.activity;
+
+import android.view.View;
+
+/**
+ * Closes the blood-type screen without setting a result.
+ */
+class MineBabyBiologyBackListener
+    implements android.view.View.OnClickListener
+{
+
+    final MineBabyBiology activity;
+
+    MineBabyBiologyBackListener(MineBabyBiology minebabybiology)
+    {
+        activity = minebabybiology;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        activity.finish();
+    }
+}

@@ -1,0 +1,44 @@
+package com.dorrario.ui.activity;
+
+import com.dorrario.data.callback.Callback;
+
+/**
+ * Create request callback. The screen closes only on success.
+ */
+class MineBabyInfoCreateCallback
+    implements Callback
+{
+
+    final MineCreateBabyInfoSubmitListener parent;
+
+    MineBabyInfoCreateCallback(MineCreateBabyInfoSubmitListener minecreatebabyinfosubmitlistener)
+    {
+        parent = minecreatebabyinfosubmitlistener;
+    }
+
+    @Override
+    public void onComplete()
+    {
+        parent.activity.showLoadingDialog("正在创建，请稍等...");
+    }
+
+    @Override
+    public void onError(int i, String s)
+    {
+        parent.activity.dismissProgressDialog();
+        // On error the form stays open with its input.
+        parent.activity.showToast(s);
+    }
+
+    @Override
+    public void onProgress(long l, long l1)
+    {
+    }
+
+    @Override
+    public void onResult(Object obj)
+    {
+        parent.activity.dismissProgressDialog();
+        parent.activity.finish();
+    }
+}

@@ -1,0 +1,34 @@
+package com.dorrario.ui.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.dorrario.ui.adapter.MineBabyInfoAdapter;
+
+import java.io.Serializable;
+
+/**
+ * Opens the tapped baby in the baby info screen in non-create mode.
+ */
+class MineBabyInfoItemClickListener
+    implements MineBabyInfoAdapter.OnItemClickListener
+{
+
+    final MineBabyInfoListActivity activity;
+
+    MineBabyInfoItemClickListener(MineBabyInfoListActivity minebabyinfolistactivity)
+    {
+        activity = minebabyinfolistactivity;
+    }
+
+    @Override
+    public void onItemClick(View view, int i)
+    {
+        Intent intent = new Intent(activity, MineCreateBabyInfoActivity.class);
+        intent.putExtra("isCreateBaby", false);
+        // The position must index babies, and the element must be Serializable to fit in the
+        // extra.
+        intent.putExtra("baby_info", (Serializable)activity.babies.get(i));
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,44 @@
+package com.dorrario.ui.activity;
+
+import com.dorrario.data.callback.Callback;
+
+/**
+ * Update request callback. The screen closes only on success.
+ */
+class MineBabyInfoUpdateCallback
+    implements Callback
+{
+
+    final MineCreateBabyInfoSubmitListener parent;
+
+    MineBabyInfoUpdateCallback(MineCreateBabyInfoSubmitListener minecreatebabyinfosubmitlistener)
+    {
+        parent = minecreatebabyinfosubmitlistener;
+    }
+
+    @Override
+    public void onComplete()
+    {
+        parent.activity.showLoadingDialog("正在修改，请稍等...");
+    }
+
+    @Override
+    public void onError(int i, String s)
+    {
+        parent.activity.dismissProgressDialog();
+        // On error the form stays open with its input.
+        parent.activity.showToast(s);
+    }
+
+    @Override
+    public void onProgress(long l, long l1)
+    {
+    }
+
+    @Override
+    public void onResult(Object obj)
+    {
+        parent.activity.dismissProgressDialog();
+        parent.activity.finish();
+    }
+}

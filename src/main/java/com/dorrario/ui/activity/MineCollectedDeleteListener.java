@@ -1,0 +1,37 @@
+package com.dorrario.ui.activity;
+
+import android.view.View;
+
+import com.dorrario.data.api.BaikeApi;
+
+/**
+ * Deletes the selected collected items.
+ */
+class MineCollectedDeleteListener
+    implements android.view.View.OnClickListener
+{
+
+    final MineCollectedActivity activity;
+
+    MineCollectedDeleteListener(MineCollectedActivity minecollectedactivity)
+    {
+        activity = minecollectedactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // With nothing selected, this simulates a tap on the right title instead of sending a
+        // request.
+        if (activity.collectedAdapter.getSelectedItems() == null || activity.collectedAdapter.getSelectedItems().size() == 0)
+        {
+            activity.rightTitleLayout.callOnClick();
+            return;
+        } else
+        {
+            // Deletion goes through collectBaikes with the selected items.
+            BaikeApi.collectBaikes(activity.collectedAdapter.getSelectedItems(), new MineCollectedDeleteCallback(this));
+            return;
+        }
+    }
+}

@@ -1,0 +1,79 @@
+package com.dorrario.ui.activity;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.dorrario.common.date.DateUtils;
+import com.dorrario.data.api.BabyApi;
+
+/**
+ * Validates the baby form, then creates or updates the baby.
+ */
+class MineCreateBabyInfoSubmitListener
+    implements android.view.View.OnClickListener
+{
+
+    final MineCreateBabyInfoActivity activity;
+
+    MineCreateBabyInfoSubmitListener(MineCreateBabyInfoActivity minecreatebabyinfoactivity)
+    {
+        activity = minecreatebabyinfoactivity;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        // Fields are trimmed, so input of only spaces counts as empty.
+        String s = activity.nameText.getText().toString().trim();
+        String s2 = activity.nicknameText.getText().toString().trim();
+        String s3 = activity.birthdayText.getText().toString().trim();
+        String s1 = activity.birthplaceText.getText().toString().trim();
+        String s4 = activity.bloodText.getText().toString().trim();
+        // Checks run in order and only the first missing field is reported. Blood type is
+        // optional.
+        if (TextUtils.isEmpty(s))
+        {
+            activity.showToast("姓名不能为空");
+            return;
+        }
+        if (TextUtils.isEmpty(s2))
+        {
+            activity.showToast("小名不能为空");
+            return;
+        }
+        if (TextUtils.isEmpty(activity.sex))
+        {
+            activity.showToast("性别不能为空");
+            return;
+        }
+        if (TextUtils.isEmpty(s3))
+        {
+            activity.showToast("生日不能为空");
+            return;
+        }
+        if (TextUtils.isEmpty(s1))
+        {
+            activity.showToast("住址不能为空");
+            return;
+        }
+        // The birthday is parsed only after it is known to be non-empty.
+        long l = DateUtils.parseChineseDateMillis(s3);
+        // 10033: editing an existing baby, otherwise a new one is created
+        if (activity.stateCode == 10033)
+        {
+            // Updating does not require an avatar. The existing baby's id is sent.
+            BabyApi.updateBaby(activity.babyInfo.getId(), s, s2, activity.sex, l, s1, activity.imagePath, s4, new MineBabyInfoUpdateCallback(this));
+            return;
+        }
+        // A new baby needs an avatar.
+        if (TextUtils.isEmpty(activity.imagePath))
+        {
+            activity.showToast("头像不能为空");
+            return;
+        } else
+        {
+            BabyApi.addBaby(s, s2, activity.sex, l, s1, activity.imagePath, s4, new MineBabyInfoCreateCallback(this));
+            return;
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.dorrario.ui.activity;
+
+import com.dorrario.R;
+import com.dorrario.ui.widget.view.CheckedCircleView;
+
+class RegisterPasswordToggleListener implements CheckedCircleView.OnCheckChangedListener {
+
+    final RegisteredActivity activity;
+
+    @Override
+    public void onCheckChanged(boolean flag) {
+        // Checked turns the label blue and sets input type 145. Unchecked turns it gray and sets
+        // 129. applyInputType then applies the chosen type.
+        if (flag) {
+            activity.clearTextView.setTextColor(activity.getResources().getColor(R.color.blue));
+            activity.passwordEdit.setEditViewInputType(145);
+        } else {
+            activity.clearTextView.setTextColor(activity.getResources().getColor(R.color.gray));
+            activity.passwordEdit.setEditViewInputType(129);
+        }
+        activity.passwordEdit.applyInputType();
+    }
+
+    RegisterPasswordToggleListener(RegisteredActivity registeredactivity) {
+        activity = registeredactivity;
+    }
+}

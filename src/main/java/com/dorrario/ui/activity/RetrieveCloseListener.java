@@ -1,0 +1,17 @@
+package com.dorrario.ui.activity;
+
+import android.view.View;
+
+class RetrieveCloseListener implements View.OnClickListener {
+
+    final RetrievePasswordActivity activity;
+
+    public void onClick(View view) {
+        // Closes the retrieve screen and sets no result.
+        activity.finish();
+    }
+
+    RetrieveCloseListener(RetrievePasswordActivity retrievepasswordactivity) {
+        activity = retrievepasswordactivity;
+    }
+}

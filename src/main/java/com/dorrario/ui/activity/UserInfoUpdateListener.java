@@ -1,0 +1,35 @@
+package com.dorrario.ui.activity;
+
+import android.widget.Toast;
+
+import com.umeng.update.UmengUpdateAgent;
+import com.umeng.update.UmengUpdateListener;
+import com.umeng.update.UpdateResponse;
+
+/**
+ * Update listener for user info activity
+ */
+class UserInfoUpdateListener implements UmengUpdateListener {
+
+    final MineEditUserInfoActivity activity;
+
+    UserInfoUpdateListener(MineEditUserInfoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onUpdateReturned(int updateStatus, UpdateResponse updateInfo) {
+        // Status 0 opens the update dialog and 1 shows a toast. Any other status is ignored with
+        // no feedback.
+        switch (updateStatus) {
+            case 0: // update available
+                UmengUpdateAgent.showUpdateDialog(activity, updateInfo);
+                break;
+            case 1: // already the latest version
+                Toast.makeText(activity, "已经是最新版本", Toast.LENGTH_SHORT).show();
+                break;
+            default:
+                break;
+        }
+    }
+}

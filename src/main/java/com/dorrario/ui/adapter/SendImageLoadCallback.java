@@ -1,0 +1,48 @@
+package com.dorrario.ui.adapter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
+import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
+
+/**
+ * Shows the local image of a sent image message and notifies the adapter's image load callback.
+ */
+class SendImageLoadCallback extends BitmapLoadCallBack {
+
+    final ChatMessageAdapter adapter;
+
+    SendImageLoadCallback(ChatMessageAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onLoadCompleted(View container, String uri, Bitmap bitmap,
+                                BitmapDisplayConfig config, BitmapLoadFrom from) {
+          showBitmap((ImageView) container, uri, bitmap, config, from);
+    }
+
+    @Override
+    public void onLoadFailed(View container, String uri, Drawable drawable) {
+        showFailed((ImageView) container, uri, drawable);
+    }
+
+    /**
+     * Nothing is drawn on failure, and the image load callback is not notified.
+     */
+    public void showFailed(ImageView imageView, String uri, Drawable drawable) {
+    }
+
+    public void showBitmap(ImageView imageView, String uri, Bitmap bitmap,
+                           BitmapDisplayConfig config, BitmapLoadFrom from) {
+        imageView.setImageBitmap(bitmap);
+        if (adapter.imageLoadCallback != null) {
+            adapter.imageLoadCallback.onImageLoaded();
+        }
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.dorrario.ui.browse;
+
+/**
+ * Package-private class with no fields or methods.
+ */
+class ReservedHolderA {}

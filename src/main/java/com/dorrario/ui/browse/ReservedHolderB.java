@@ -1,0 +1,6 @@
+package com.dorrario.ui.browse;
+
+/**
+ * Package-private class that declares no fields or methods.
+ */
+class ReservedHolderB {}

@@ -1,0 +1,75 @@
+package com.dorrario.ui.widget.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.dorrario.R;
+import com.dorrario.data.bean.HelpInfo;
+import com.dorrario.ui.adapter.HelpAdapter;
+
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+public class HelpListView extends RefreshListView {
+    HelpAdapter adapter;
+
+    RefreshListener refreshListener;
+
+    public final Comparator<HelpInfo> comparator = new HelpTimeComparator(this);
+
+    public HelpListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public HelpListView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public void init(Context context) {
+        adapter = new HelpAdapter(context, null, R.layout.adapter_item_help);
+        setAdapter(adapter);
+        setOnItemClickListener(new HelpItemClickListener(this,context));
+        // The listener key is the view id as text, for example "-1" when no id has been set.
+        setOnRefreshListener(new HelpRefreshCallback(this), "" + getId());
+    }
+
+    /**
+     * Shows the list in the order given, without sorting.
+     */
+    public void setDatas(List<HelpInfo> datas) {
+        setSortedDatas(datas, false);
+    }
+
+    /**
+     * Sorting is done in place, so the caller's list is reordered too. A null list is passed to
+     * the adapter unsorted.
+     */
+    public void setSortedDatas(List<HelpInfo> datas, boolean sort) {
+        if (datas != null && sort) {
+            Collections.sort(datas, comparator);
+        }
+        adapter.setData(datas);
+    }
+
+    public void setRefreshListener(RefreshListener refreshListener) {
+        this.refreshListener = refreshListener;
+    }
+
+    public interface RefreshListener {
+        void onRefresh();
+
+        void onLoadMore();
+    }
+
+    /**
+     * Only redraws the rows. The adapter's data must already have been changed.
+     */
+    public void refreshData() {
+
+        adapter.notifyDataSetChanged();
+    }
+
+}

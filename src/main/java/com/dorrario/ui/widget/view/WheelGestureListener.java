@@ -1,0 +1,72 @@
+package com.dorrario.ui.widget.view;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
+	final WheelView wheelView;
+
+	WheelGestureListener(WheelView wheelview) {
+		super();
+		wheelView = wheelview;
+	}
+
+	/**
+	 * A down during a scroll stops the scroller and drops pending messages; otherwise the down is
+	 * not consumed.
+	 */
+	public boolean onDown(MotionEvent motionevent) {
+		if (wheelView.isScrollingPerformed) {
+			wheelView.scroller.forceFinished(true);
+			wheelView.clearMessages();
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	public boolean onScroll(MotionEvent motionevent, MotionEvent motionevent1,
+			float f, float f1) {
+		wheelView.startScrolling();
+		// GestureDetector reports previous minus current, so negating makes a downward drag
+		// positive.
+		wheelView.doScroll((int) (-f1));
+		return true;
+	}
+
+	public boolean onFling(MotionEvent motionevent, MotionEvent motionevent1,
+			float f, float f1) {
+		wheelView.lastScrollY = wheelView.currentItem * wheelView.getItemHeight()
+				+ wheelView.scrollingOffset;
+		// Cyclic wheels get an almost unbounded fling range; others stay between 0 and the total
+		// item height.
+		int i = wheelView.isCyclic ? 0x7fffffff : wheelView.adapter
+				.getItemsCount() * wheelView.getItemHeight();
+		int j = wheelView.isCyclic ? -i : 0;
+		wheelView.scroller.fling(0, wheelView.lastScrollY, 0,
+				(int) (-f1) / 2, 0, 0, j, i);
+		wheelView.setNextMessage(0);
+		return true;
+	}
+
+	/**
+	 * 点击滚轮后，按点击的行滚动
+	 */
+	public boolean onSingleTapUp(MotionEvent motionevent) {
+		// Rows 0 to 4 scroll by -2 to +2 items, so the third row is the current item. Taps below
+		// five rows do nothing.
+		float ih = wheelView.getItemHeight();// 每行高度
+		if (motionevent.getY() < ih) {
+			wheelView.scroll(-2, 200);
+		} else if (motionevent.getY() < 2 * ih) {
+			wheelView.scroll(-1, 200);
+		} else if (motionevent.getY() < 3 * ih) {
+			wheelView.scroll(0, 200);
+		} else if (motionevent.getY() < 4 * ih) {
+			wheelView.scroll(1, 200);
+		} else if (motionevent.getY() < 5 * ih) {
+			wheelView.scroll(2, 200);
+		}
+		return true;
+	}
+}
