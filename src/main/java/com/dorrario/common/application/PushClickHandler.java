@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.dorrario.event.bean.BrowseInfoEvent;
+import com.dorrario.bus.event.BrowseInfoEvent;
 import com.dorrario.common.date.DeviceUtils;
 import com.dorrario.common.date.LogUtils;
 import com.dorrario.common.extras.IntentExtras;

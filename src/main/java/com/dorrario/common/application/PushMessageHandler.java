@@ -3,7 +3,7 @@ package com.dorrario.common.application;
 import android.app.Notification;
 import android.content.Context;
 import android.os.Handler;
-import android.support.v4.app.az;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import com.dorrario.R;
@@ -43,15 +43,15 @@ class PushMessageHandler extends UmengMessageHandler {
         // both icons. Any other id gets the SDK's default notification.
         switch (msg.builder_id) {
             case 1:
-                az.d builder = new az.d(context);
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
                 RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_view);
                 views.setTextViewText(R.id.notification_title, msg.title);
                 views.setTextViewText(R.id.notification_text, msg.text);
                 views.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
                 views.setImageViewResource(R.id.notification_small_icon, getSmallIconId(context, msg));
-                builder.a(views);
-                builder.e(true);
-                notification = builder.c();
+                builder.setContent(views);
+                builder.setAutoCancel(true);
+                notification = builder.getNotification();
                 // contentView is assigned again after building so the posted notification shows
                 // these custom views.
                 notification.contentView = views;

@@ -24,8 +24,12 @@ public class ServerConfig {
 		applyTestServerMode(isTestServer);
 	}
 
+	/**
+	 * Sets and saves the test flag. There is no test server address, so serverUrl stays as it is.
+	 */
 	public static void applyTestServerMode(boolean isTest) {
-		 
+		isTestServer = isTest;
+		PreferenceHelper.getDefault().setBoolean("isTestServer", isTest);
 	}
 
 }

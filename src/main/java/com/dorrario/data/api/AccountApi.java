@@ -30,17 +30,50 @@ public class AccountApi extends BaseApi {
         put(false, ApiUrls.openUserUrl(), params, new LoginCallback(callback));
     }
 
-    public static void registerWithCode(String mobile,String password,Callback callback){}
+    /**
+     * Signs up with the SMS code; the callback gets the raw reply.
+     */
+    public static void registerWithCode(String mobile, String password, String code, Callback callback) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter(ApiUrls.mobileParam, mobile);
+        params.addBodyParameter(ApiUrls.pwdParam, password);
+        params.addBodyParameter(ApiUrls.codeParam, code);
+        params.addBodyParameter(ApiUrls.zoneParam, ApiUrls.countryCode);
+        post(false, ApiUrls.openRegUrl(), params, new ForwardCallback(callback));
+    }
 
+    /**
+     * Sets a new password for the mobile with the SMS code (forgotten password).
+     */
     public static void bindPhone(String mobile, String password, String code, Callback callback) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter(ApiUrls.mobileParam, mobile);
+        params.addBodyParameter(ApiUrls.pwdParam, password);
+        params.addBodyParameter(ApiUrls.codeParam, code);
+        params.addBodyParameter(ApiUrls.zoneParam, ApiUrls.countryCode);
+        post(false, ApiUrls.openForgetUrl(), params, new ForwardCallback(callback));
     }
 
     public static void changePassword(String user,String oldPassword,String newPassword,Callback callback){
     }
 
-    public static void checkSmsCode(String mobile,Callback callback){}
+    /**
+     * Checks that the mobile belongs to a user, before a code for a new password is sent.
+     */
+    public static void checkSmsCode(String mobile, Callback callback) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter(ApiUrls.mobileParam, mobile);
+        post(false, ApiUrls.validateUserForgetUrl(), params, new ForwardCallback(callback));
+    }
 
-    public static void checkMobile(String mobile, Callback callback){}
+    /**
+     * Checks that the mobile is free for sign-up, before a code is sent.
+     */
+    public static void checkMobile(String mobile, Callback callback) {
+        RequestParams params = new RequestParams();
+        params.addBodyParameter(ApiUrls.mobileParam, mobile);
+        post(false, ApiUrls.validateUserMobileUrl(), params, new ForwardCallback(callback));
+    }
 
     /**
      * Nothing is reported to the caller. LogoutCallback clears the local user only when the server

@@ -11,7 +11,7 @@ import java.util.List;
  * Turns raw API responses into Callback events and parses the "data" field into HelpInfo items. A
  * null listener makes every event a no-op.
  */
-final class HelpListCallback implements ApiClient.ApiCallback {
+final class HelpListCallback implements BaseApi.ApiCallback {
 
 	final Callback listener;
 

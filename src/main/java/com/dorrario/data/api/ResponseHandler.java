@@ -4,7 +4,8 @@ import com.alibaba.fastjson.JSON;
 import com.dorrario.common.date.LogUtils;
 import com.dorrario.data.bean.ApiError;
 import com.dorrario.data.bean.BaseBean;
-import com.dorrario.event.user.LogoutEvent;
+import com.dorrario.bus.event.LogoutEvent;
+import de.greenrobot.event.EventBus;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
@@ -62,7 +63,7 @@ final class ResponseHandler extends RequestCallBack<String> {
                     // Code 1 also creates a LogoutEvent and hands it on, after the caller's
                     // onFailure has run.
                     if (error.getCode() == 1) {
-                        de.greenrobot.event.c.a().e(new LogoutEvent());
+                        EventBus.getDefault().post(new LogoutEvent());
                     }
                 } else {
                     // A failure without an error body is reported like a network error, with -1.

@@ -3,7 +3,8 @@ package com.dorrario.data.cache;
 import com.dorrario.common.application.ApplicationController;
 import com.dorrario.data.bean.GroupInfo;
 import com.dorrario.data.bean.MemberInfo;
-import com.dorrario.event.model.PersonalGroupUpdateEvent;
+import com.dorrario.bus.event.GroupUpdateEvent;
+import de.greenrobot.event.EventBus;
 import com.dorrario.sdk.im.ChatHelper;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
@@ -172,7 +173,7 @@ public class GroupCache {
 				group.setUnreadMsgCount(getPersonalGroup().getUnreadMsgCount());
 			}
 			personalGroup = group;
-			de.greenrobot.event.c.a().e(new PersonalGroupUpdateEvent());
+			EventBus.getDefault().post(new GroupUpdateEvent());
 			try {
 				ApplicationController.getInstance().getPrivateDbUtils()
 						.saveOrUpdate(group);

@@ -189,7 +189,7 @@ public class StorageManager {
         bitmapUtils.clearDiskCache();
     }
 
-    public void clearTempDir() {
+    public void clear() {
         clearDirectory(tempDir);
 
     }

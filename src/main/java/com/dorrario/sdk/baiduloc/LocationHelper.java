@@ -85,8 +85,8 @@ public class LocationHelper {
         @Override // com.baidu.location.BDLocationListener
         public void onReceiveLocation(BDLocation location) {
             // The caller receives every fix here, including failed ones.
-            LogUtils.d("定位结果", "location.getLatitude()  ==  " + location.getLatitude());
-            LogUtils.d("定位结果", "location.getLongitude()  ==  " + location.getLongitude());
+            LogUtils.debug("定位结果", "location.getLatitude()  ==  " + location.getLatitude());
+            LogUtils.debug("定位结果", "location.getLongitude()  ==  " + location.getLongitude());
             // After the first high-accuracy fix, fall back to battery-saving mode.
             if (LocationHelper.this.firstFix) {
                 LocationHelper.this.option.setLocationMode(LocationClientOption.LocationMode.Battery_Saving);

@@ -3,7 +3,7 @@ package com.dorrario.sdk.im;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dorrario.app.event.ActionEvent;
+import com.dorrario.bus.event.ActionEvent;
 import com.dorrario.common.date.DeviceUtils;
 import com.dorrario.common.date.LogUtils;
 import com.dorrario.data.bean.ConversationInfo;
@@ -25,6 +25,8 @@ import com.easemob.chat.MessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chat.VoiceMessageBody;
 import com.easemob.exceptions.EaseMobException;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 import java.util.List;
@@ -122,11 +124,11 @@ public class ChatHelper implements EMEventListener {
      * Each call starts a new thread.
      */
     public void fetchGroupInfo(String groupId, Callback callback) {
-        new Thread(new CreatePublicGroupTask(this, groupId, callback)).start();
+        new Thread(new FetchGroupTask(groupId, callback)).start();
     }
 
     public void fetchGroupMembers(String groupId, Callback callback) {
-        new Thread(new JoinGroupTask(this, groupId)).start();
+        new Thread(new JoinGroupTask(groupId)).start();
     }
 
     public void joinGroup2(String groupId) {
@@ -146,11 +148,9 @@ public class ChatHelper implements EMEventListener {
         // A null groupId sends nothing.
         if (groupId != null) {
             EMConversation conversation = EMChatManager.getInstance().getConversation(groupId);
-            EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-
-            // Group messages carry only the sender's "id" attribute, while one-to-one messages
-            // from createMessage also carry name, url and infoId.
-            message.setAttribute("id", DataCache.getCurrentUser().getId());
+            // Group messages carry the same attributes as one-to-one messages, with the group id
+            // as infoId.
+            EMMessage message = createMessage(groupId, EMMessage.Type.TXT);
             message.setChatType(EMMessage.ChatType.GroupChat);
             TextMessageBody body = new TextMessageBody(content);
 
@@ -165,7 +165,7 @@ public class ChatHelper implements EMEventListener {
             // MessageCache is flagged after every local change to a conversation.
             MessageCache.setLoaded(true);
 
-            EMChatManager.getInstance().sendMessage(message, new TextMessageCallback(this));
+            EMChatManager.getInstance().sendMessage(message, new TextMessageCallback());
 
         }
     }
@@ -184,9 +184,7 @@ public class ChatHelper implements EMEventListener {
             LogUtils.verbose(TAG, "sendImageMessage " + " filePath = " + file.getAbsolutePath());
 
             EMConversation conversation = EMChatManager.getInstance().getConversation(groupId);
-            EMMessage message = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
-
-            message.setAttribute("id", DataCache.getCurrentUser().getId());
+            EMMessage message = createMessage(groupId, EMMessage.Type.IMAGE);
             message.setChatType(EMMessage.ChatType.GroupChat);
 
             ImageMessageBody body = new ImageMessageBody(file);
@@ -197,7 +195,7 @@ public class ChatHelper implements EMEventListener {
             conversation.addMessage(message);
             MessageCache.setLoaded(true);
 
-            EMChatManager.getInstance().sendMessage(message, new ImageMessageCallback(this));
+            EMChatManager.getInstance().sendMessage(message, new ImageMessageCallback());
 
 
         }
@@ -210,9 +208,7 @@ public class ChatHelper implements EMEventListener {
 
         if (groupId != null) {
             EMConversation conversation = EMChatManager.getInstance().getConversation(groupId);
-            EMMessage message = EMMessage.createSendMessage(EMMessage.Type.LOCATION);
-
-            message.setAttribute("id", DataCache.getCurrentUser().getId());
+            EMMessage message = createMessage(groupId, EMMessage.Type.LOCATION);
             message.setChatType(EMMessage.ChatType.GroupChat);
 
             LocationMessageBody body = new LocationMessageBody(locationAddress, latitude, longitude);
@@ -224,7 +220,7 @@ public class ChatHelper implements EMEventListener {
 
             MessageCache.setLoaded(true);
 
-            EMChatManager.getInstance().sendMessage(message, new LocationMessageCallback(this));
+            EMChatManager.getInstance().sendMessage(message, new LocationMessageCallback());
 
         }
     }
@@ -236,9 +232,7 @@ public class ChatHelper implements EMEventListener {
 
         if (groupId != null) {
             EMConversation conversation = EMChatManager.getInstance().getConversation(groupId);
-            EMMessage message = EMMessage.createSendMessage(EMMessage.Type.VOICE);
-
-            message.setAttribute("id", DataCache.getCurrentUser().getId());
+            EMMessage message = createMessage(groupId, EMMessage.Type.VOICE);
             message.setChatType(EMMessage.ChatType.GroupChat);
 
             VoiceMessageBody body = new VoiceMessageBody(new File(voiceFilePath), voiceLength);
@@ -249,7 +243,7 @@ public class ChatHelper implements EMEventListener {
             conversation.addMessage(message);
             MessageCache.setLoaded(true);
 
-            EMChatManager.getInstance().sendMessage(message, new VoiceMessageCallback(this));
+            EMChatManager.getInstance().sendMessage(message, new VoiceMessageCallback());
 
         }
     }
@@ -333,7 +327,7 @@ public class ChatHelper implements EMEventListener {
     private void sendToServer(EMMessage message) {
 
         MessageCache.setLoaded(true);
-        EMChatManager.getInstance().sendMessage(message, new NoOpCallback(this));
+        EMChatManager.getInstance().sendMessage(message, new NoOpCallback());
     }
 
     public void removeMessage2(String emName, String msgId) {
@@ -342,8 +336,15 @@ public class ChatHelper implements EMEventListener {
         MessageCache.setLoaded(true);
     }
 
+    /**
+     * Sends again the message at index in the conversation, as loadMessages listed it.
+     */
+    public void resendMessage(String emName, int index) {
+        sendToServer(getConversation2(emName).getAllMessages().get(index));
+    }
+
     public void logout2() {
-        EMChatManager.getInstance().logout(new LogoutCallback(this));
+        EMChatManager.getInstance().logout(new LogoutCallback());
     }
 
     protected void registerListeners() {
@@ -465,7 +466,7 @@ public class ChatHelper implements EMEventListener {
 
     public void unblockUser(String emName) {
         if (emName != null) {
-            new Thread(new BlacklistRemoveTask(this, emName)).start();
+            new Thread(new BlacklistRemoveTask(emName)).start();
         }
     }
 
@@ -517,7 +518,7 @@ public class ChatHelper implements EMEventListener {
 
                         // Built for both new and existing conversations.
                         actionEvent = new ActionEvent(conversation);
-                        de.greenrobot.event.c.a().e(actionEvent);
+                        EventBus.getDefault().post(actionEvent);
 
 
                     }

@@ -1,9 +1,11 @@
 package com.dorrario.sdk.im;
 
-import com.dorrario.app.event.GroupRemovedEvent;
+import com.dorrario.bus.event.GroupRemovedEvent;
 import com.dorrario.common.date.LogUtils;
 import com.dorrario.data.cache.GroupCache;
 import com.easemob.chat.GroupChangeListener;
+
+import de.greenrobot.event.EventBus;
 
 /**
  * Only the removal of the current user changes state; every other group event is only logged.
@@ -22,7 +24,7 @@ class GroupChangeHandler implements GroupChangeListener {
         // GroupCache drops the group first, so code reacting to GroupRemovedEvent finds it already
         // gone.
         GroupCache.removeGroupByEmId(groupId);
-        de.greenrobot.event.c.a().e(new GroupRemovedEvent());
+        EventBus.getDefault().post(new GroupRemovedEvent());
     }
 
     @Override

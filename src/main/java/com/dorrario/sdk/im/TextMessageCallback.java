@@ -10,7 +10,7 @@ import com.easemob.EMCallBack;
 final class TextMessageCallback implements EMCallBack {
     @Override // com.easemob.EMCallBack
     public void onSuccess() {
-        LogUtils.i("HxSDKHelper", "sendTextMessage  onSuccess  ");
+        LogUtils.info("HxSDKHelper", "sendTextMessage  onSuccess  ");
         // Success and failure both mark the cache loaded, so a failed send cannot leave it
         // waiting.
         MessageCache.setLoaded(true);
@@ -18,7 +18,7 @@ final class TextMessageCallback implements EMCallBack {
 
     @Override // com.easemob.EMCallBack
     public void onError(int code, String error) {
-        LogUtils.i("HxSDKHelper", "sendTextMessage  onError : code = " + code + "  error = " + error);
+        LogUtils.info("HxSDKHelper", "sendTextMessage  onError : code = " + code + "  error = " + error);
         MessageCache.setLoaded(true);
     }
 

@@ -66,7 +66,7 @@ public class BabyTimeActivity extends BaseActivity {
 		titleLayout.setBackgroundColor(Color.parseColor("#aa000000"));
 		// The title bar is forced to 50dp, converted to pixels for this screen's density.
 		// LinearLayout params assume its parent is a LinearLayout.
-		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dipToPx(this, 50.0F)));
+		titleLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 50.0F)));
 		titleText.setTextSize(15);
 
 		// The blur view blurs whatever backgroundImage shows, so each new avatar loaded there
@@ -117,7 +117,7 @@ public class BabyTimeActivity extends BaseActivity {
 	 * detailed age from the birthday.
 	 */
 	public void showBaby(int position){
-		StorageManager.getInstance().getBitmapUtils().display(backgroundImage, ImageUrlHelper.toFullUrl(babies.get(position).getAvatarUrl()), new AvatarLoadCallback(this));
+		StorageManager.getInstance().getBitmapUtils().display(backgroundImage, ImageUrlHelper.getImageUrl(babies.get(position).getAvatarUrl()), new AvatarLoadCallback(this));
 		titleText.setText(babies.get(position).getName()+"\n"+DateUtils.formatAgeDetailed(babies.get(position).getBirthDay()));
 	}
 

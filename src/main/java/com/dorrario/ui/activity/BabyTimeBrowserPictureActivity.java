@@ -1,10 +1,7 @@
 package com.dorrario.ui.activity;
 
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -120,7 +117,7 @@ public class BabyTimeBrowserPictureActivity extends BaseActivity{
 			case R.id.activity_baby_time_load_picture:
 				// Only an image already in the disk cache can be saved. The lookup uses the same
 				// full URL the pager loaded.
-				File bitmap = StorageManager.getInstance().getBitmapUtils().getBitmapFileFromDiskCache(ImageUrlHelper.toFullUrl(photoUrls.get(currentIndex)));
+				File bitmap = StorageManager.getInstance().getBitmapUtils().getBitmapFileFromDiskCache(ImageUrlHelper.getImageUrl(photoUrls.get(currentIndex)));
 				if(bitmap != null){
 					// The photo directory string is joined directly to the file name, so it must
 					// end with a separator. Every ".0" in the name becomes ".png", so "abc.0"
@@ -140,20 +137,13 @@ public class BabyTimeBrowserPictureActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Adds a MediaStore row pointing at the file, then asks the media scanner to index it so the
-	 * gallery shows it.
+	 * Asks the media scanner to index the saved file so the gallery shows it; apps may no longer
+	 * insert a MediaStore row that points at a file path.
 	 */
 	private Uri saveToGallery(String imagePath) {
-        String IMAGES_MIME_TYPE = "image/*";
-        // Initial capacity 2 matches the two values put.
-        ContentValues values = new ContentValues(2);
-        values.put(MediaStore.Images.Media.MIME_TYPE, IMAGES_MIME_TYPE);
-        //Put the path into Gallery.
-        values.put(MediaStore.Images.Media.DATA, imagePath);
-        ContentResolver resolver = getContentResolver();
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = Uri.parse("file://" + imagePath);
         //Notify that Media is updated.
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + imagePath)));
+        sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
         return uri;
     }
 

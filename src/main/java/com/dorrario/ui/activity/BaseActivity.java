@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorrario.R;
-import com.dorrario.app.event.LogoutEvent;
+import com.dorrario.bus.event.LogoutEvent;
 import com.dorrario.common.application.ApplicationController;
 import com.dorrario.common.date.DeviceUtils;
 import com.dorrario.common.date.PreferenceHelper;
@@ -59,7 +59,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		initTitleBar();
 		initData();
 		initListeners();
-		EventBus.getDefault().a(this);
+		EventBus.getDefault().register(this);
 	}
 	
 	@Override
@@ -79,7 +79,7 @@ public abstract class BaseActivity extends FragmentActivity {
 		// Pairs with addActivity in onCreate, so finishAllActivities never reaches a destroyed
 		// activity.
 		super.onDestroy();
-		EventBus.getDefault().d(this);
+		EventBus.getDefault().unregister(this);
 		((ApplicationController) getApplication()).removeActivity(this);
 	}
 
@@ -272,7 +272,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void onEventMainThread(LogoutEvent mEvent){
 		DataCache.clearAll();
-		startActivity(new Intent(this, MineLoginActivity.class));
+		startActivity(new Intent(this, LoginActivity.class));
 		ApplicationController.getInstance().finishAllActivities();
 	}
 }

@@ -15,11 +15,11 @@ class BaseAlertRunnable implements Runnable {
         // Each run creates a new dialog and replaces the activity's popupDialog reference.
         activity.popupDialog = new MessageDialog(activity, R.style.TransparentDialog);
         activity.popupDialog.setCancelable(false);
-        activity.popupDialog.setTitle("提示");
+        activity.popupDialog.setTitleText("提示");
         activity.popupDialog.setMessage(message);
         // The first button only dismisses. The caller's listener must dismiss for itself, as
         // DiscardConfirmListener does.
-        activity.popupDialog.setButtons(new BaseAlertDismissListener(this), listener);
+        activity.popupDialog.setButtonListeners(new BaseAlertDismissListener(this), listener);
         activity.popupDialog.show();
     }
 

@@ -649,7 +649,7 @@ public class BrowseFilterActivity extends BaseActivity {
                 // gets re-picked against the new bound.
                 if (pickerType == FilterField.LOST_TIME_FROM) {
                     lostTimeFromView.setText(dateText);
-                    if (dateText.equals(DateUtils.formatDate(now.getTime()))) {
+                    if (dateText.equals(DateUtils.formatChineseDate(now.getTime()))) {
                         lostTimeToView.setText(dateText);
                     } else {
                         lostTimeToView.setText("");

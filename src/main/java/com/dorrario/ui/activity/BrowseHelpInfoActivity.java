@@ -11,7 +11,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.dorrario.R;
-import com.dorrario.eventbus.event.ActionEvent;
+import com.dorrario.bus.event.ActionEvent;
 import com.dorrario.common.date.DateUtils;
 import com.dorrario.common.date.DensityUtil;
 import com.dorrario.common.date.StringValidator;
@@ -145,7 +145,7 @@ public class BrowseHelpInfoActivity extends BaseActivity {
 				scrollView.smoothScrollTo(0, 0);
 			} else {
 				isOwner = false;
-				provideHelpButton.setOnClickListener(new HelpProvideClickListener(this));
+				provideHelpButton.setOnClickListener(new ChatHelpInfoListener(this));
 			}
 
 			if (isOwner) {
@@ -181,7 +181,7 @@ public class BrowseHelpInfoActivity extends BaseActivity {
 				scrollView.smoothScrollTo(0, 0);
 			} else {
 				isOwner = false;
-				provideHelpButton.setOnClickListener(new LeadProvideClickListener(this));
+				provideHelpButton.setOnClickListener(new ChatLeadInfoListener(this));
 			}
 
 			if (isOwner) {
@@ -221,13 +221,13 @@ public class BrowseHelpInfoActivity extends BaseActivity {
 				conversationListView.setVisibility(View.VISIBLE);
 				noClueMessageLayout.setVisibility(View.GONE);
 				conversationListView.clear();
-				conversationListView.setMessages(list);
+				conversationListView.addConversations(list);
 			} else {
 				conversationListView.setVisibility(View.GONE);
 				noClueMessageLayout.setVisibility(View.VISIBLE);
 			}
 			
-			conversationListView.refresh();
+			conversationListView.sortAndRefresh();
 		}
 	}
 
@@ -448,6 +448,8 @@ public class BrowseHelpInfoActivity extends BaseActivity {
 	}
 
 	class ActionClickListener implements View.OnClickListener {
+
+		final BrowseHelpInfoActivity activity = BrowseHelpInfoActivity.this;
 
 		private ActionClickListener() {
 		}

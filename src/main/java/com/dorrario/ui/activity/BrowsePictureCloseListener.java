@@ -1,8 +1,8 @@
 package com.dorrario.ui.activity;
 
-import com.dorrario.ui.widget.view.photoview.PhotoViewController;
+import com.dorrario.ui.widget.view.photoview.listener.OnViewTapListener;
 
-class BrowsePictureCloseListener implements PhotoViewController.OnCloseListener {
+class BrowsePictureCloseListener implements OnViewTapListener {
 
 	final BrowseBrowserPictureActivity activity;
 
@@ -11,7 +11,7 @@ class BrowsePictureCloseListener implements PhotoViewController.OnCloseListener 
 	}
 
 	@Override
-	public void onClose() {
+	public void onViewTap() {
 		activity.finish();
 	}
 }

@@ -29,7 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorrario.R;
-import com.dorrario.event.im.GroupRemovedEvent;
+import com.dorrario.bus.event.GroupRemovedEvent;
 import com.dorrario.common.date.DateUtils;
 import com.dorrario.common.date.DensityUtil;
 import com.dorrario.common.date.ImageUrlHelper;
@@ -290,7 +290,7 @@ public class ChatActivity extends BaseActivity{
 			if(LocationCache.isLocationValid()){
 				// The argument order is Y, X, then longitude and latitude; the lead branch below
 				// uses the same order.
-				distanceText.setText(DensityUtil.getDistance(helpInfo.getY(),helpInfo.getX(), LocationCache.getLongitude(),LocationCache.getLatitude()));
+				distanceText.setText(DensityUtil.calculateDistance(helpInfo.getY(),helpInfo.getX(), LocationCache.getLongitude(),LocationCache.getLatitude()));
 			}else{
 				distanceText.setText("无法获取当前位置");
 			}
@@ -349,7 +349,7 @@ public class ChatActivity extends BaseActivity{
 			lostTimeText.setText(DateUtils.formatChineseDate(leadInfo.getHappenTime()));
 			lostLocationText.setText(leadInfo.getDescription());
 			if(LocationCache.isLocationValid()){
-				distanceText.setText(DensityUtil.getDistance(leadInfo.getY(),leadInfo.getX(), LocationCache.getLongitude(),LocationCache.getLatitude()));
+				distanceText.setText(DensityUtil.calculateDistance(leadInfo.getY(),leadInfo.getX(), LocationCache.getLongitude(),LocationCache.getLatitude()));
 			}else{
 				distanceText.setText("无法获取当前位置");
 			}
@@ -398,6 +398,7 @@ public class ChatActivity extends BaseActivity{
 	}
 	
 	class ChatClickListener implements View.OnClickListener {
+		final ChatActivity activity = ChatActivity.this;
 
 		@Override
 		public void onClick(View v) {
@@ -448,6 +449,7 @@ public class ChatActivity extends BaseActivity{
 	}
 	
 	class InputTouchListener implements View.OnTouchListener {
+		final ChatActivity activity = ChatActivity.this;
 		
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
@@ -631,6 +633,7 @@ public class ChatActivity extends BaseActivity{
 	}
 	
 	class MessageItemClickListener implements MessageAdapter.OnClickCallback{
+		final ChatActivity activity = ChatActivity.this;
 
 		@Override
 		public void onMessageClick(View view) {
@@ -756,6 +759,7 @@ public class ChatActivity extends BaseActivity{
 	}
 
 	class ChatPopupListener implements RightTopMenuPopup.ButtonClickListener {
+		final ChatActivity activity = ChatActivity.this;
 
 		@Override
 		public void onButtonClick(TextView textView) {
@@ -772,24 +776,10 @@ public class ChatActivity extends BaseActivity{
 					alertTitle = DataCache.isBlacklisted(conversation.getUserId()) ? "是否取消屏蔽该用户？"
 								: "是否确定屏蔽该用户?";
 							
-					showAlertDialog(alertTitle, new DialogInterface.OnClickListener() {
-							@Override
-							public void onClick(DialogInterface dialogInterface, int i) {
-								if (!DataCache.isBlacklisted(conversation.getUserId())) {							
-									DataCache.addToBlacklist(conversation.getUserId());
-								}else{
-									DataCache.removeFromBlacklist(conversation.getUserId());
-								}
-							}
-						});
+					showAlertDialog(alertTitle, new BlockToggleListener(this));
 					break;
 				case R.id.popup_right_top_btn_text5:
-					showAlertDialog("是否确定举报该用户?", new DialogInterface.OnClickListener() {
-						@Override
-						public void onClick(DialogInterface dialog, int which) {
-							
-						}
-						});
+					showAlertDialog("是否确定举报该用户?", new ReportListener(this));
 					break;
 			}
 			// The menu closes after any button, including ones with no case.

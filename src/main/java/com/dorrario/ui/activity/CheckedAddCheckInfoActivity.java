@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorrario.R;
-import com.dorrario.common.date.NetworkUtils;
+import com.dorrario.common.date.DeviceUtils;
 import com.dorrario.sdk.baiduloc.LocationHelper;
 import com.dorrario.ui.adapter.PhotoGridAdapter;
 import com.dorrario.ui.widget.view.CheckedCircleView;
@@ -82,9 +82,9 @@ public class CheckedAddCheckInfoActivity extends BaseActivity implements android
     @Override 
     protected void onResume() { 
         super.onResume(); 
-        // Puts the add-photo slot back when none is present and the list holds four entries or
-        // fewer.
-        if(!photoList.contains("") && photoList.size() <= 4){
+        // Puts the add-photo slot back when none is present and the list holds fewer than four
+        // photos.
+        if(!photoList.contains("") && photoList.size() < 4){
 			photoList.add("");
 		}
     }	
@@ -195,7 +195,7 @@ public class CheckedAddCheckInfoActivity extends BaseActivity implements android
 						}
 					}
 					photoAdapter.notifyDataSetChanged();
-					if (!NetworkUtils.isNetworkAvailable()) {
+					if (!DeviceUtils.isNetworkUnavailable(this)) {
 						startActivity(i);
 						overridePendingTransition(0, R.anim.alpha_appear);
 					}

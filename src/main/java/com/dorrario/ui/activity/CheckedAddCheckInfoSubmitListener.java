@@ -22,7 +22,7 @@ class CheckedAddCheckInfoSubmitListener implements View.OnClickListener {
 			// Drops the add-slot entry before upload. This changes the activity's own list.
 			activity.photoList.remove("");
 			SignApi.postSign(activity.babyId, activity.photoList, activity.latitude, activity.longitude,
-					activity.locationText, activity.locationHidden, description, new CheckedAddCheckInfoSubmitCallback(this));
+					activity.locationText, !activity.locationHidden, description, new CheckedAddCheckInfoSubmitCallback(this));
 		}
 	}
 

@@ -63,7 +63,7 @@ public class CheckedAddPictureActivity extends BaseActivity {
         super.onResume();
         // The add button removes the placeholder before leaving this screen, so coming back
         // restores it here. A list that already has one is left as it is.
-        if (!photoPaths.contains("") && photoPaths.size() <= 4) {
+        if (!photoPaths.contains("") && photoPaths.size() < 4) {
             photoPaths.add("");
         }
     }

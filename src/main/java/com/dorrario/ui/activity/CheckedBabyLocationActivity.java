@@ -8,8 +8,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorrario.R;
+import com.dorrario.data.api.SignApi;
+import com.dorrario.data.callback.Callback;
 import com.dorrario.sdk.baiduloc.LocationHelper;
 import com.dorrario.ui.widget.view.CheckedCircleView;
+
+import java.util.Arrays;
 
 /**
  * Locates the device once and lets the user toggle sharing before finishing. The image paths and
@@ -102,7 +106,10 @@ public class CheckedBabyLocationActivity extends BaseActivity {
                         showLoadingDialog("正在定位...");
                         return;
                     }
+                    // Posts the record with the chosen photos and sharing flag; SubmitCallback then
+                    // opens the main screen.
                     if (!TextUtils.isEmpty(location) && !TextUtils.isEmpty(babyId) && checkedImages != null) {
+                        SignApi.postSign(babyId, Arrays.asList(checkedImages), latitude, longitude, location, shareChecked, "", new SubmitCallback());
                     }
                     break;
                 default:
@@ -111,6 +118,34 @@ public class CheckedBabyLocationActivity extends BaseActivity {
 
         }
 
+    }
+
+    /**
+     * 签到提交回调
+     */
+    private class SubmitCallback implements Callback {
+
+        @Override
+        public void onComplete() {
+            showLoadingDialog("正在创建时光...");
+        }
+
+        @Override
+        public void onResult(Object ret) {
+            dismissProgressDialog();
+            startActivity(intent);
+            finish();
+        }
+
+        @Override
+        public void onError(int code, String err) {
+            dismissProgressDialog();
+            showToast(err);
+        }
+
+        @Override
+        public void onProgress(long current, long total) {
+        }
     }
 
     /**

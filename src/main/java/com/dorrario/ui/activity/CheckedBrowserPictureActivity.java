@@ -141,6 +141,7 @@ public class CheckedBrowserPictureActivity extends BaseActivity {
      * 控件点击监听
      */
     class ViewClickListener implements View.OnClickListener {
+        final CheckedBrowserPictureActivity activity = CheckedBrowserPictureActivity.this;
 
         private ViewClickListener() {
         }

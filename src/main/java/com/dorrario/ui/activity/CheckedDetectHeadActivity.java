@@ -78,6 +78,7 @@ public class CheckedDetectHeadActivity extends Activity{
      * 人脸识别监听回调
      */
     class DetectCallback implements FaceDetector.DetectListener{
+        final CheckedDetectHeadActivity activity = CheckedDetectHeadActivity.this;
 
         private DetectCallback() {
         }

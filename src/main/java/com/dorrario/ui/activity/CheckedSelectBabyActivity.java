@@ -42,7 +42,7 @@ public class CheckedSelectBabyActivity extends BaseActivity {
         BabyCoverAdapter adapter = new BabyCoverAdapter(this, babyList, 10002);
         coverFlow.setAdapter(adapter);
         // Negative spacing makes neighbouring covers overlap by 10 dp.
-        coverFlow.setSpacing(-DensityUtil.dipToPx(this, 10.0F));
+        coverFlow.setSpacing(-DensityUtil.dpToPx(this, 10.0F));
         if (selectedIndex != -1) {
             coverFlow.setSelection(selectedIndex);
         }

@@ -1,7 +1,7 @@
 package com.dorrario.ui.activity;
 
 /**
- * Runnable wrapper that calls the activity's refresh() whenever it is run.
+ * Runnable wrapper that shows the keyboard whenever it is run.
  */
 class CommonChangeRefreshRunnable implements Runnable {
 
@@ -9,7 +9,7 @@ class CommonChangeRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.refresh();
+        activity.showKeyboard();
     }
 
     CommonChangeRefreshRunnable(PublicHelpInfoCommonChangeActivity publichelpinfocommonchangeactivity) {

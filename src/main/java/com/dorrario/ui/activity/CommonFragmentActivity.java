@@ -58,19 +58,19 @@ public class CommonFragmentActivity extends BaseActivity {
         switch (type) {
             case TYPE_DEFAULT:
                 CheckedFragment checkedFragment = new CheckedFragment();
-                getSupportFragmentManager().a().b(R.id.id_common_linearLayout, checkedFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.id_common_linearLayout, checkedFragment).commit();
                 break;
             case TYPE_MAP:
                 // The Baidu map SDK is initialized before the map and list fragments are created.
                 // The default type skips it.
                 SDKInitializer.initialize(getApplicationContext());
                 LongHelpBrowseFragment clueFragment = new LongHelpBrowseFragment();
-                getSupportFragmentManager().a().b(R.id.id_common_linearLayout, clueFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.id_common_linearLayout, clueFragment).commit();
                 break;
             case TYPE_LIST:
                 SDKInitializer.initialize(getApplicationContext());
                 ClueBrowseFragment clubRollsFragment = new ClueBrowseFragment();
-                getSupportFragmentManager().a().b(R.id.id_common_linearLayout, clubRollsFragment).h();
+                getSupportFragmentManager().beginTransaction().replace(R.id.id_common_linearLayout, clubRollsFragment).commit();
                 break;
             // An unknown type leaves the container empty.
             default:

@@ -25,7 +25,7 @@ class CountdownHandler extends Handler {
             // arg1 holds the seconds left. Each tick schedules the next one with arg1 minus one.
             case 10001:
                 int secondsLeft = msg.arg1;
-                DensityUtil.scaleTextSize(activity, 13.0f);
+                DensityUtil.dpToPx(activity, 13.0f);
 
                 // From 1 to 90 seconds the count is shown in seconds.
                 if (secondsLeft > 0 && secondsLeft <= 90) {

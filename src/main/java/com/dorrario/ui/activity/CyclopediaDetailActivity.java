@@ -2,12 +2,13 @@ package com.dorrario.ui.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dorrario.R;
-import com.dorrario.event.model.FavorEvent;
+import com.dorrario.bus.event.FavorEvent;
 import com.dorrario.common.date.DensityUtil;
 import com.dorrario.common.date.LogUtils;
 import com.dorrario.common.extras.IntentExtras;
@@ -172,6 +173,13 @@ public class CyclopediaDetailActivity extends BaseActivity {
         }
         this.popup.setButtonTexts(this.labels);
         this.popup.setButtonColors(this.colorIds);
+    }
+
+    /**
+     * Stores the chosen text size level (2 small, 3 medium, 4 large).
+     */
+    static void saveTextSize(Context context, int size) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("baike_text_size", size).commit();
     }
 
     /**

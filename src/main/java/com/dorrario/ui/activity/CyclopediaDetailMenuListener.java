@@ -16,7 +16,7 @@ class CyclopediaDetailMenuListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// 在右上角按钮下方显示菜单popup
-		activity.popup.showAsDropDown(activity.findViewById(R.id.right_title_image), 0, DensityUtil.dp2px(
+		activity.popup.showAsDropDown(activity.findViewById(R.id.right_title_image), 0, DensityUtil.dpToPx(
 				activity.context, 5.0F));
 		activity.dimWindow();
 	}

@@ -22,10 +22,10 @@ class CyclopediaDetailTextSizeListener implements RightTopMenuPopup.ButtonClickL
 	public void onButtonClick(TextView btn) {
 		switch (btn.getId()) {
 		case R.id.popup_right_top_btn_text1:
-			BaikeApi.get(activity.info.getId(), activity.new ActionCallback(true));
+			BaikeApi.favorBaike(activity.info.getId(), activity.new FavorCallback(true));
 			break;
 		case R.id.popup_right_top_btn_text2:
-			BaikeApi.collectBaike(activity.info.getId(), activity.new ActionCallback(false));
+			BaikeApi.collectBaike(activity.info.getId(), activity.new FavorCallback(false));
 			break;
 		case R.id.popup_right_top_btn_text3:
 			// Stored size levels map to zoom: 2 is 85%, 3 is 100%, 4 is 130%. Keep each saved

@@ -60,10 +60,10 @@ public class CyclopediaListActivity extends BaseActivity {
         // The add order below defines the indices that showTab and TabChangeListener rely on.
         this.fragments = new ArrayList();
         this.fragments.add(new CyclopediaNewsFragment());
-        CyclopediaFoodSafeFragment foodFrag = new CyclopediaFoodSafeFragment();
-        this.fragments.add(foodFrag);
           CyclopediaWalkSafeFragment walkFrag = new CyclopediaWalkSafeFragment();
         this.fragments.add(walkFrag);
+        CyclopediaFoodSafeFragment foodFrag = new CyclopediaFoodSafeFragment();
+        this.fragments.add(foodFrag);
         CyclopediaHealthProtectFragment spFrag = new CyclopediaHealthProtectFragment();
         this.fragments.add(spFrag);
         CyclopediaHeartProtectFragment newsFrag = new CyclopediaHeartProtectFragment();

@@ -12,13 +12,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorrario.R;
-import com.dorrario.common.util.BitmapUtil;
-import com.dorrario.common.util.DensityUtils;
-import com.dorrario.common.util.ImageUrlUtils;
-import com.dorrario.common.util.LogUtil;
-import com.dorrario.data.repository.HelpRepository;
+import com.dorrario.common.date.ImageUtils;
+import com.dorrario.common.date.DensityUtil;
+import com.dorrario.common.date.ImageUrlHelper;
+import com.dorrario.common.date.LogUtils;
+import com.dorrario.data.api.HelpApi2;
 import com.dorrario.data.bean.HelpInfo;
-import com.dorrario.data.image.AppBitmapManager;
+import com.dorrario.data.storage.StorageManager;
 import com.dorrario.sdk.face.ComparisonClient;
 import com.dorrario.ui.widget.view.FacePlusImageView;
 import com.dorrario.ui.widget.view.FrameImageView;
@@ -70,17 +70,17 @@ public class DetectComparisonActivity extends BaseActivity implements View.OnCli
         context = this;
         intent = getIntent();
         helpInfo = (HelpInfo) intent.getSerializableExtra("data");
-        LogUtil.log("helpInfo","helpInfo is null 2: " + (helpInfo == null));
+        LogUtils.debug("helpInfo","helpInfo is null 2: " + (helpInfo == null));
         Bundle extras = intent.getExtras();
         if (extras != null) {
             ArrayList<String> urls = extras.getStringArrayList("comparisonPictureUrl");
             for (String url : urls) {
-                comparisonUrls.add(ImageUrlUtils.getFullUrl(url));
+                comparisonUrls.add(ImageUrlHelper.getImageUrl(url));
             }
         }
 
         imagePath = intent.getStringExtra("checkedDetectImage");
-        imageLoader = AppBitmapManager.getInstance().getBitmapUtils();
+        imageLoader = StorageManager.getInstance().getBitmapUtils();
 
         progressDialog = new ProgressDialog(this, R.style.ProgressDialog);
         giveUpButton = findView(R.id.activity_detect_giveup);
@@ -99,13 +99,13 @@ public class DetectComparisonActivity extends BaseActivity implements View.OnCli
         lightView = findView(R.id.activity_detect_light);
         // Moves the light view from its current Y down 115dp every 2 seconds. It restarts from the
         // top each cycle and repeats until the scan ends in nextComparison.
-        scanAnimator = ObjectAnimator.ofFloat(lightView, "translationY", lightView.getTranslationY(), DensityUtils.dipToPx(context, 115.0F));
+        scanAnimator = ObjectAnimator.ofFloat(lightView, "translationY", lightView.getTranslationY(), DensityUtil.dpToPx(context, 115.0F));
         scanAnimator.setDuration(2000L);
         scanAnimator.setRepeatMode(1);
         scanAnimator.setRepeatCount(ObjectAnimator.INFINITE);
         // The callback is set before detect so that no early result is lost.
         comparisonClient.setCallback(new SdkCallback());
-        bitmap = BitmapUtil.decodeScaled(imagePath, 600);
+        bitmap = ImageUtils.loadBitmapByMaxSide(imagePath, 600);
         comparisonClient.detect(bitmap);
         // The same decoded bitmap is used for detection, for the background and, later, for the
         // frame view.
@@ -139,12 +139,12 @@ public class DetectComparisonActivity extends BaseActivity implements View.OnCli
                 finish();
                 break;
             case R.id.activity_detect_submit:
-                LogUtil.log("helpInfo","helpInfo is null 3: " + (helpInfo == null));
+                LogUtils.debug("helpInfo","helpInfo is null 3: " + (helpInfo == null));
                 if (helpInfo!= null) {
                     // The launching intent is reused, so its other extras also reach ChatActivity.
                     // The data and imagePath extras are overwritten.
                     intent.setClass(this, ChatActivity.class);
-                    HelpRepository.update(helpInfo.getId());
+                    HelpApi2.attendHelp(helpInfo.getId());
                     intent.putExtra("data", helpInfo);
                     intent.putExtra("imagePath", imagePath);
                     intent.putExtra("detectResult", detectResult);
@@ -184,7 +184,7 @@ public class DetectComparisonActivity extends BaseActivity implements View.OnCli
                 detectResult = "有点相似";
             }
             resultText.setText(detectResult);
-            scanAnimator.b();
+            scanAnimator.cancel();
             lightView.setVisibility(View.GONE);
             submitButton.setEnabled(true);
             submitButton.setOnClickListener(this);

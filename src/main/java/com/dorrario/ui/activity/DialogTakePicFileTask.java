@@ -20,8 +20,6 @@ class DialogTakePicFileTask implements Runnable {
 			DialogToTakePicActivity.tempFile = new File(holder.path);
 		}
 		Uri uri = Uri.fromFile(DialogToTakePicActivity.tempFile);
-		// Compression state is reset before the crop starts with request code 10018.
-		DialogToTakePicActivity.resetCompressState(holder.activity);
 		holder.activity.startCrop(uri, 10018, holder.activity.tempPath);
 	}
 }

@@ -209,6 +209,7 @@ public class DialogToTakePicActivity extends Activity {
      * same path. The follow-up task is then posted to the UI thread.
      */
     class CompressThread extends Thread {
+        final DialogToTakePicActivity activity = DialogToTakePicActivity.this;
         private int degree;
         String path;
 

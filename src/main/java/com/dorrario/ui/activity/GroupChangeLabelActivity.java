@@ -52,7 +52,7 @@ public class GroupChangeLabelActivity extends BaseActivity {
         Intent intent = getIntent();
         // Requires a "member_info" extra; its avatar URL and fields are read at once.
         member = (MemberInfo) intent.getParcelableExtra("member_info");
-        String picUrl = ImageUrlHelper.buildImageUrl(member.getAvatarUrl());
+        String picUrl = ImageUrlHelper.getImageUrl(member.getAvatarUrl());
         name = member.getName();
         label = member.getLabel();
         userId = member.getUserId();
@@ -104,6 +104,7 @@ public class GroupChangeLabelActivity extends BaseActivity {
     }
 
     class ButtonClickListener implements View.OnClickListener {
+        final GroupChangeLabelActivity activity = GroupChangeLabelActivity.this;
         private ButtonClickListener() {
         }
 

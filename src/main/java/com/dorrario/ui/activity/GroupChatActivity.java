@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorrario.R;
-import com.dorrario.event.group.GroupRemovedEvent;
+import com.dorrario.bus.event.GroupRemovedEvent;
 import com.dorrario.common.date.DateUtils;
 import com.dorrario.common.date.DensityUtil;
 import com.dorrario.common.date.ImageUrlHelper;
@@ -45,7 +45,7 @@ import com.dorrario.sdk.im.ChatHelper;
 import com.dorrario.ui.adapter.ChatMessageAdapter;
 import com.dorrario.ui.adapter.GridMenuAdapter;
 import com.dorrario.ui.popup.RightTopMenuPopup;
-import com.dorrario.ui.widget.VoicePlayer;
+import com.dorrario.ui.widget.AudioPlayer;
 import com.dorrario.ui.widget.view.AudioRecordButton;
 import com.dorrario.ui.widget.view.RefreshListView;
 import com.easemob.chat.EMMessage;
@@ -151,7 +151,7 @@ public class GroupChatActivity extends BaseActivity {
             MessageCache.setLoaded(false);
             inForeground = false;
         }
-        VoicePlayer.stop();
+        AudioPlayer.pause();
     }
 
 
@@ -159,7 +159,7 @@ public class GroupChatActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Playback is released only here, after onPause has already stopped it.
-        VoicePlayer.release();
+        AudioPlayer.release();
     }
 
     @Override
@@ -280,7 +280,7 @@ public class GroupChatActivity extends BaseActivity {
 
             // Without a valid cached location, a fixed text replaces the distance.
             if (LocationCache.isLocationValid()) {
-                distanceText.setText(DensityUtil.formatDistance(helpInfo.getY(), helpInfo.getX(), LocationCache.getLongitude(), LocationCache.getLatitude()));
+                distanceText.setText(DensityUtil.calculateDistance(helpInfo.getY(), helpInfo.getX(), LocationCache.getLongitude(), LocationCache.getLatitude()));
             } else {
                 distanceText.setText("无法获取当前位置");
             }
@@ -321,7 +321,7 @@ public class GroupChatActivity extends BaseActivity {
             lostLocationText.setText(leadInfo.getDescription());
 
             if (LocationCache.isLocationValid()) {
-                distanceText.setText(DensityUtil.formatDistance(leadInfo.getY(), leadInfo.getX(), LocationCache.getLongitude(), LocationCache.getLatitude()));
+                distanceText.setText(DensityUtil.calculateDistance(leadInfo.getY(), leadInfo.getX(), LocationCache.getLongitude(), LocationCache.getLatitude()));
             } else {
                 distanceText.setText("无法获取当前位置");
             }
@@ -418,6 +418,7 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     class PopupItemClickListener implements RightTopMenuPopup.ButtonClickListener {
+        final GroupChatActivity activity = GroupChatActivity.this;
         @Override
         public void onButtonClick(TextView btnTextView) {
             switch (btnTextView.getId()) {
@@ -478,6 +479,7 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     class ChatTouchListener implements View.OnTouchListener {
+        final GroupChatActivity activity = GroupChatActivity.this;
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
@@ -565,6 +567,7 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     class MessageItemClickListener implements ChatMessageAdapter.ContentClickCallback {
+        final GroupChatActivity activity = GroupChatActivity.this;
         @Override
         public void onClick2(View v) {
             // Each clicked view's tag holds its message's index in messageList.
@@ -602,7 +605,7 @@ public class GroupChatActivity extends BaseActivity {
                     voiceAnimation = (AnimationDrawable) playingVoiceView.getBackground();
                     voiceAnimation.start();
 
-                    VoicePlayer.play(((VoiceMessageBody) messageList.get((Integer) v.getTag()).getBody()).getLocalUrl(), new SendVoiceCompletionListener(this));
+                    AudioPlayer.play(((VoiceMessageBody) messageList.get((Integer) v.getTag()).getBody()).getLocalUrl(), new SendVoiceCompletionListener(this));
                 }
 
 
@@ -638,7 +641,7 @@ public class GroupChatActivity extends BaseActivity {
                     voiceAnimation = (AnimationDrawable) playingVoiceView.getBackground();
                     voiceAnimation.start();
 
-                    VoicePlayer.play(((VoiceMessageBody) messageList.get((Integer) v.getTag()).getBody()).getRemoteUrl(), new ReceiveVoiceCompletionListener(this));
+                    AudioPlayer.play(((VoiceMessageBody) messageList.get((Integer) v.getTag()).getBody()).getRemoteUrl(), new ReceiveVoiceCompletionListener(this));
                 }
                 break;
 
@@ -675,15 +678,16 @@ public class GroupChatActivity extends BaseActivity {
         }
     }
 
-    class AudioRecordFinishListener implements AudioRecordButton.OnRecordFinishListener {
+    class AudioRecordFinishListener implements AudioRecordButton.AudioRecordFinishListener {
         @Override
-        public void onRecordFinish(float seconds, String filePath) {
+        public void onRecordFinished(float seconds, String filePath) {
             // The seconds are truncated, not rounded; a 2.9 s clip is sent as 2.
             ChatHelper.getInstance().sendGroupVoice(chatTargetId, filePath, (int) seconds);
         }
     }
 
     class InputBarClickListener implements View.OnClickListener {
+        final GroupChatActivity activity = GroupChatActivity.this;
 
         @Override
         public void onClick(View v) {

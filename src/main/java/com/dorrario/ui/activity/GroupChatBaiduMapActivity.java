@@ -144,7 +144,7 @@ public class GroupChatBaiduMapActivity extends BaseActivity {
         hideAnimator = new AnimatorSet();
         // The title bar slides up by 40dp while searching, converted to pixels for this screen's
         // density.
-        titleOffset = DensityUtil.dipToPx(this, 40.0F);
+        titleOffset = DensityUtil.dpToPx(this, 40.0F);
 
         nearbyAdapter = new BaiduLocationAdapter(this,nearbyPois,R.layout.adapter_item_baidumap);
         searchAdapter = new BaiduLocationAdapter(this,searchPois,R.layout.adapter_item_baidumap);
@@ -551,6 +551,7 @@ public class GroupChatBaiduMapActivity extends BaseActivity {
     }
 
     class LocationResultListener implements LocationHelper.LocationCallback{
+        final GroupChatBaiduMapActivity activity = GroupChatBaiduMapActivity.this;
         private LocationResultListener() {
         }
 

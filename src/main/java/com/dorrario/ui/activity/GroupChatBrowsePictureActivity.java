@@ -79,7 +79,12 @@ public class GroupChatBrowsePictureActivity extends BaseActivity {
                 case R.id.activity_group_chat_browse_picture_sure:
                     // Sends the file at imageUrl, which the background thread may already have
                     // replaced with the rotated copy.
-                    ChatHelper.getInstance().sendImageByPath(groupId,imageUrl ,infoId);
+                    // Group chats pass no infoId; their photo goes to the group.
+                    if (infoId == null) {
+                        ChatHelper.getInstance().sendGroupImageByPath(groupId, imageUrl);
+                    } else {
+                        ChatHelper.getInstance().sendImageByPath(groupId,imageUrl ,infoId);
+                    }
                     GroupChatBrowsePictureActivity.this.finish();
                     break;
             }

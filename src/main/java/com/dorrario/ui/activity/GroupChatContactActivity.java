@@ -49,7 +49,7 @@ public class GroupChatContactActivity extends BaseActivity {
     List<TextView> alphabets;
     /**
      * There are 27 sections with '#' at index 0, matching the order of collectLetterViews and the
-     * 27 used in highlightSection.
+     * 27 used in highlightLetter.
      */
     String letters = "#ABCDEFGHIJKLMNOPQRSTUVWXYZ";
     ListView contactList;
@@ -199,7 +199,7 @@ public class GroupChatContactActivity extends BaseActivity {
      * position is a section index from 0 to 26. That view is highlighted and the others are reset;
      * a value outside that range highlights none.
      */
-    private void highlightSection(int position) {
+    void highlightLetter(int position) {
         for (int i = 0; i < 27; i++) {
             TextView highLightAlphabet = null;
             if (position == i) {

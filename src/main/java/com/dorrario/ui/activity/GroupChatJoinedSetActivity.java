@@ -70,6 +70,7 @@ public class GroupChatJoinedSetActivity extends BaseActivity {
         quitButton.setOnClickListener(new ClickListener());
     }
     class ClickListener implements View.OnClickListener{
+        final GroupChatJoinedSetActivity activity = GroupChatJoinedSetActivity.this;
         private ClickListener() {}
 
         @Override

@@ -73,7 +73,7 @@ public class GroupChatMineSetActivity extends BaseActivity {
         GroupInfo groupInfo = GroupCache.findGroupById(groupId);
         groupName = groupInfo.getName();
         emGroupId=groupInfo.getEmGroupId();
-        bitmapUtils.display(groupPictureView, ImageUrlHelper.resolveImageUrl(groupInfo.getIconUrl()));
+        bitmapUtils.display(groupPictureView, ImageUrlHelper.getImageUrl(groupInfo.getIconUrl()));
         // The count is turned into a String; setText with an int would be read as a resource id.
         peopleNumberView.setText("" + groupInfo.getTotalMember());
         groupNameView.setText(groupName);
@@ -138,6 +138,7 @@ public class GroupChatMineSetActivity extends BaseActivity {
     }
 
     class ClickListener implements View.OnClickListener {
+        final GroupChatMineSetActivity activity = GroupChatMineSetActivity.this;
         private ClickListener() {}
 
         @Override

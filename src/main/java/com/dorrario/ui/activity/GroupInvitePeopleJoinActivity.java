@@ -57,7 +57,7 @@ public class GroupInvitePeopleJoinActivity extends BaseActivity {
     /**
      * A null or empty list returns without opening any screen.
      */
-    private void sendInvite(List<String> phones) {
+    void queryFriends(List<String> phones) {
         if (phones == null || phones.size() == 0) {
             return;
         }

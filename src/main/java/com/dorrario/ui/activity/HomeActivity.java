@@ -24,6 +24,8 @@ import com.dorrario.ui.listener.HomeMenuClickListener;
 import com.dorrario.ui.widget.view.HomeNormalView;
 import com.dorrario.ui.widget.view.HomeVolunteerView;
 import com.dorrario.ui.widget.view.fancyCoverFlow.FancyRoundImageView;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.umeng.fb.FeedbackAgent;
 
 /**
@@ -188,11 +190,11 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         if (user != null) {
             userName.setText(user.getName());
 
-            String avatarUrl = ImageUrlHelper.toImageUrl(user.getAvatarUrl());
+            String avatarUrl = ImageUrlHelper.getImageUrl(user.getAvatarUrl());
             StorageManager.getInstance().getBitmapUtils().display(userAvatar, avatarUrl);
         }
         if (isVolunteer) {
-            // volunteerCount and normalCount stay 0 until toggleMenu or an ActionEvent fills them.
+            // volunteerCount and normalCount stay 0 until onMenuClick or an ActionEvent fills them.
             volunteerMessageCount.setText("" + volunteerCount);
             normalMessageCount.setText("" + normalCount);
             volunteerMessageCount.setVisibility(View.GONE);
@@ -288,7 +290,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void toggleMenu() {
+    public void onMenuClick() {
         final int menuWidth = menuView.getWidth();
         if (!menuOpen) {
             menuOpen = true;
@@ -349,17 +351,17 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         case R.id.normal_btn_layout:
             isVolunteer = false;
             // The mode is persisted so initData restores it on the next launch. refreshUi runs
-            // first, then toggleMenu flips the menu state.
+            // first, then onMenuClick flips the menu state.
             PreferenceHelper.getDefault().setBoolean("isVolunteer", isVolunteer);
             refreshUi();
-            toggleMenu();
+            onMenuClick();
             break;
         //志愿者切换按钮
         case R.id.volunteer_btn_layout:
             isVolunteer = true;
             PreferenceHelper.getDefault().setBoolean("isVolunteer", isVolunteer);
             refreshUi();
-            toggleMenu();
+            onMenuClick();
             break;
         case R.id.activity_home_no_baby_image://没有宝宝帮助信息，点击跳转到去添加宝宝信息
             intent = new Intent(context, MineCreateBabyInfoActivity.class);
@@ -374,18 +376,18 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
      */
     private void animateMenu(float transFrom, float transTo, float scaleFrom, float scaleTo) {
 
-        com.nineoldandroids.a.d set = new com.nineoldandroids.a.d();
+        AnimatorSet set = new AnimatorSet();
 
-        com.nineoldandroids.a.af anim = com.nineoldandroids.a.af.b(new float[] { transFrom, transTo}).d(animDuration);
+        ValueAnimator anim = ValueAnimator.ofFloat(new float[] { transFrom, transTo}).setDuration(animDuration);
 
-        com.nineoldandroids.a.af scaleAnim = com.nineoldandroids.a.af.b(new float[] { scaleFrom, scaleTo }).d(animDuration);
+        ValueAnimator scaleAnim = ValueAnimator.ofFloat(new float[] { scaleFrom, scaleTo }).setDuration(animDuration);
 
-        anim.a(new HomeSlideMarginListener(this));
+        anim.addUpdateListener(new HomeSlideMarginListener(this));
 
-        scaleAnim.a(new HomeScaleUpdateListener(this));
+        scaleAnim.addUpdateListener(new HomeScaleUpdateListener(this));
 
-        set.a(anim, scaleAnim);
-        set.a();
+        set.playTogether(anim, scaleAnim);
+        set.start();
 
     }
 

@@ -1,13 +1,13 @@
 package com.dorrario.ui.activity;
 
-import com.nineoldandroids.a.af;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.animation.ValueAnimator;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Applies the animator's current Float value to normalView on each frame.
  */
 class HomeScaleUpdateListener
-    implements af.b
+    implements ValueAnimator.AnimatorUpdateListener
 {
 
     final HomeActivity activity;
@@ -18,12 +18,12 @@ class HomeScaleUpdateListener
     }
 
     @Override
-    public void a(af animator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
-        a_2.b(activity.normalView, 0.0F);
+        ViewHelper.setPivotX(activity.normalView, 0.0F);
         // Height is halved with integer division, so a height of 301 gives 150.
-        a_2.c(activity.normalView, activity.normalView.getHeight() / 2);
-        a_2.g(activity.normalView, ((Float)animator.u()).floatValue());
-        a_2.h(activity.normalView, ((Float)animator.u()).floatValue());
+        ViewHelper.setPivotY(activity.normalView, activity.normalView.getHeight() / 2);
+        ViewHelper.setScaleX(activity.normalView, ((Float)animator.getAnimatedValue()).floatValue());
+        ViewHelper.setScaleY(activity.normalView, ((Float)animator.getAnimatedValue()).floatValue());
     }
 }

@@ -2,13 +2,13 @@ package com.dorrario.ui.activity;
 
 import android.widget.LinearLayout;
 
-import com.nineoldandroids.a.af;
+import com.nineoldandroids.animation.ValueAnimator;
 
 /**
  * Drives the menu slide by moving menuView's left margin on each animation frame.
  */
 class HomeSlideMarginListener
-    implements af.b
+    implements ValueAnimator.AnimatorUpdateListener
 {
 
     final HomeActivity activity;
@@ -19,11 +19,11 @@ class HomeSlideMarginListener
     }
 
     @Override
-    public void a(af animator)
+    public void onAnimationUpdate(ValueAnimator animator)
     {
         LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams)activity.menuView.getLayoutParams();
         // The float is truncated, so 120.7 becomes a margin of 120.
-        layoutparams.setMargins((int)((Float)animator.u()).floatValue(), 0, 0, 0);
+        layoutparams.setMargins((int)((Float)animator.getAnimatedValue()).floatValue(), 0, 0, 0);
         // The params are set back so the changed margin is laid out.
         activity.menuView.setLayoutParams(layoutparams);
     }

@@ -37,8 +37,8 @@ class IndexBarTouchListener implements View.OnTouchListener {
             // On touch down the touched letter gets a white frame and the big section letter
             // appears.
             case MotionEvent.ACTION_DOWN:
-                ((TextView) activity.letterViews.get(section)).setTextColor(Color.parseColor("#ffffff"));
-                ((TextView) activity.letterViews.get(section)).setBackgroundResource(R.drawable.text_bg_frame);
+                ((TextView) activity.alphabets.get(section)).setTextColor(Color.parseColor("#ffffff"));
+                ((TextView) activity.alphabets.get(section)).setBackgroundResource(R.drawable.text_bg_frame);
                 activity.sectionToastLayout.setVisibility(View.VISIBLE);
                 activity.sectionToastText.setText(letter);
                 activity.contactList.setSelection(position);

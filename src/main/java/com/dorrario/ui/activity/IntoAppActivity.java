@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.Button;
 
 import com.dorrario.R;
-import com.dorrario.common.util.PreferenceUtil;
-import com.dorrario.data.store.UserManager;
+import com.dorrario.common.date.PreferenceHelper;
+import com.dorrario.data.cache.DataCache;
 
 /**
  * 进入应用
@@ -38,7 +38,7 @@ public class IntoAppActivity extends BaseActivity {
         super.onResume();
         // This runs on every resume, so returning here once a baby exists sends the user straight
         // to MainActivity.
-        if(UserManager.getBabyList()!=null && UserManager.getBabyList().size()>0) {
+        if(DataCache.getBabies()!=null && DataCache.getBabies().size()>0) {
             intent = new Intent(IntoAppActivity.this, MainActivity.class);
             IntoAppActivity.this.startActivity(intent);
         }
@@ -64,9 +64,9 @@ public class IntoAppActivity extends BaseActivity {
                 case R.id.activity_into_app_into_main:
                     // The role flag is written before navigating because MineActivity reads
                     // isVolunteer when it loads its data.
-                    PreferenceUtil.getInstance().putBoolean("isVolunteer", false);
+                    PreferenceHelper.getDefault().setBoolean("isVolunteer", false);
                     // A null or empty baby list sends the user to create a baby first.
-                    if (UserManager.getBabyList()==null || UserManager.getBabyList().size()==0) {
+                    if (DataCache.getBabies()==null || DataCache.getBabies().size()==0) {
                         intent = new Intent(IntoAppActivity.this, MineCreateBabyInfoActivity.class);
                         IntoAppActivity.this.startActivity(intent);
                     } else {
@@ -75,7 +75,7 @@ public class IntoAppActivity extends BaseActivity {
                     }
                     break;
                 case R.id.activity_into_app_volunteer:
-                    PreferenceUtil.getInstance().putBoolean("isVolunteer", true);
+                    PreferenceHelper.getDefault().setBoolean("isVolunteer", true);
                     intent = new Intent(IntoAppActivity.this, MainActivity.class);
                     IntoAppActivity.this.startActivity(intent);
                 // The volunteer case falls through into default, which only breaks.

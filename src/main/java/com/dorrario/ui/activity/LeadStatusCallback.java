@@ -30,8 +30,8 @@ class LeadStatusCallback implements Callback {
 		int i = (Integer)paramObject;
 		holder.holder.activity.leadInfo.setStatus(i);
 		holder.holder.activity.refreshStatusViews();
-		// After the refresh, the status, title and no-clue views are hidden.
-		holder.holder.activity.statusView.setVisibility(View.GONE);
+		// After the refresh, the conversation list, title and no-clue views are hidden.
+		holder.holder.activity.conversationListView.setVisibility(View.GONE);
 		holder.holder.activity.titleView.setVisibility(View.GONE);
 		holder.holder.activity.noClueMessageLayout.setVisibility(View.GONE);
 	}

@@ -313,6 +313,8 @@ public class LoginActivity extends BaseActivity{
 
     class LoginClickListener implements View.OnClickListener {
 
+        final LoginActivity activity = LoginActivity.this;
+
         @Override
         public void onClick(View v) {
 

@@ -31,7 +31,7 @@ class LoginCountdownHandler extends Handler
         case 10001: 
             // arg1 holds the remaining seconds; re-posts itself every second until it reaches 0
             int i = message.arg1;
-            DensityUtil.toPixels(activity, 13F);
+            DensityUtil.dpToPx(activity, 13F);
             // From 1 to 90 seconds the exact count is shown.
             if (i > 0 && (long)i <= 90L)
             {
@@ -44,7 +44,7 @@ class LoginCountdownHandler extends Handler
                 message1.arg1 = i - 1;
                 // Each tick queues the next one a second later with one second less. The countdown
                 // runs through the activity's handler field.
-                activity.countdownHandler.sendMessageDelayed(message1, 1000L);
+                activity.handler.sendMessageDelayed(message1, 1000L);
             } else
             if ((long)i > 90L && (long)i <= 3600L)
             {
@@ -56,12 +56,13 @@ class LoginCountdownHandler extends Handler
                 Message message2 = Message.obtain();
                 message2.what = 10001;
                 message2.arg1 = i - 1;
-                activity.countdownHandler.sendMessageDelayed(message2, 1000L);
+                activity.handler.sendMessageDelayed(message2, 1000L);
             } else
             {
-                // Zero, a negative value or anything above 3600 ends the countdown. The label is
-                // reset and no further tick is queued.
+                // Zero, a negative value or anything above 3600 ends the countdown. The label and
+                // the button are reset and no further tick is queued.
                 activity.codeButton.setText("获取验证码");
+                activity.codeButton.setClickable(true);
             }
             break;
         }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorrario.R;
-import com.dorrario.event.model.ActionEvent;
+import com.dorrario.bus.event.ActionEvent;
 import com.dorrario.common.date.DeviceUtils;
 import com.dorrario.common.date.PreferenceHelper;
 import com.dorrario.data.cache.DataCache;

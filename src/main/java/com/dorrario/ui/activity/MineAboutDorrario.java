@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorrario.R;
-import com.dorrario.common.date.DensityUtil;
+import com.dorrario.common.date.DeviceUtils;
 
 /**
  * About screen. It shows the version name and has three rows, each with its own click listener.
@@ -49,8 +49,8 @@ public class MineAboutDorrario extends BaseActivity {
 
     @Override
     protected void initData() {
-        // The version text comes from DensityUtil.getVersionName.
-        versionText.setText(DensityUtil.getVersionName(this));
+        // The version text comes from DeviceUtils.getVersionName.
+        versionText.setText(DeviceUtils.getVersionName(this));
     }
 
     @Override

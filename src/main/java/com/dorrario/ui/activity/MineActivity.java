@@ -12,15 +12,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorrario.R;
-import com.dorrario.app.event.BabyEvent;
-import com.dorrario.app.event.MessageEvent;
-import com.dorrario.common.util.ImageUrlUtils;
-import com.dorrario.common.util.PreferenceUtil;
-import com.dorrario.data.store.ConversationStore;
-import com.dorrario.data.store.UserManager;
+import com.dorrario.bus.event.BabyEvent;
+import com.dorrario.bus.event.ActionEvent;
+import com.dorrario.common.date.ImageUrlHelper;
+import com.dorrario.common.date.PreferenceHelper;
+import com.dorrario.data.cache.ConversationCache;
+import com.dorrario.data.cache.DataCache;
 import com.dorrario.data.bean.BabyInfo;
 import com.dorrario.data.bean.UserInfo;
-import com.dorrario.data.image.AppBitmapManager;
+import com.dorrario.data.storage.StorageManager;
 import com.dorrario.sdk.umeng.ShareHelper;
 import com.dorrario.ui.adapter.MineBabyAdapter;
 import com.umeng.analytics.MobclickAgent;
@@ -118,15 +118,15 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     protected void initData() {
         // A null list is replaced with an empty one so the adapter and the BabyEvent handler can
         // always add to it.
-        babies = UserManager.getBabyInfoList();
+        babies = DataCache.getBabies();
         if(babies == null){
             babies = new ArrayList<>();
         }
 
-        isVolunteer = PreferenceUtil.getInstance().getBoolean("isVolunteer", false);
+        isVolunteer = PreferenceHelper.getDefault().getBooleanWithDefault("isVolunteer", false);
 
-        parentsMessageCount = ConversationStore.getParentsMessageCount();
-        volunteerMessageCount = ConversationStore.getVolunteerMessageCount();
+        parentsMessageCount = ConversationCache.countNonVolunteerUnread();
+        volunteerMessageCount = ConversationCache.countVolunteerUnread();
         itemWidth = (int)this.getResources().getDimensionPixelSize(R.dimen.dimen_80dp);
         babyAdapter = new MineBabyAdapter(this,babies);
         babyGrid.setAdapter(babyAdapter);
@@ -173,10 +173,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void refreshRoleViews() {
-        UserInfo userInfo = UserManager.getUserInfo();
+        UserInfo userInfo = DataCache.getCurrentUser();
         if(userInfo!=null) {
             userNameText.setText(userInfo.getName());
-            AppBitmapManager.getInstance().getBitmapUtils().display(userHeadImage, ImageUrlUtils.getFullUrl(userInfo.getAvatarUrl()));
+            StorageManager.getInstance().getBitmapUtils().display(userHeadImage, ImageUrlHelper.getImageUrl(userInfo.getAvatarUrl()));
         }
         // The badge is shown for the role the user is not currently in: parents while acting as
         // volunteer, volunteers while acting as parent.
@@ -231,10 +231,10 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
      * Events with null data are ignored. Only the inactive role's count is refreshed, matching the
      * badge rule in refreshRoleViews.
      */
-    public void onEventMainThread(MessageEvent event) {
+    public void onEventMainThread(ActionEvent event) {
         if(event.getData()!=null) {
             if (!isVolunteer) {
-                volunteerMessageCount = ConversationStore.getVolunteerMessageCount();
+                volunteerMessageCount = ConversationCache.countVolunteerUnread();
                 if (volunteerMessageCount > 0) {
                     volunteerCountText.setVisibility(View.VISIBLE);
                 } else {
@@ -242,7 +242,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 }
                 volunteerCountText.setText("" + volunteerMessageCount);
             } else {
-                parentsMessageCount = ConversationStore.getParentsMessageCount();
+                parentsMessageCount = ConversationCache.countNonVolunteerUnread();
                 parentsCountText.setText("" + parentsMessageCount);
                 if (parentsMessageCount > 0) {
                     parentsCountText.setVisibility(View.VISIBLE);
@@ -261,12 +261,12 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
         if (event != null) {
             switch (event.type) {
                 case 0:
-                    babies.add(UserManager.getBabyInfo(event.babyId));
+                    babies.add(DataCache.getBaby(event.babyId));
                     break;
                 case 1:
                     for(BabyInfo baby:babies){
                         if(baby.getId().equals(event.babyId)){
-                            babies.set(babies.indexOf(baby),UserManager.getBabyInfo(event.babyId));
+                            babies.set(babies.indexOf(baby),DataCache.getBaby(event.babyId));
                             // The loop is left right after the change. After a remove, continuing
                             // the for-each would make the iterator throw
                             // ConcurrentModificationException.
@@ -297,8 +297,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
             case R.id.activity_mine_share_layout:
                 MobclickAgent.onEvent(MineActivity.this, "share_app");
                 // Platforms are configured before the share panel opens.
-                ShareHelper.configPlatforms(MineActivity.this);
-                ShareHelper.openShare(this);
+                ShareHelper.init(MineActivity.this);
+                ShareHelper.share(this);
                 break;
             case R.id.activity_mine_feedback_layout:
                 intent = new Intent(this,MineFeedbackActivity.class);
@@ -322,12 +322,12 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
                 // Switching role only persists the flag and closes this screen. The new role takes
                 // effect wherever isVolunteer is read again.
                 isVolunteer = false;
-                PreferenceUtil.getInstance().putBoolean("isVolunteer",isVolunteer);
+                PreferenceHelper.getDefault().setBoolean("isVolunteer",isVolunteer);
                 this.finish();
                 break;
             case R.id.activity_mine_volunteer_layout:
                 isVolunteer = true;
-                PreferenceUtil.getInstance().putBoolean("isVolunteer",isVolunteer);
+                PreferenceHelper.getDefault().setBoolean("isVolunteer",isVolunteer);
                 this.finish();
                 break;
 

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dorrario.R;
-import com.dorrario.event.model.FavorEvent;
+import com.dorrario.bus.event.FavorEvent;
 import com.dorrario.common.extras.IntentExtras;
 import com.dorrario.data.api.BaikeApi;
 import com.dorrario.data.bean.BaikeInfo;

@@ -58,7 +58,7 @@ class MineCollectedDeleteCallback
                     if (baikeinfo.getId().equals(s) && !((Boolean)hashmap.get(s)).booleanValue())
                     {
                         parent.activity.collectedItems.remove(baikeinfo);
-                        parent.activity.collectedAdapter.removeItem(s);
+                        parent.activity.collectedAdapter.deselectId(s);
                         break;
                     }
                 }

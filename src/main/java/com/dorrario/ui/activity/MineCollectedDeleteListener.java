@@ -23,14 +23,14 @@ class MineCollectedDeleteListener
     {
         // With nothing selected, this simulates a tap on the right title instead of sending a
         // request.
-        if (activity.collectedAdapter.getSelectedItems() == null || activity.collectedAdapter.getSelectedItems().size() == 0)
+        if (activity.collectedAdapter.getSelectedIds() == null || activity.collectedAdapter.getSelectedIds().size() == 0)
         {
             activity.rightTitleLayout.callOnClick();
             return;
         } else
         {
             // Deletion goes through collectBaikes with the selected items.
-            BaikeApi.collectBaikes(activity.collectedAdapter.getSelectedItems(), new MineCollectedDeleteCallback(this));
+            BaikeApi.collectBaikes(activity.collectedAdapter.getSelectedIds(), new MineCollectedDeleteCallback(this));
             return;
         }
     }

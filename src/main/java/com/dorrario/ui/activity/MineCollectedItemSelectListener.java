@@ -20,7 +20,7 @@ class MineCollectedItemSelectListener
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        parent.activity.collectedAdapter.toggleSelection(i);
+        parent.activity.collectedAdapter.toggleSelected(i);
         parent.activity.collectedAdapter.notifyDataSetChanged();
     }
 }

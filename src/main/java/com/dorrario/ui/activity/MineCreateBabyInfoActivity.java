@@ -246,7 +246,7 @@ public class MineCreateBabyInfoActivity extends BaseActivity {
 			sex = babyInfo.getSex();
 			sexText.setText(sex);
 			// The stored birthday is in milliseconds and is shown as a Chinese-formatted date.
-			birthdayText.setText(DateUtils.parseChineseDateMillis(babyInfo.getBirthDay()));
+			birthdayText.setText(DateUtils.formatChineseDate(babyInfo.getBirthDay()));
 			birthplaceText.setText(babyInfo.getBirthPlace());
 			bloodText.setText(babyInfo.getBlood());
 		}
@@ -338,7 +338,7 @@ public class MineCreateBabyInfoActivity extends BaseActivity {
 
 	@Override
 	protected void initTitleBar() {
-		setTitleText("宝贝信息");
+		setTitle("宝贝信息");
 		setLeftImageButton(R.drawable.btn_back, new MineCreateBabyInfoPickerListener(this));
 
 		setRightTextButton("保存", new MineCreateBabyInfoSubmitListener(this));
@@ -379,6 +379,8 @@ public class MineCreateBabyInfoActivity extends BaseActivity {
 	}
 
 	class ClickHandler implements View.OnClickListener {
+
+		final MineCreateBabyInfoActivity activity = MineCreateBabyInfoActivity.this;
 
 		private ClickHandler() {
 		}
@@ -514,10 +516,10 @@ public class MineCreateBabyInfoActivity extends BaseActivity {
 		}
 	}
 
-	private class DateChangeListener implements NumberPicker.OnValueChangeListener {
+	private class DateChangeListener implements NumberPicker.OnValueChangedListener {
 
 		@Override
-		public void onValueChange(NumberPicker picker, int oldVal, int newVal, EditText text) {
+		public void onValueChanged(NumberPicker picker, int oldVal, int newVal, EditText text) {
 			switch (picker.getId()) {
 				case R.id.checked_baby_info_choice_year_picker:
 					// In the current year only the months up to now can be chosen. Month and day
@@ -559,10 +561,10 @@ public class MineCreateBabyInfoActivity extends BaseActivity {
 		}
 	}
 
-	private class PlaceChangeListener implements NumberPicker.OnValueChangeListener {
+	private class PlaceChangeListener implements NumberPicker.OnValueChangedListener {
 
 		@Override
-		public void onValueChange(NumberPicker picker, int oldVal, int newVal, EditText text) {
+		public void onValueChanged(NumberPicker picker, int oldVal, int newVal, EditText text) {
 			switch (picker.getId()) {
 				case R.id.pick_place_first:
 

@@ -70,7 +70,7 @@ public class MineEditUserInfoActivity extends BaseActivity implements View.OnCli
         if (userInfo!=null) {
             nickname = userInfo.getName();
             String url = userInfo.getAvatarUrl();
-            avatarLoader.display(pictureView, ImageUrlHelper.buildImageUrl(url));
+            avatarLoader.display(pictureView, ImageUrlHelper.getImageUrl(url));
             // 昵称
             nicknameText.setText(nickname);
         }

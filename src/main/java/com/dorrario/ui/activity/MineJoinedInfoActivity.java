@@ -92,6 +92,8 @@ public class MineJoinedInfoActivity extends BaseActivity {
 
     class JoinedTabCheckListener implements RadioGroup.OnCheckedChangeListener {
 
+        final MineJoinedInfoActivity activity = MineJoinedInfoActivity.this;
+
         private JoinedTabCheckListener() {
         }
 
@@ -110,7 +112,7 @@ public class MineJoinedInfoActivity extends BaseActivity {
                 case R.id.title_right_button: // 线索
                     // 第一次加载列表，需要请求数据
                     if (firstLeadLoad) {
-                        LeadApi.fetchAttendedLeads(new JoinClueLoadCallback(this));
+                        LeadApi.fetchAttendedLeads(new JoinedClueLoadCallback(this));
                         firstLeadLoad = false;
                     }
                     listView.setAdapter(leadAdapter);

@@ -194,6 +194,7 @@ public class MineLoginActivity extends BaseActivity {
     }
 
     class LoginClickListener implements View.OnClickListener {
+        final MineLoginActivity activity = MineLoginActivity.this;
         @Override
         public void onClick(View view) {
             // Capture focus before any toast is shown and pass it along with the message.
@@ -218,7 +219,7 @@ public class MineLoginActivity extends BaseActivity {
                         showToast("请输入正确的手机号码", focusStates);
                     } else {
                         //检查网络
-                        boolean isNetError = DeviceUtils.isNetworkError(ApplicationController.getInstance());
+                        boolean isNetError = DeviceUtils.isNetworkUnavailable(ApplicationController.getInstance());
                         if (isNetError) {
                             Toast.makeText(ApplicationController.getInstance(), "网络异常", Toast.LENGTH_LONG).show();
                             break;

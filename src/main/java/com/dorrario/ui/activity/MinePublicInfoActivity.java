@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import com.dorrario.R;
-import com.dorrario.data.api.HelpApi;
+import com.dorrario.data.api.HelpApi2;
 import com.dorrario.data.api.LeadApi;
 import com.dorrario.data.bean.HelpInfo;
 import com.dorrario.data.bean.LeadInfo;
@@ -54,7 +54,7 @@ public class MinePublicInfoActivity extends BaseActivity {
     private int currentTab = HELP_TAB;
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_mine_public_info);
     }
 
@@ -87,7 +87,7 @@ public class MinePublicInfoActivity extends BaseActivity {
     }
 
     private void loadHelpList(boolean show) {
-        HelpApi.loadLongHelpList(new HelpLoadCallback(show));
+        HelpApi2.loadLongHelpList(new HelpLoadCallback(show));
     }
 
     private void loadClueList(boolean show) {
@@ -106,7 +106,7 @@ public class MinePublicInfoActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initTitleBar() {
         setTitle(null);
         setLeftImageButton(R.drawable.btn_back, new PublicInfoBackClickListener(this));
     }

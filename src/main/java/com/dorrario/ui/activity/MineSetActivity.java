@@ -22,7 +22,7 @@ public class MineSetActivity extends BaseActivity {
     TextView cacheSizeText;
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_mine_set);
     }
 
@@ -54,7 +54,7 @@ public class MineSetActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initTitleBar() {
         setTitle("设置");
         setLeftImageButton(R.drawable.btn_back, new SetBackClickListener(this));
     }
@@ -63,6 +63,8 @@ public class MineSetActivity extends BaseActivity {
      * All three rows share this class and are told apart by view id.
      */
     class SettingClickListener implements View.OnClickListener {
+
+        final MineSetActivity activity = MineSetActivity.this;
 
         @Override
         public void onClick(View v) {

@@ -20,7 +20,7 @@ public class MineShareActivity extends BaseActivity {
     String shareContent;
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_mine_share);
         // Read here so the field is filled for onAttachedToWindow; initData reads the same extra
         // again for the text view.
@@ -49,12 +49,12 @@ public class MineShareActivity extends BaseActivity {
         // Share setup waits for the window to attach, and the "share_app" event is logged each
         // time it does.
         MobclickAgent.onEvent(this, "share_app");
-        ShareHelper.initShare(this);
+        ShareHelper.init(this);
         ShareHelper.setShareContent(this, shareContent);
     }
 
     @Override
-    protected void initTitle() {
+    protected void initTitleBar() {
         setTitle("分享宝护");
         setLeftImageButton(R.drawable.btn_back, new ShareBackClickListener(this));
     }

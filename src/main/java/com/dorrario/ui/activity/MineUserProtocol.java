@@ -8,7 +8,7 @@ import com.dorrario.R;
 public class MineUserProtocol extends BaseActivity {
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_mine_user_protocol);
     }
 
@@ -26,7 +26,7 @@ public class MineUserProtocol extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initTitleBar() {
         setTitle("用户协议");
         setLeftImageButton(R.drawable.btn_back, new UserProtocolBackClickListener(this));
     }

@@ -29,7 +29,7 @@ public class PublicChoseBabyActivity extends BaseActivity {
 
 
     @Override
-    protected void initContentView() {
+    protected void initLayout() {
         setContentView(R.layout.activity_public_chose_baby);
     }
 
@@ -66,7 +66,7 @@ public class PublicChoseBabyActivity extends BaseActivity {
     }
 
     @Override
-    protected void initTitle() {
+    protected void initTitleBar() {
         setTitle("选择宝贝");
         setLeftImageButton(R.drawable.btn_back, new ChoseBabyCloseClickListener(this));
     }

@@ -301,8 +301,8 @@ public class PublicClueInfoActivity extends BaseActivity {
     private void fillLostPlace(TextView textView) {
 
         if (LocationCache.getAddress() != null) {
-            longitude = LocationCache.getLatitude();
-            latitude = LocationCache.getLongitude();
+            longitude = LocationCache.getLongitude();
+            latitude = LocationCache.getLatitude();
             textView.setText(LocationCache.getAddress());
         }
     }
@@ -415,6 +415,8 @@ public class PublicClueInfoActivity extends BaseActivity {
      * One listener class serves every clickable view on the form and dispatches by view id.
      */
     class ClickHandler implements View.OnClickListener {
+
+        final PublicClueInfoActivity activity = PublicClueInfoActivity.this;
 
         private ClickHandler() {}
 

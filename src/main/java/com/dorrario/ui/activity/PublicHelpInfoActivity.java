@@ -236,7 +236,7 @@ public class PublicHelpInfoActivity extends BaseActivity
 
         // 性别、生日选择窗口
         datePopupView = LayoutInflater.from(this).inflate(R.layout.popupwindow_checked_creat_baby, null);
-        datePopup = new PopupWindow(datePopupView, WindowManager.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 250));
+        datePopup = new PopupWindow(datePopupView, WindowManager.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 250));
         pickerSexLayout = (RelativeLayout) datePopupView.findViewById(R.id.checked_baby_info_choice_sex_layout);
         datePickerLayout = (LinearLayout) datePopupView.findViewById(R.id.checked_baby_info_picker_layout);
         femaleIcon = (ImageView) datePopupView.findViewById(R.id.checked_baby_info_choice_female);
@@ -248,7 +248,7 @@ public class PublicHelpInfoActivity extends BaseActivity
 
         // 地点选择窗口
         placePopupView = LayoutInflater.from(this).inflate(R.layout.popupwindow_pick_place, null);
-        placePopup = new PopupWindow(placePopupView, WindowManager.LayoutParams.MATCH_PARENT, DensityUtil.dp2px(this, 250));
+        placePopup = new PopupWindow(placePopupView, WindowManager.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(this, 250));
         placeFirstPicker = (NumberPicker) placePopupView.findViewById(R.id.pick_place_first);
         placeSecondPicker = (NumberPicker) placePopupView.findViewById(R.id.pick_place_second);
         placeThirdPicker = (NumberPicker) placePopupView.findViewById(R.id.pick_place_third);
@@ -556,7 +556,7 @@ public class PublicHelpInfoActivity extends BaseActivity
      * 显示宝贝信息
      * @param selectedBaby
      */
-    private void showBabyInfo(BabyInfo selectedBaby)
+    void showBabyInfo(BabyInfo selectedBaby)
     {
         if (selectedBaby != null)
         {
@@ -566,7 +566,7 @@ public class PublicHelpInfoActivity extends BaseActivity
             birthdayText.setText(DateUtils.formatDay(selectedBaby.getBirthDay()));
             birthplaceText.setText(selectedBaby.getBirthPlace());
 
-            imageLoader.display(headImage, ImageUrlHelper.buildUrl(selectedBaby.getAvatarUrl()));
+            imageLoader.display(headImage, ImageUrlHelper.getImageUrl(selectedBaby.getAvatarUrl()));
         }
     }
 
@@ -674,6 +674,21 @@ public class PublicHelpInfoActivity extends BaseActivity
         {
             showBabyInfo(selectedBaby);
         }
+    }
+
+    void showBabyInfoLayout(boolean show)
+    {
+        editBabyLayout.setVisibility(show ? View.VISIBLE : View.GONE);
+    }
+
+    void showPlusChoseLayout(boolean show)
+    {
+        plusChoseLayout.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+    }
+
+    void setPublishClickable(boolean clickable)
+    {
+        publishButton.setClickable(clickable);
     }
 
     private void dismissPopups()
@@ -1014,6 +1029,8 @@ public class PublicHelpInfoActivity extends BaseActivity
      */
     class ClickHandler implements View.OnClickListener
     {
+        final PublicHelpInfoActivity activity = PublicHelpInfoActivity.this;
+
         private ClickHandler() {}
 
         @Override
@@ -1200,16 +1217,16 @@ public class PublicHelpInfoActivity extends BaseActivity
                         String tempHeight = heightText.getText().toString();
                         String tempWeight = weightText.getText().toString();
 
-                        // An empty height or weight is sent as 0. Otherwise the trailing
-                        // characters are cut off and the rest must parse as an integer.
+                        // An empty height or weight is sent as 0. Otherwise the unit is cut off
+                        // by its length and the rest must parse as an integer.
                         if (tempHeight.equals(""))
                             tempHeight = "0";
                         else
-                            tempHeight = tempHeight.substring(0, tempHeight.length() - 3);
+                            tempHeight = tempHeight.substring(0, tempHeight.length() - "厘米".length());
                         if (tempWeight.equals(""))
                             tempWeight = "0";
                         else
-                            tempWeight = tempWeight.substring(0, tempWeight.length() - 3);
+                            tempWeight = tempWeight.substring(0, tempWeight.length() - "公斤".length());
 
                         int height = Integer.parseInt(tempHeight);
                         int weight = Integer.parseInt(tempWeight);
@@ -1344,7 +1361,7 @@ public class PublicHelpInfoActivity extends BaseActivity
                 for (String photoUrl : photoUrls) {
 
                     File file = null;
-                    String finalUrl = ImageUrlHelper.buildUrl(photoUrl);
+                    String finalUrl = ImageUrlHelper.getImageUrl(photoUrl);
                     // A copy already in the disk cache is shown from its local file; otherwise the
                     // remote URL is used.
                     file = imageLoader.getBitmapFileFromDiskCache(finalUrl);

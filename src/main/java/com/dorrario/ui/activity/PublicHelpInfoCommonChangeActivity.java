@@ -97,7 +97,7 @@ public class PublicHelpInfoCommonChangeActivity extends BaseActivity {
         pickerView = LayoutInflater.from(this).inflate(R.layout.popupwindow_browse_time_picker, null);
         // The popup is the full width and 250 dp tall, converted to pixels for this screen.
         pickerPopup = new PopupWindow(pickerView, LayoutParams.MATCH_PARENT,
-                DensityUtil.dip2px(this, 250.0F));
+                DensityUtil.dpToPx(this, 250.0F));
 
         doneButton = (Button) pickerView.findViewById(R.id.browse_time_picker_done);
         hourPicker = (NumberPicker) pickerView.findViewById(R.id.browse_time_picker_choice_hour);

@@ -69,8 +69,8 @@ public class PublicSuccessActivity extends BaseActivity {
 			switch (v.getId()) {
 			case R.id.activity_public_success_share:
 				//分享线索
-			    ShareHelper.initShare(PublicSuccessActivity.this);	
-			    ShareHelper.shareLead(PublicSuccessActivity.this, leadInfo);
+			    ShareHelper.init(PublicSuccessActivity.this);	
+			    ShareHelper.share(PublicSuccessActivity.this, leadInfo);
 				break;
 				
 			case R.id.activity_public_success_browse_info:

@@ -95,7 +95,7 @@ public class PublicUrgentInfoActivity extends BaseActivity {
 	protected void initData() {
 		// No avatar is loaded when the baby info extra is missing.
 		if (babyInfo != null) {
-			bitmapUtils.display(babyHeadView, ImageUrlHelper.resolveUrl(babyInfo.getAvatarUrl()));
+			bitmapUtils.display(babyHeadView, ImageUrlHelper.getImageUrl(babyInfo.getAvatarUrl()));
 		}
 		mapView.setLongClickable(false);
 		MapStatusUpdate msu = MapStatusUpdateFactory.zoomTo(18.0f);

@@ -28,8 +28,8 @@ class PublishHelpCallback implements Callback {
         // A null result only closes the dialog. It shows no toast, and the screen stays open.
         if (result != null) {
             activity.activity.showToast("该求助已发布成功");
-            // The data manager is refreshed before the activity finishes.
-            activity.activity.dataManager.refresh();
+            // The publish draft is cleared before the activity finishes.
+            activity.activity.dataManager.clear();
             activity.activity.finish();
         }
     }

@@ -41,7 +41,7 @@ class RefreshHandler extends Handler {
                 // The 100 ms poll stops once the activity leaves the foreground and must be
                 // restarted by whoever sets that flag again.
                 if (activity.inForeground) {
-                    activity.handler3.sendEmptyMessageDelayed(10009, 100L);
+                    activity.handler.sendEmptyMessageDelayed(10009, 100L);
                 }
                 break;
             default:

@@ -3,12 +3,12 @@ package com.dorrario.ui.activity;
 import com.dorrario.R;
 import com.dorrario.ui.widget.view.CheckedCircleView;
 
-class RegisterPasswordToggleListener implements CheckedCircleView.OnCheckChangedListener {
+class RegisterPasswordToggleListener implements CheckedCircleView.OnCheckedChangeListener {
 
     final RegisteredActivity activity;
 
     @Override
-    public void onCheckChanged(boolean flag) {
+    public void onCheckedChanged(boolean flag) {
         // Checked turns the label blue and sets input type 145. Unchecked turns it gray and sets
         // 129. applyInputType then applies the chosen type.
         if (flag) {

@@ -263,12 +263,12 @@ public class RegisteredActivity extends BaseActivity {
 					showToast("请输入手机号", flags);
 				} else {
 
-					AccountApi.get(phone, new RegisterRequestCallback(TYPE_PHONE_CODE, phone, flags));
+					AccountApi.checkMobile(phone, new RegisterRequestCallback(TYPE_PHONE_CODE, phone, flags));
 				}
 				break;
 			case R.id.register_clear_display:
-				clearCheckView.reset();
-				clearCheckView.playAnimation();
+				clearCheckView.toggle();
+				clearCheckView.refresh();
 				break;
 			case R.id.register_sure_btn:
 				if (phone.length() < 1) {
@@ -279,7 +279,7 @@ public class RegisteredActivity extends BaseActivity {
 					showToast("请输入密码", flags);
 				} else {
 
-					AccountApi.changePassword(phone, password, verificationCode,
+					AccountApi.registerWithCode(phone, password, verificationCode,
 							new RegisterRequestCallback(TYPE_REGISTER, phone, flags));
 
 				}

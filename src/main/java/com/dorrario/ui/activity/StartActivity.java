@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.dorrario.data.local.UserManager;
+import com.dorrario.data.cache.DataCache;
 
 /**
  * Routes to IntoAppActivity when logged in, otherwise to LoginActivity. It does not finish itself
@@ -33,7 +33,7 @@ public class StartActivity extends Activity {
 	}
 	
 	protected void startNextScreen(){
-		if(UserManager.isLoggedIn()){
+		if(DataCache.isLoggedIn()){
 			intent = new Intent(StartActivity.this , IntoAppActivity.class);
 		} else {
 			intent = new Intent(StartActivity.this, LoginActivity.class);

@@ -89,7 +89,7 @@ public class BabyCoverAdapter extends FancyCoverFlowAdapter {
 			name.setTextColor(context.getResources().getColor(R.color.color_858e99));
 		}
 
-		StorageManager.getInstance().getBitmapUtils().display(cover, ImageUrlHelper.buildUrl(baby.getAvatarUrl()));
+		StorageManager.getInstance().getBitmapUtils().display(cover, ImageUrlHelper.getImageUrl(baby.getAvatarUrl()));
 
 		return reuseableView;
 	}

@@ -159,7 +159,7 @@ public class BaikeAdapter extends BaseAdapter {
 			description.setText(baike.getShortMsg());
 
 			// 加载头像
-			bitmapUtils.display(photo, ImageUrlHelper.buildUrl(baike.getCover()));
+			bitmapUtils.display(photo, ImageUrlHelper.getImageUrl(baike.getCover()));
 
 			return itemHolder.getRootView();
 		}

@@ -65,7 +65,7 @@ public class BrowseClueAdapter extends BaseListAdapter<LeadInfo> {
 		rangeOffset = 0;
 		//load image
 		if(info.getPhotoList() != null && info.getPhotoList().length > 0 && !info.getPhotoList()[0].equals("")) {
-			bitmapUtils.display(photoView, ImageUrlHelper.buildImageUrl(info.getPhotoList()[0]));
+			bitmapUtils.display(photoView, ImageUrlHelper.getImageUrl(info.getPhotoList()[0]));
 		}
 		
 		//bind sex/age/height views
@@ -117,7 +117,7 @@ public class BrowseClueAdapter extends BaseListAdapter<LeadInfo> {
 				+ "<font color=\"#858E99\">" + description + "</font>";
 		descriptionView.setText(Html.fromHtml(html));
 		
-		String happenTime = info.getHappenTime();
+		long happenTime = info.getHappenTime();
 		String chineseDate = DateUtils.formatChineseDate(happenTime);
 		timeView.setText(chineseDate);
 		

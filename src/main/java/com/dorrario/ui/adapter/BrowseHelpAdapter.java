@@ -44,7 +44,7 @@ public class BrowseHelpAdapter extends BaseListAdapter<HelpInfo> {
 
 		// try to load photo
 		if (photos != null && photos.length != 0 && !photos[0].equals("")) {
-			bitmapUtils.display(photo, ImageUrlHelper.buildImageUrl(photos[0]));
+			bitmapUtils.display(photo, ImageUrlHelper.getImageUrl(photos[0]));
 		}
 
 		// When babyInfo is null only the photo step runs; the text views are not set.

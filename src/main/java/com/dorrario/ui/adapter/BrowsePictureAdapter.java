@@ -36,7 +36,7 @@ public class BrowsePictureAdapter extends PagerAdapter {
 		// pages exist.
 		photoView.setOnSingleClickListener(new PictureClickListener(this,position));
 		BitmapUtils bitmapUtils = StorageManager.getInstance().getBitmapUtils();
-		bitmapUtils.display(photoView, ImageUrlHelper.buildImageUrl(urls.get(position)));
+		bitmapUtils.display(photoView, ImageUrlHelper.getImageUrl(urls.get(position)));
 		container.addView(view);
 		
 		// The inflated root is returned as the key, so isViewFromObject compares it with the

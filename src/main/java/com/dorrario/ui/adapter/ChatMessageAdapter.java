@@ -624,13 +624,13 @@ public class ChatMessageAdapter extends BaseListAdapter<EMMessage> {
 
             switch (item.direct) {
                 case RECEIVE:
-                    bitmapUtils.display(receivedImage, ImageUrlHelper.resolve(url));
+                    bitmapUtils.display(receivedImage, ImageUrlHelper.getImageUrl(url));
 
                     receivedNameText.setText(netName);
                     break;
 
                 case SEND:
-                    bitmapUtils.display(sendImage, ImageUrlHelper.resolve(DataCache.getCurrentUser().getAvatarUrl()));
+                    bitmapUtils.display(sendImage, ImageUrlHelper.getImageUrl(DataCache.getCurrentUser().getAvatarUrl()));
                     break;
                 default:
                     break;

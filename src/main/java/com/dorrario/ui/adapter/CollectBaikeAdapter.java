@@ -91,7 +91,7 @@ public class CollectBaikeAdapter extends BaseListAdapter<BaikeInfo> {
 		description.setText(baike.getShortMsg());
 
 		// 加载头像
-		bitmapUtils.display(photo, ImageUrlHelper.buildUrl(baike.getCover()));
+		bitmapUtils.display(photo, ImageUrlHelper.getImageUrl(baike.getCover()));
 
 		if (editMode) {
 			deleteCheckBox.setVisibility(View.VISIBLE);

@@ -99,6 +99,6 @@ public class ConversationAdapter extends BaseListAdapter<ConversationInfo> {
 			}
 		}
 		// The stored avatar path is expanded to a full URL before loading.
-		bitmapUtils.display(mUserPhoto, ImageUrlHelper.toFullUrl(item.getAvatarUrl()));
+		bitmapUtils.display(mUserPhoto, ImageUrlHelper.getImageUrl(item.getAvatarUrl()));
 	}
 }

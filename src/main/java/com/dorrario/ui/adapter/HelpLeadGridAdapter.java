@@ -31,7 +31,7 @@ public class HelpLeadGridAdapter extends BaseListAdapter<HelpLeadUserInfo> {
     public void bindView(ViewHolder holder, HelpLeadUserInfo helpLeadUserInfo, int position) {
         RoundImageView iconImageView = (RoundImageView) holder.findView(R.id.gridview_icon);
         TextView nameTextView = (TextView) holder.findView(R.id.gridview_name);
-        bitmapUtils.display(iconImageView, ImageUrlHelper.resolve(helpLeadUserInfo.getAvatarUrl()));
+        bitmapUtils.display(iconImageView, ImageUrlHelper.getImageUrl(helpLeadUserInfo.getAvatarUrl()));
         nameTextView.setText(helpLeadUserInfo.getName());
         // Colors are set on every bind so recycled cells show the same style.
         nameTextView.setBackgroundColor(context6.getResources().getColor(

@@ -33,7 +33,7 @@ public class MemberGridAdapter extends BaseListAdapter<MemberInfo> {
 
         ImageView iconImageView = (ImageView) holder.findView(R.id.gridview_icon);
         TextView nameTextView = (TextView) holder.findView(R.id.gridview_name);
-        bitmapUtils.display(iconImageView, ImageUrlHelper.resolve(memberInfo.getAvatarUrl()));
+        bitmapUtils.display(iconImageView, ImageUrlHelper.getImageUrl(memberInfo.getAvatarUrl()));
 
         // White background and grey text are set first on every bind. This way the framed style of
         // a two-character label does not carry over to a recycled cell.

@@ -458,10 +458,10 @@ public class MessageAdapter extends BaseListAdapter<EMMessage> {
 			switch (item.direct) {
 			case SEND:
 	        	// The sent avatar comes from the cached current user, not from the message.
-	        	bitmapUtils.display(sendImage, ImageUrlHelper.toImageUrl(DataCache.getCurrentUser().getAvatarUrl()));
+	        	bitmapUtils.display(sendImage, ImageUrlHelper.getImageUrl(DataCache.getCurrentUser().getAvatarUrl()));
 	            break;
 	        case RECEIVE:
-	        	bitmapUtils.display(receivedImage, ImageUrlHelper.toImageUrl(avatarUrl));
+	        	bitmapUtils.display(receivedImage, ImageUrlHelper.getImageUrl(avatarUrl));
 	        	receivedName.setText(nickname);
 	            break;
 	        default:
@@ -494,12 +494,12 @@ public class MessageAdapter extends BaseListAdapter<EMMessage> {
 
         @Override
         public void onClick(View v) {
-        	clickCallbackHolder.onClick(v);
+        	clickCallbackHolder.onMessageClick(v);
         }
     }
     
     public interface OnClickCallback {
-        public void onClick(View v);
+        public void onMessageClick(View v);
     }
     
     private OnClickCallback clickCallbackHolder;
@@ -516,14 +516,14 @@ public class MessageAdapter extends BaseListAdapter<EMMessage> {
 
 		@Override
 		public boolean onLongClick(View view) {
-			longClickCallbackHolder.onLongClick(view);
+			longClickCallbackHolder.onMessageLongClick(view);
 			return false;
 		}
     	
     }
   
     public interface OnLongClickCallback {
-    	public void onLongClick(View view);
+    	public void onMessageLongClick(View view);
     }
     
     private OnLongClickCallback longClickCallbackHolder;

@@ -116,7 +116,7 @@ public class MineBabyInfoAdapter extends BaseListAdapter<BabyInfo> {
 		TextView birthday = viewHolder.findView(R.id.adapter_item_mine_baby_info_baby_birthday);
 		TextView birthPlace = viewHolder.findView(R.id.adapter_item_mine_baby_info_baby_address);
 		
-		bitmapUtils.display(head, ImageUrlHelper.buildImageUrl(info.getAvatarUrl()));
+		bitmapUtils.display(head, ImageUrlHelper.getImageUrl(info.getAvatarUrl()));
 		
 		name.setText(info.getName());
 		sex.setText(info.getSex());

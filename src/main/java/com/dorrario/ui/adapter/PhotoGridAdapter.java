@@ -5,7 +5,7 @@ import android.content.Context;
 import com.dorrario.R;
 import com.dorrario.common.date.StringValidator;
 import com.dorrario.data.storage.StorageManager;
-import com.dorrario.ui.widget.RoundImageView;
+import com.dorrario.ui.widget.view.RoundImageView;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.List;

@@ -44,7 +44,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 		// later calls only reach pages created afterwards.
 		photoView.setOnSingleClickListener(tapListener);
 		
-		bitmapUtils.display(photoView, ImageUrlHelper.buildImageUrl(urls.get(position)));
+		bitmapUtils.display(photoView, ImageUrlHelper.getImageUrl(urls.get(position)));
 		
 		container.addView(photoView);
 		// The view is its own key, matching the identity check in isViewFromObject.

@@ -35,7 +35,7 @@ public class PublicChoseBabyAdapter extends BaseListAdapter<BabyInfo> {
 		TextView birthday = viewHolder.findView(R.id.adapter_item_public_chose_baby_info_baby_age);
 		
 		// Uses the shared StorageManager BitmapUtils with the URL built from the avatar path.
-		bitmapUtils.display(head, ImageUrlHelper.buildImageUrl(t.getAvatarUrl()));
+		bitmapUtils.display(head, ImageUrlHelper.getImageUrl(t.getAvatarUrl()));
 		
 		name.setText(t.getName());
 		sex.setText(t.getSex());

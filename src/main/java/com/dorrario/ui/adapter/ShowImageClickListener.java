@@ -18,6 +18,6 @@ class ShowImageClickListener implements ShowImageLayout.OnImageClickListener {
 	
 	@Override
 	public void onImageClick(int obj) {
-		adapter.actionListener.onActionClick(obj,position);
+		adapter.actionListener.onItemAction(obj,position);
 	}
 }

@@ -36,7 +36,7 @@ public class SignInfoAdapter extends BaseListAdapter<SignInfo> {
 
 	@Override
 	public void bindView(ViewHolder holder, SignInfo signInfo, int position) {
-		String createTime = DateUtils.formatChineseDate(signInfo.getCreateTime());
+		String createTime = DateUtils.formatDateMinute(signInfo.getCreateTime());
 		
 		ImageView checkIn = (ImageView) holder.findView(R.id.adapter_item_checked_image);
 		ImageView checkUrl = (ImageView) holder.findView(R.id.adapter_item_checked_blur_image);
@@ -75,9 +75,9 @@ public class SignInfoAdapter extends BaseListAdapter<SignInfo> {
 		// callback blurs the new bitmap.
 		blurView.setBlurredView(checkUrl);
 		// Only the first photo is used, so getPhotoUrls must return a non-empty array.
-		bitmapUtils.display(checkUrl, ImageUrlHelper.toImageUrl(signInfo.getPhotoUrls()[0]), 
+		bitmapUtils.display(checkUrl, ImageUrlHelper.getImageUrl(signInfo.getPhotoUrls()[0]), 
 				new BlurredImageLoadCallback(this, checkUrl, blurView));
-		bitmapUtils.display(checkIn, ImageUrlHelper.toImageUrl(signInfo.getPhotoUrls()[0]));
+		bitmapUtils.display(checkIn, ImageUrlHelper.getImageUrl(signInfo.getPhotoUrls()[0]));
 	}
 	
 }

@@ -48,7 +48,7 @@ public class SmallPictureAdapter extends PagerAdapter {
 		// exist still works.
 		photoView.setOnClickListener(new SmallPictureClickListener(this, position));
 		BitmapUtils bitmapUtils = StorageManager.getInstance().getBitmapUtils();
-		bitmapUtils.display(photoView, ImageUrlHelper.buildImageUrl(urls.get(position)));
+		bitmapUtils.display(photoView, ImageUrlHelper.getImageUrl(urls.get(position)));
 		
 		container.addView(view);
 		// The inflated root is the key for isViewFromObject and the view removed in destroyItem.

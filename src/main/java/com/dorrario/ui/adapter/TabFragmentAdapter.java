@@ -2,6 +2,7 @@ package com.dorrario.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.dorrario.ui.browse.BabyHomeFragment;
 
@@ -10,7 +11,7 @@ import java.util.List;
 /**
  * Pages come from the given fragment list, which must not be null.
  */
-public class TabFragmentAdapter extends android.support.v4.app.ah {
+public class TabFragmentAdapter extends FragmentStatePagerAdapter {
 
     private FragmentManager fragmentManager;
     private List<BabyHomeFragment> fragments;

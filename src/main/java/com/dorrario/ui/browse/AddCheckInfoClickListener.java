@@ -7,7 +7,7 @@ import com.dorrario.ui.activity.CheckedAddCheckInfoActivity;
 
 /**
  * Camera button. It asks the user to complete baby info when no baby exists. Otherwise it opens
- * record creation for the selected cover, passed by index and not by id.
+ * record creation for the selected cover, passed by its baby id.
  */
 class AddCheckInfoClickListener implements View.OnClickListener {
 
@@ -23,7 +23,7 @@ class AddCheckInfoClickListener implements View.OnClickListener {
             fragment.showCompleteBabyInfoTip();
         } else {
             Intent mineIntent = new Intent(fragment.getActivity(), CheckedAddCheckInfoActivity.class);
-            mineIntent.putExtra("babySelectIndex", fragment.selectedIndex);
+            mineIntent.putExtra("babyId", fragment.babyList.get(fragment.selectedIndex).getId());
             fragment.startActivity(mineIntent);
         }
     }

@@ -235,7 +235,7 @@ public abstract class BaseFragment extends Fragment {
      */
     protected void showInfoDialog(final String title, final String errorInfo) {
         // customDialog is created only by DialogRunnable, so this needs an earlier showAlert.
-        customDialog.showMessage(title, errorInfo);
+        customDialog.setButtonTexts(title, errorInfo);
     }
 
     protected void dismissAlert() {

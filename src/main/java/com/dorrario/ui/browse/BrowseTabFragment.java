@@ -117,19 +117,19 @@ public class BrowseTabFragment extends BaseFragment {
     public void showTab(int idx) {
         Fragment showFragment = fragments.get(idx);
 
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
         if (showFragment.isAdded()) {
             showFragment.onResume();
         } else {
-            ft.a(R.id.fragment_layout, showFragment);
+            ft.add(R.id.fragment_layout, showFragment);
         }
         for (int i = 0; i < fragments.size(); i++) {
-            if (i == idx) ft.c(fragments.get(i));
+            if (i == idx) ft.show(fragments.get(i));
             else {
-                ft.b(fragments.get(i));
+                ft.hide(fragments.get(i));
                 fragments.get(i).onPause();
             }
         }
-        ft.i();
+        ft.commit();
     }
 }

@@ -18,6 +18,7 @@ import com.dorrario.common.date.ImageUrlHelper;
 import com.dorrario.data.bean.BabyInfo;
 import com.dorrario.data.bean.SignInfo;
 import com.dorrario.data.callback.Callback;
+import com.dorrario.data.cache.DataCache;
 import com.dorrario.data.cache.SignCache;
 import com.dorrario.data.storage.StorageManager;
 import com.dorrario.ui.activity.CheckedBrowserPictureActivity;
@@ -35,7 +36,7 @@ import java.util.List;
 public class CheckedFragment extends BaseFragment {
 
     public static final String KEY_BABY_SIGN_INFO = "baby_signInfo";
-    public static final String KEY_BABY_NAME = "babyname";
+    public static final String KEY_BABY_NAME = "babyName";
     public static final String KEY_BABY_SELECT_ID = "babySelectID";
     public static final String KEY_BABY_CHECKED_IMAGE = "babyCheckedImage";
 
@@ -93,16 +94,18 @@ public class CheckedFragment extends BaseFragment {
         babyAdapter = new BabyCoverAdapter(getActivity(), babyList, 10001);
         coverFlow.setAdapter(babyAdapter);
         // The spacing between covers is negative, 10 dp converted to pixels.
-        coverFlow.setSpacing(-DensityUtil.dipToPx(getActivity(), 10.0F));
+        coverFlow.setSpacing(-DensityUtil.dpToPx(getActivity(), 10.0F));
         signInfoAdapter = new SignInfoAdapter(getActivity(), signInfoList, R.layout.adapter_item_checked_history);
         signInfoListView.setAdapter(signInfoAdapter);
     }
 
     private void initViews() {
-        // mainBabyInfo comes from the hosting activity's intent. It is read once here and reused
-        // on every resume.
+        // mainBabyInfo is the baby at the index the hosting activity's intent carries (default 0)
+        // in DataCache's babies, or null when there is none. It is read once here and reused on
+        // every resume.
         intent = getActivity().getIntent();
-        mainBabyInfo = (BabyInfo) intent.getSerializableExtra("mainBabyInfo");
+        int babyIndex = intent.getIntExtra("mainBabyInfo", 0);
+        mainBabyInfo = babyIndex < DataCache.getBabies().size() ? DataCache.getBabies().get(babyIndex) : null;
         defaultImage = (ImageView) rootView.findViewById(R.id.fragment_checked_default_image);
         noDataLayout = (LinearLayout) rootView.findViewById(R.id.fragment_checked_nodata_layout);
         coverFlow = (FancyCoverFlow) rootView.findViewById(R.id.fragment_checked_fancyCoverFlow);
@@ -123,7 +126,9 @@ public class CheckedFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         babyList.clear();
-        babyList.add(mainBabyInfo);
+        if (mainBabyInfo != null) {
+            babyList.add(mainBabyInfo);
+        }
         babyAdapter.notifyDataSetChanged();
         if (babyList == null || babyList.size() == 0) {
             coverFlow.setVisibility(View.GONE);

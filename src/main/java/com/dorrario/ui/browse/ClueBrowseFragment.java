@@ -243,7 +243,7 @@ public class ClueBrowseFragment extends BaseFragment implements View.OnClickList
                 heightFrom = data.getIntExtra("heightFromInt",heightFrom);
                 heightTo = data.getIntExtra("heightToInt",heightTo);
                 lostTimeFrom = data.getLongExtra("lostTimeFromLong",lostTimeFrom);
-                lostTimeTo = data.getLongExtra("ageFromInt",lostTimeTo);
+                lostTimeTo = data.getLongExtra("lostTimeToLong",lostTimeTo);
                 lostDistance = data.getIntExtra("lostDistanceInt",lostDistance);
                 sortSex = data.getStringExtra("sortSexStr");
                 // Any accepted filter restarts from page 0 with the loading prompt.

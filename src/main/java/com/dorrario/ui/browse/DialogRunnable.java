@@ -25,7 +25,7 @@ class DialogRunnable implements Runnable{
                     R.style.TransparentDialog);
             fragment.customDialog.setCancelable(false);
             fragment.customDialog.setTitleText("提示");
-            fragment.customDialog.setMessageText(message);
+            fragment.customDialog.setMessage(message);
             fragment.customDialog.setButtonListeners(new DialogOkListener(this),
                     listener);
         }

@@ -18,13 +18,13 @@ class HomeMessageHandler extends Handler {
             case 0:
                 // Skips the message until the view exists and a help request is bound.
                 if(fragment.messageList != null && fragment.helpInfo != null)
-                    fragment.messageList.refreshConversations();
+                    fragment.messageList.sortAndRefresh();
                 break;
             case 1:
                 if(fragment.messageList != null && fragment.helpInfo != null) {
-                    fragment.messageList.clearConversations();
-                    fragment.messageList.setConversations(ConversationCache.getConversations(fragment.helpInfo.getId()));
-                    fragment.messageList.refreshConversations();
+                    fragment.messageList.clear();
+                    fragment.messageList.addConversations(ConversationCache.getConversations(fragment.helpInfo.getId()));
+                    fragment.messageList.sortAndRefresh();
                     // The loaded flag is cleared after use, so later events only refresh until the
                     // cache reloads.
                     ConversationCache.setLoaded(false);

@@ -96,7 +96,7 @@ public class LongHelpBrowseFragment extends BaseFragment implements View.OnClick
                 heightFrom = data.getIntExtra("heightFromInt",heightFrom);
                 heightTo = data.getIntExtra("heightToInt",heightTo);
                 lostTimeFrom = data.getLongExtra("lostTimeFromLong",lostTimeFrom);
-                lostTimeTo = data.getLongExtra("ageFromInt",lostTimeTo);
+                lostTimeTo = data.getLongExtra("lostTimeToLong",lostTimeTo);
                 lostDistance = data.getIntExtra("lostDistanceInt", lostDistance);
                 sexSort = data.getStringExtra("sortSexStr");
                 // The filter button turns grey only when every filter is back at -1 or empty text.

@@ -162,12 +162,12 @@ public class PublicFragment extends BaseFragment {
 			ObjectAnimator animationScaleY = ObjectAnimator.ofFloat(headViews[index], "scaleY", 0f,
 					1.0f, 0.7f, 1.0f);
 
-			animators[index].play(animationScaleX).a(animationScaleY);
+			animators[index].play(animationScaleX).with(animationScaleY);
 			animators[index].setInterpolator(interpolator);
-			animators[index].c(500);
+			animators[index].setDuration(500);
 			// Each head becomes visible only as its own animation starts.
 			headViews[index].setVisibility(View.VISIBLE);
-			animators[index].a();
+			animators[index].start();
 		}
 	}
 
@@ -181,8 +181,8 @@ public class PublicFragment extends BaseFragment {
 			// Before leaving the page, every head is made visible so none stays hidden if its
 			// delayed task has not run yet.
 			for (int i = 0; i < 8; i++) {
-				if (animators[i].f())
-					animators[i].c();
+				if (animators[i].isRunning())
+					animators[i].cancel();
 				headViews[i].setVisibility(View.VISIBLE);
 			}
 			Intent intent;

@@ -246,7 +246,7 @@ public class UrgentBrowseFragment extends BaseFragment {
         // fragment layout.
         timePickerView = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_browse_time_picker, null);
         timePickerWindow = new PopupWindow(timePickerView, ViewGroup.LayoutParams.MATCH_PARENT,
-            DensityUtil.dipToPx(getActivity(), 250.0F));
+            DensityUtil.dpToPx(getActivity(), 250.0F));
         hourPicker = (NumberPicker) timePickerView.findViewById(R.id.browse_time_picker_choice_hour);
         minutePicker = (NumberPicker) timePickerView.findViewById(R.id.browse_time_picker_choice_minute);
         monthPicker = (NumberPicker) timePickerView.findViewById(R.id.browse_time_picker_choice_middle);
@@ -255,7 +255,7 @@ public class UrgentBrowseFragment extends BaseFragment {
         // px screen with a 72 px status bar at density 3 (380 dp = 1140 px) gives 1920 - 72 - 1140
         // = 708 px.
         pickerHeight = DensityUtil.getDisplayMetrics(getActivity()).heightPixels
-            - DensityUtil.getStatusBarHeight(getActivity()) - DensityUtil.dipToPx(getActivity(), 380.0F);
+            - DensityUtil.getStatusBarHeight(getActivity()) - DensityUtil.dpToPx(getActivity(), 380.0F);
         nowCalendar = Calendar.getInstance();
         pickedCalendar = Calendar.getInstance();
         yearFormat = new SimpleDateFormat("yyyy");
@@ -925,7 +925,7 @@ public class UrgentBrowseFragment extends BaseFragment {
      */
     private class DatePickerListener implements NumberPicker.OnValueChangedListener {
         @Override
-        public void onValueChange(NumberPicker picker, int oldVal, int newVal, EditText inputText) {
+        public void onValueChanged(NumberPicker picker, int oldVal, int newVal, EditText inputText) {
             switch (picker.getId()) {
                 case R.id.browse_time_picker_choice_hour:
                     // On a year change, months end at the current month in the current year, days
@@ -995,7 +995,7 @@ public class UrgentBrowseFragment extends BaseFragment {
 
     private class AgeHeightPickerListener implements NumberPicker.OnValueChangedListener {
         @Override
-        public void onValueChange(NumberPicker picker, int oldVal, int newVal, EditText editText) {
+        public void onValueChanged(NumberPicker picker, int oldVal, int newVal, EditText editText) {
             switch (picker.getId()) {
                 case R.id.browse_time_picker_choice_hour:
                     switch (pickerMode) {
@@ -1082,7 +1082,7 @@ public class UrgentBrowseFragment extends BaseFragment {
                 heightFrom = data.getIntExtra("heightFromInt", heightFrom);
                 heightTo = data.getIntExtra("heightToInt", heightTo);
                 lostTimeFrom = data.getLongExtra("lostTimeFromLong", lostTimeFrom);
-                lostTimeTo = data.getLongExtra("ageFromInt", lostTimeTo);
+                lostTimeTo = data.getLongExtra("lostTimeToLong", lostTimeTo);
                 distanceTo = data.getIntExtra("lostDistanceInt", distanceTo);
                 sexFilter = data.getStringExtra("sortSexStr");
 

@@ -10,7 +10,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
 import com.dorrario.R;
-import com.dorrario.common.util.LogUtil;
+import com.dorrario.common.date.LogUtils;
 import com.dorrario.data.bean.BabyInfo;
 import com.dorrario.ui.activity.MineBabyBiology;
 
@@ -120,7 +120,7 @@ public class BabyBiologyBar extends LinearLayout implements View.OnClickListener
 			intent.putExtra("biologyDescribe", getResources().getString(
 					R.string.biology_voice));
 			intent.putExtra("boolean", hasVoice);
-			LogUtil.debug("boolean3", "b1: "+hasVoice);
+			LogUtils.debug("boolean3", "b1: "+hasVoice);
 			intent.putExtra("biologyType", 50006);
 			break;
 		case R.id.baby_biology_feature_btn:

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.RadioGroup;
 
 import com.dorrario.R;
-import com.dorrario.common.util.StringUtil;
+import com.dorrario.common.date.StringValidator;
 import com.dorrario.data.repository.BabyRepository;
 
 public class BabyBiologyBlood extends BaseView implements View.OnClickListener,
@@ -111,7 +111,7 @@ public class BabyBiologyBlood extends BaseView implements View.OnClickListener,
 		switch (v.getId()) {
 		case R.id.baby_blood_submit:
 			// Submitting requires a selection, whether it came from a tap or from setBloodType.
-			if(!StringUtil.isEmpty(selectedBloodType))
+			if(!StringValidator.isEmpty(selectedBloodType))
 			    BabyRepository.updateBloodType(babyId, selectedBloodType, new BloodTypeSubmitCallback(this));
 			else
 			   showToast("尚未选择血型");

@@ -9,8 +9,8 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
 import com.dorrario.R;
-import com.dorrario.common.util.StringUtil;
-import com.dorrario.data.local.UserManager;
+import com.dorrario.common.date.StringValidator;
+import com.dorrario.data.cache.DataCache;
 import com.dorrario.data.bean.BabyFeatureInfo;
 import com.dorrario.data.bean.BabyInfo;
 import com.dorrario.data.repository.BabyRepository;
@@ -64,7 +64,7 @@ public class BabyBiologyFeature extends BaseView implements View.OnClickListener
 	}
 	
 	/**
-	 * Setting the id immediately reloads features from UserManager's stored baby.
+	 * Setting the id immediately reloads features from DataCache's stored baby.
 	 */
 	public void setBabyId(String babyId) {
 		this.babyId = babyId;
@@ -73,8 +73,8 @@ public class BabyBiologyFeature extends BaseView implements View.OnClickListener
 	
 	public void loadFeatures() {
 		// An empty id does nothing. A non-empty id is expected to resolve to a non-null BabyInfo.
-		if (!StringUtil.isEmpty(babyId)) {
-			babyInfo = UserManager.getBabyInfo(babyId);
+		if (!StringValidator.isEmpty(babyId)) {
+			babyInfo = DataCache.getBaby(babyId);
 			// features is the adapter's backing list. It is cleared and refilled in place, not
 			// replaced, so the adapter keeps seeing it.
 			features.clear();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dorrario.R;
-import com.dorrario.common.util.LogUtil;
+import com.dorrario.common.date.LogUtils;
 
 public class BabyBiologyVoice extends BaseView {
 
@@ -41,7 +41,7 @@ public class BabyBiologyVoice extends BaseView {
 	public void setVoicePath(String voicePath, boolean b) {
 		this.voicePath = voicePath;
 
-		LogUtil.debug("boolean3", "b3: "+b);		
+		LogUtils.debug("boolean3", "b3: "+b);		
 		if(b){
 			recordButton.setText("重新采集");
 			voiceHintText.setVisibility(View.VISIBLE);

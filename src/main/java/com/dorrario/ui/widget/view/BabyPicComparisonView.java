@@ -7,7 +7,7 @@ import android.widget.GridView;
 import android.widget.LinearLayout;
 
 import com.dorrario.R;
-import com.dorrario.common.util.ImageUrlUtils;
+import com.dorrario.common.date.ImageUrlHelper;
 import com.dorrario.ui.adapter.BabyPicAdapter;
 
 import java.util.ArrayList;
@@ -54,7 +54,7 @@ public class BabyPicComparisonView extends LinearLayout {
      */
     public void setDatas(List<String> datas) {
         for (String str : datas) {
-            pictures.add(ImageUrlUtils.getImageUrl(str));
+            pictures.add(ImageUrlHelper.getImageUrl(str));
         }
         adapter.notifyDataSetChanged();
     }

@@ -9,7 +9,7 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.dorrario.common.util.DensityUtils;
+import com.dorrario.common.date.DensityUtil;
 import com.nineoldandroids.animation.ValueAnimator;
 
 public class BiologyFingerImageView extends ImageView {
@@ -47,8 +47,8 @@ public class BiologyFingerImageView extends ImageView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         viewHeight = getHeight();
-        int x = DensityUtils.dip2px(context, 113.0f);
-        int y = DensityUtils.dip2px(context, 113.0f);
+        int x = DensityUtil.dpToPx(context, 113.0f);
+        int y = DensityUtil.dpToPx(context, 113.0f);
         float ratio = Math.min(x * 1.0f / getMeasuredWidth(), y * 1.0f
                 / getMeasuredHeight());
         setScaleX(ratio);

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.dorrario.common.util.DensityUtils;
+import com.dorrario.common.date.DensityUtil;
 
 import java.util.ArrayList;
 
@@ -45,7 +45,7 @@ public class BiologyVoiceImageView extends View {
         if (tempDb < 0) {
             tempDb = 0;
         }
-        amplitudes.add(DensityUtils.dip2px(context, tempDb * 1.1f) + 1.0f);
+        amplitudes.add(DensityUtil.dpToPx(context, tempDb * 1.1f) + 1.0f);
 
         // `count` must stay equal to amplitudes.size(), because onDraw reads amplitudes.get(i) for
         // every i below count.

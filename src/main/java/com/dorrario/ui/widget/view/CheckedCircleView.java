@@ -71,7 +71,7 @@ public class CheckedCircleView extends View {
 
 	}
 
-	public void startCheckAnimation() {
+	public void refresh() {
 		startAnimation(checkAnimation);
 	}
 
@@ -109,7 +109,7 @@ public class CheckedCircleView extends View {
 				Transformation transformation) {
 			super.applyTransformation(interpolatedTime, transformation);
 			// Direction is read from checked on every frame, so toggle() must run before
-			// startCheckAnimation().
+			// refresh().
 			if (!checked) {
 				if (interpolatedTime < 1) {
 					// Shrinks linearly, e.g. radius 28 at time 0.25 gives 21.
@@ -136,7 +136,7 @@ public class CheckedCircleView extends View {
 	}
 
 	/**
-	 * Only flips state and notifies; the circle changes only when startCheckAnimation() is called.
+	 * Only flips state and notifies; the circle changes only when refresh() is called.
 	 */
 	public void toggle() {
 		checked = !checked;

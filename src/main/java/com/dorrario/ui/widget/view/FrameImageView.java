@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.dorrario.common.util.DensityUtils;
+import com.dorrario.common.date.DensityUtil;
 
 public class FrameImageView extends ImageView {
 
@@ -47,7 +47,7 @@ public class FrameImageView extends ImageView {
             paint.setStyle(Paint.Style.STROKE);
             // The stroke is centred on the view's edges, so about half of the 6 dp falls outside
             // the bounds and is clipped.
-            paint.setStrokeWidth(DensityUtils.dip2px(context, 6.0f));
+            paint.setStrokeWidth(DensityUtil.dpToPx(context, 6.0f));
             paint.setAntiAlias(true);
             canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
         }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.dorrario.R;
 
 /**
- * Starts the rotation and circle animations as soon as it is built from help_anim_view.
+ * Radar view built from help_anim_view; startAnim() sets it going.
  */
 public class HelpAnimView extends FrameLayout {
 
@@ -44,7 +44,12 @@ public class HelpAnimView extends FrameLayout {
 		LayoutInflater.from(context).inflate(R.layout.help_anim_view, this);
 		leidaImage = findView(R.id.activity_public_urgent_info_leida);
 		circleAnim = findView(R.id.activity_public_urgent_info_circle_anim);
+	}
 
+	/**
+	 * Starts the radar rotation and the circle ripple.
+	 */
+	public void startAnim() {
 		Animation animation = AnimationUtils.loadAnimation(context,
 				R.anim.rotation_leida);
 		LinearInterpolator interpolator = new LinearInterpolator();

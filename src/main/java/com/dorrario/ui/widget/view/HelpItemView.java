@@ -10,13 +10,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorrario.R;
-import com.dorrario.common.util.DensityUtils;
-import com.dorrario.common.util.ImageUrlUtils;
-import com.dorrario.common.util.TimeFormatUtils;
+import com.dorrario.common.date.DensityUtil;
+import com.dorrario.common.date.ImageUrlHelper;
+import com.dorrario.common.date.DateUtils;
 import com.dorrario.data.cache.LocationCache;
 import com.dorrario.data.bean.BabyInfo;
 import com.dorrario.data.bean.HelpInfo;
-import com.dorrario.data.manager.AppBitmapManager;
+import com.dorrario.data.storage.StorageManager;
 import com.lidroid.xutils.BitmapUtils;
 
 public class HelpItemView extends LinearLayout {
@@ -48,7 +48,7 @@ public class HelpItemView extends LinearLayout {
 
     private void init(Context context) {
         this.context = context;
-        bitmapUtils = AppBitmapManager.getInstance().getBitmapUtils();
+        bitmapUtils = StorageManager.getInstance().getBitmapUtils();
         LayoutInflater.from(context).inflate(R.layout.adapter_item_browse_urgent, this);
         photo = findView(R.id.adapter_item_browse_photo);
         nameView = findView(R.id.adapter_item_browse_name);
@@ -67,7 +67,7 @@ public class HelpItemView extends LinearLayout {
      */
     public void bind(HelpInfo item) {
 
-        bitmapUtils.display(photo, ImageUrlUtils.getImageUrl(item.getCoverUrl()));
+        bitmapUtils.display(photo, ImageUrlHelper.getImageUrl(item.getCoverUrl()));
         BabyInfo babyInfo = item.getBabyInfo();
         if (babyInfo != null) {
             // TextUtils.isEmpty already covers null. A nick "Bao" with name "Li" shows as
@@ -78,12 +78,12 @@ public class HelpItemView extends LinearLayout {
                 nameView.setText(babyInfo.getName() + "(小名:" + babyInfo.getNick() + ")");
             }
 
-            lostTimeView.setText("走失时间：" + TimeFormatUtils.formatTime(item.getLostTime()));
+            lostTimeView.setText("走失时间：" + DateUtils.formatSmartDate(item.getLostTime()));
             lostPlaceView.setText("走失地点：" + item.getLostPlace());
             // The item's Y and X are paired with the cached latitude and longitude, in that order.
-            alreadyLostPlaceView.setText(DensityUtils.getDistance(item.getY(), item.getX(),
+            alreadyLostPlaceView.setText(DensityUtil.calculateDistance(item.getY(), item.getX(),
                     LocationCache.getLatitude(), LocationCache.getLongitude()));
-            alreadyLostTimeView.setText(TimeFormatUtils.formatElapsedTime(item.getLostTime()));
+            alreadyLostTimeView.setText(DateUtils.formatElapsed(item.getLostTime()));
 
             if (item.getIsHurry()) {
                 hurryMark.setVisibility(View.VISIBLE);

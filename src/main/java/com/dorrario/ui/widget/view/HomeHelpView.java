@@ -9,11 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorrario.R;
-import com.dorrario.common.util.PreferenceUtil;
-import com.dorrario.data.cache.ConversationStore;
+import com.dorrario.common.date.PreferenceHelper;
+import com.dorrario.data.cache.ConversationCache;
 import com.dorrario.data.bean.ConversationInfo;
 import com.dorrario.data.bean.HelpInfo;
-import com.dorrario.data.manager.AppBitmapManager;
+import com.dorrario.data.storage.StorageManager;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class HomeHelpView extends LinearLayout {
 		// Only status 0 updates the views. A null info or any other status leaves whatever was
 		// shown before.
 		if(info != null && info.getStatus() == 0) {
-			List<ConversationInfo> conversations = ConversationStore.getConversations(info.getId());
+			List<ConversationInfo> conversations = ConversationCache.getConversations(info.getId());
 			// A null list and an empty list both count as having no messages.
 			if(conversations == null || conversations.size() == 0) {
 				helpingNoMessageLayout.setVisibility(View.VISIBLE);
@@ -84,12 +84,12 @@ public class HomeHelpView extends LinearLayout {
 					mapImage.setVisibility(View.VISIBLE);
 					// The intro animation plays once per help id. A boolean preference keyed by
 					// that id is set after the first play.
-					if(!PreferenceUtil.getInstance().getBoolean(info.getId(), false)) {
+					if(!PreferenceHelper.getDefault().getBooleanWithDefault(info.getId(), false)) {
 						helpAnimView.startAnim();
-						PreferenceUtil.getInstance().putBoolean(info.getId(), true);
+						PreferenceHelper.getDefault().setBoolean(info.getId(), true);
 					}
 					hintText.setText("紧急求助正在持续推送给周边人群，宝护正在竭尽全力精准搜索，有线索会第一时间通知您！");
-					AppBitmapManager.getInstance().getBitmapUtils().display(mapImage, String.format(mapUrlFormat, info.getX(), info.getY()));
+					StorageManager.getInstance().getBitmapUtils().display(mapImage, String.format(mapUrlFormat, info.getX(), info.getY()));
 					helpAnimView.setLocationVisibility(VISIBLE);
 				} else {
 					// This is for non-urgent help, or urgent help older than six hours. It shows

@@ -128,9 +128,9 @@ public class HomeVolunteerView extends LinearLayout implements View.OnClickListe
         	noMessageView.setVisibility(View.GONE);
         	messageListView.setVisibility(View.VISIBLE);
         	// Clear before adding so repeated refreshes do not duplicate rows.
-        	messageListView.clearData();
-        	messageListView.addData(ConversationCache.getVolunteerConversations());
-            messageListView.notifyDataChanged();
+        	messageListView.clear();
+        	messageListView.addConversations(ConversationCache.getVolunteerConversations());
+            messageListView.sortAndRefresh();
             // Marks the cache as not loaded once its contents have been copied into the list.
             ConversationCache.setLoaded(false);
         }else if(DataCache.hasLeads()){//检测是否当前登陆用户发布过找人信息的缓存中是否包含有数据，如果为true，则显示

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dorrario.R;
-import com.dorrario.common.util.DensityUtils;
-import com.dorrario.common.util.ImageUrlUtils;
-import com.dorrario.common.util.TimeFormatUtils;
+import com.dorrario.common.date.DensityUtil;
+import com.dorrario.common.date.ImageUrlHelper;
+import com.dorrario.common.date.DateUtils;
 import com.dorrario.data.cache.LocationCache;
 import com.dorrario.data.bean.LeadInfo;
-import com.dorrario.data.manager.AppBitmapManager;
+import com.dorrario.data.storage.StorageManager;
 import com.lidroid.xutils.BitmapUtils;
 
 /**
@@ -59,7 +59,7 @@ public class LeadItemView extends LinearLayout {
 
 	private void initView(Context context) {
 		this.context = context;
-		imageLoader = AppBitmapManager.getInstance().getBitmapUtils();
+		imageLoader = StorageManager.getInstance().getBitmapUtils();
 		LayoutInflater.from(context).inflate(R.layout.adapter_item_browse_clue, this);
 		coverImage = (ImageView) findView(R.id.adapter_item_browse_clue_photo);
 		nameText = (TextView) findView(R.id.adapter_item_browse_baby_name);
@@ -74,7 +74,7 @@ public class LeadItemView extends LinearLayout {
 	}
 
 	public void bindLeadInfo(LeadInfo info) {
-		imageLoader.display(coverImage, ImageUrlUtils.formatUrl(info.getCoverUrl()));
+		imageLoader.display(coverImage, ImageUrlHelper.getImageUrl(info.getCoverUrl()));
 		// If sex is null or "不确定", age is 0 or less and height is 0, the row shows only "未知" and
 		// hides age and height.
 		if ((info.getSex() == null || info.getSex().equals("不确定")) && info.getAge() <= 0 && info.getHeight() == 0) {
@@ -121,9 +121,9 @@ public class LeadItemView extends LinearLayout {
 		// A null or empty description shows "无".
 		descriptionText.setText(Html.fromHtml("<font color=\"#696868\">线索描述：</font>" + "<font color=\"#696868\">"
 				+ (TextUtils.isEmpty(info.getDescription()) ? "无" : info.getDescription()) + "</font>"));
-		timeText.setText(TimeFormatUtils.formatTime(info.getHappenTime()));
+		timeText.setText(DateUtils.formatSmartDate(info.getHappenTime()));
 		// The lead's Y and X go in the same positions as the cached latitude and longitude.
-		distanceText.setText(DensityUtils.getDistance(info.getY(), info.getX(), LocationCache.getLatitude(), LocationCache.getLongitude()));
+		distanceText.setText(DensityUtil.calculateDistance(info.getY(), info.getX(), LocationCache.getLatitude(), LocationCache.getLongitude()));
 		// Only statuses 1 and 2 show a badge. Every other status hides the layout, so a rebound
 		// row doesn't keep an earlier badge.
 		if (info.getStatus() == 1) {

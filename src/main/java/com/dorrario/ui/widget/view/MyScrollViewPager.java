@@ -190,4 +190,22 @@ public class MyScrollViewPager extends ViewPager {
         this.clickListener = l;
     }
 
+    /**
+     * Reports a tap on a page with its image index.
+     */
+    class ItemClickListener implements OnClickListener {
+        private final int position;
+
+        ItemClickListener(BrowsePagerAdapter adapter, int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View v) {
+            if (clickListener != null) {
+                clickListener.onItemClick(v, position % imageUrls.size());
+            }
+        }
+    }
+
 }

@@ -34,7 +34,7 @@ class RecordStateHandler extends Handler {
 				recordButton.dialogManager.dismissDialog();
 				recordButton.audioManager.release();
 				if (recordButton.finishListener != null) {
-					recordButton.finishListener.onFinish(recordButton.recordTime, recordButton.audioManager.getCurrentFilePath());
+					recordButton.finishListener.onRecordFinished(recordButton.recordTime, recordButton.audioManager.getCurrentFilePath());
 				}
 				recordButton.reset();
 			}

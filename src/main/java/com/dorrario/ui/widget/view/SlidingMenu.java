@@ -13,7 +13,7 @@ import android.widget.HorizontalScrollView;
 
 import com.dorrario.R;
 import com.dorrario.common.date.LogUtils;
-import com.nineoldandroids.b.a_2;
+import com.nineoldandroids.view.ViewHelper;
 
 /**
  * Scroller whose first child holds the menu (index 0) and the content (index 1). Scroll x 0 shows
@@ -200,16 +200,16 @@ public class SlidingMenu extends HorizontalScrollView {
 				* (1 - rate);
 		// 设置菜单滑动速度
 		float menuoff = menuOffset * rate;
-		a_2.i(menuView, 0.8f * menuoff);
+		ViewHelper.setTranslationX(menuView, 0.8f * menuoff);
 		// 设置菜单大小
-		a_2.g(menuView, scale);
-		a_2.h(menuView, scale);
+		ViewHelper.setScaleX(menuView, scale);
+		ViewHelper.setScaleY(menuView, scale);
 		// 设置透明度
-		a_2.a(menuView, alpha);
-		 a_2.b(contentView,0);
-		 a_2.c(contentView,contentView.getHeight()/2);
+		ViewHelper.setAlpha(menuView, alpha);
+		 ViewHelper.setPivotX(contentView,0);
+		 ViewHelper.setPivotY(contentView,contentView.getHeight()/2);
 		// 设置主界面大小
-		a_2.g(contentView, main_scale);
-		a_2.h(contentView, main_scale);
+		ViewHelper.setScaleX(contentView, main_scale);
+		ViewHelper.setScaleY(contentView, main_scale);
 	}
 }

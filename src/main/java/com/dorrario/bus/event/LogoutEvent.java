@@ -1,0 +1,7 @@
+package com.dorrario.bus.event;
+
+/**
+ * Posted when the server answers with code 1; BaseActivity logs the user out.
+ */
+public class LogoutEvent {
+}

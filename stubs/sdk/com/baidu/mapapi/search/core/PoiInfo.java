@@ -1,0 +1,10 @@
+// Stands in for Baidu Map SDK's PoiInfo: a place with its name, address and position.
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class PoiInfo {
+    public String name;
+    public String address;
+    public LatLng location;
+}

@@ -1,0 +1,7 @@
+// Stands in for Baidu Map SDK's PoiDetailResult (the stand-in never sends one).
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class PoiDetailResult extends SearchResult {
+}

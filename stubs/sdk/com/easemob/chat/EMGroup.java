@@ -1,0 +1,20 @@
+// Stand-in for the Easemob SDK's EMGroup: a group kept by EMGroupManager.
+package com.easemob.chat;
+
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class EMGroup {
+
+    final String groupId;
+    final String groupName;
+    final CopyOnWriteArrayList<String> members = new CopyOnWriteArrayList<String>();
+
+    EMGroup(String groupId, String groupName) {
+        this.groupId = groupId;
+        this.groupName = groupName;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Easemob SDK's EaseMobException: checked, with an error code.
+package com.easemob.exceptions;
+
+public class EaseMobException extends Exception {
+
+    private final int errorCode;
+
+    public EaseMobException(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
