@@ -356,7 +356,8 @@ public class ReplacementServer {
 				m = decode(m, true);
 				if (byMobile(m) == null) unknown.add(m);
 				if (!m.equals(me.getString("mobile")) && myInvite(group, mobileOnly(m)) == null) {
-					JSONObject invite = obj("id", newId(), "groupId", group.getString("id"), "mobile", m, "mark", 1);
+					// A new invite waits with mark 5 (shown as an invitation) until it is accepted (mark 1).
+					JSONObject invite = obj("id", newId(), "groupId", group.getString("id"), "mobile", m, "mark", 5);
 					invites.put(invite.getString("id"), invite);
 				}
 			}

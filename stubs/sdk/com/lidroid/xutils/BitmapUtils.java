@@ -33,7 +33,12 @@ import java.util.concurrent.Executors;
 
 public class BitmapUtils {
 
-    private static final ExecutorService executor = Executors.newFixedThreadPool(3);
+    private static final ExecutorService executor = Executors.newFixedThreadPool(3, runnable -> {
+        // Daemon threads, so a pending load does not keep the process alive.
+        Thread thread = new Thread(runnable);
+        thread.setDaemon(true);
+        return thread;
+    });
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final File cacheDir;
     private final DisplayMetrics screen;

@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
@@ -25,7 +26,12 @@ import java.util.concurrent.Executors;
 
 public class HttpUtils {
 
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
+    private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+        // Daemon threads, so a pending load does not keep the process alive.
+        Thread thread = new Thread(runnable);
+        thread.setDaemon(true);
+        return thread;
+    });
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final int timeout;
 
@@ -71,7 +77,8 @@ public class HttpUtils {
     private String request(HttpRequest.HttpMethod method, String url, RequestParams params,
                            final RequestCallBack<String> callBack) throws HttpException {
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+            // Characters outside ASCII (a Chinese label in the path) go out UTF-8 percent-encoded.
+            HttpURLConnection conn = (HttpURLConnection) new URL(URI.create(url).toASCIIString()).openConnection();
             conn.setRequestMethod(method.name());
             conn.setConnectTimeout(timeout);
             conn.setReadTimeout(timeout);

@@ -11,12 +11,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorrario.R;
 import com.dorrario.data.bean.HelpInfo;
 import com.dorrario.data.cache.DataCache;
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,20 +32,6 @@ public class ChatScreensTest extends ScreenTestBase {
     private static final String HELPER = "13900000022";
 
     private String ownerId;
-
-    @After
-    public void logoutChat() {
-        EMChatManager.getInstance().logout(new EMCallBack() {
-            public void onSuccess() {
-            }
-
-            public void onError(int code, String message) {
-            }
-
-            public void onProgress(int progress, String status) {
-            }
-        });
-    }
 
     /** The owner's help on the server; the helper is logged in and opens chat as ChatHelpInfoListener does. */
     private ChatActivity openChat() throws Exception {
@@ -84,20 +68,26 @@ public class ChatScreensTest extends ScreenTestBase {
         assertEquals(1, shown(chat));
     }
 
+    /** A text from the help's owner reaching the helper's chat. */
+    private static void receive(ChatActivity chat, String text) {
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody(text));
+        EMChatManager.getInstance().receiveMessage(chat.chatId, message);
+    }
+
     @Test
     public void blockedUsersMessageIsNotShown() throws Exception {
         ChatActivity chat = openChat();
+        receive(chat, "你好");
+        assertEquals(1, shown(chat));
+
         click(chat, R.id.right_title_layout);
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.popup_right_top_btn_layout2).performClick();
         confirmDialog();
         waitFor(() -> DataCache.isBlacklisted(ownerId));
         Thread.sleep(200);
-
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.addBody(new TextMessageBody("你好"));
-        message.setAttribute("name", "owner");
-        EMChatManager.getInstance().receiveMessage(chat.chatId, message);
-        assertEquals(0, shown(chat));
+        receive(chat, "在吗");
+        assertEquals(1, shown(chat));
     }
 }

@@ -39,6 +39,11 @@ abstract class ScreenTestBase {
     public void startServer() throws Exception {
         ReplacementServer.start(0);
         ServerConfig.serverUrl = "http://127.0.0.1:" + ReplacementServer.port();
+        // The chat stand-in outlives the test, but the new server hands out the same chat names
+        // with new passwords: its accounts are forgotten so the app's chat login succeeds.
+        java.lang.reflect.Field accounts = com.easemob.chat.EMChatManager.class.getDeclaredField("accounts");
+        accounts.setAccessible(true);
+        ((java.util.Map<?, ?>) accounts.get(com.easemob.chat.EMChatManager.getInstance())).clear();
     }
 
     /** Screens started by this test; destroyed after it, so none stays subscribed to EventBus. */

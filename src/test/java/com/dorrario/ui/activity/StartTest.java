@@ -144,6 +144,17 @@ public class StartTest extends ScreenTestBase {
     }
 
     @Test
+    public void thanksLetterShowsOnceAndCloses() throws Exception {
+        login("13800000009");
+        HomeActivity home = start(HomeActivity.class);
+        View letter = home.findViewById(R.id.viewstub_thanks_letter_layout);
+        assertEquals(View.VISIBLE, letter.getVisibility());
+        letter.performClick();
+        assertEquals(View.GONE, letter.getVisibility());
+        assertNull(start(HomeActivity.class).findViewById(R.id.viewstub_thanks_letter_layout));
+    }
+
+    @Test
     public void roleSwitchShowsTheOtherView() throws Exception {
         login("13800000006");
         HomeActivity home = start(HomeActivity.class);

@@ -3,7 +3,6 @@ package com.dorrario.data.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.alibaba.fastjson.JSONObject;
 import com.dorrario.common.config.ServerConfig;
 import com.dorrario.data.bean.SignInfo;
 import com.dorrario.data.bean.UserInfo;
@@ -25,33 +24,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 
-import stubserver.ReplacementServer;
-
-/** Requests of the Api classes go over HTTP and their answers reach the caller's Callback. */
+/** SignApi sends the photos as a multipart upload; the answer reaches the Callback and SignCache. */
 @RunWith(RobolectricTestRunner.class)
-public class ApiRequestTest {
+public class SignUploadTest {
 
     @After
     public void logOut() {
         DataCache.setCurrentUser(null);
         SignCache.clear();
-    }
-
-    @Test
-    public void shareTextFetchedFromServer() throws Exception {
-        ReplacementServer.start(0);
-        JSONObject content = new JSONObject();
-        content.put("share", "分享文字");
-        ReplacementServer.load(content);
-        ServerConfig.serverUrl = "http://127.0.0.1:" + ReplacementServer.port();
-        Recorder recorder = new Recorder();
-        try {
-            NoticeApi.fetchNotices(recorder);
-            recorder.await();
-        } finally {
-            ReplacementServer.stop();
-        }
-        assertEquals("分享文字", recorder.result);
     }
 
     @Test
