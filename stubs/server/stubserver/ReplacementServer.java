@@ -40,7 +40,7 @@ public class ReplacementServer {
 	static Map<String, JSONObject> users, helps, leads, babies, signs, groups, invites, baikes;
 	static Map<String, String> tokens, passwords;
 	static Map<String, byte[]> files;
-	static List<JSONObject> reports;
+	public static List<JSONObject> reports;
 	static Set<String> activations;
 	static String shareText, activePage;
 

@@ -4,6 +4,8 @@ package com.umeng.fb;
 import android.content.Context;
 import android.util.Log;
 
+import com.umeng.fb.model.Conversation;
+
 public class FeedbackAgent {
 
     public FeedbackAgent(Context context) {
@@ -11,5 +13,9 @@ public class FeedbackAgent {
 
     public void startFeedbackActivity() {
         Log.i("FeedbackAgent", "no feedback service in this build");
+    }
+
+    public Conversation getDefaultConversation() {
+        return new Conversation();
     }
 }

@@ -272,7 +272,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	 */
 	public void onEventMainThread(LogoutEvent mEvent){
 		DataCache.clearAll();
-		startActivity(new Intent(this, LoginActivity.class));
+		startActivity(new Intent(this, MineLoginActivity.class));
 		ApplicationController.getInstance().finishAllActivities();
 	}
 }

@@ -3,6 +3,8 @@ package com.dorrario.ui.activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.dorrario.sdk.im.ChatHelper;
+
 class ChatRemoveMessageListener implements View.OnClickListener {
 	final ChatActivity activity;
 	final int position;
@@ -15,9 +17,9 @@ class ChatRemoveMessageListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View paramView) {
-		// Removes the message at the position captured when the popup was built. The adapter is
-		// notified at once, and popup may be null.
-		activity.messages.remove(position);
+		// Removes the message at the position captured when the popup was built, from the list and
+		// from its conversation. The adapter is notified at once, and popup may be null.
+		ChatHelper.getInstance().removeMessage2(activity.chatId, activity.messages.remove(position).getMsgId());
 		activity.messageAdapter.notifyDataSetChanged();
 		if (popup != null) {
 			popup.dismiss();

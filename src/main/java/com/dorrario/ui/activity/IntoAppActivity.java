@@ -18,7 +18,7 @@ public class IntoAppActivity extends BaseActivity {
     private Intent intent;
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_into_app);
     }
 

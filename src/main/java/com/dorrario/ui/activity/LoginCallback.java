@@ -44,6 +44,6 @@ class LoginCallback implements Callback {
     public void onError(int errorCode, String errorMessage) {
         owner.activity.dismissProgressDialog();
         owner.activity.loginButton.setEnabled(true);
-        owner.activity.handleLoginError(errorMessage, agreed);
+        owner.activity.showToast(errorMessage, agreed);
     }
 }

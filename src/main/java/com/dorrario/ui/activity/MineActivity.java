@@ -2,7 +2,6 @@ package com.dorrario.ui.activity;
 
 import android.content.Intent;
 import android.graphics.Color;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -26,8 +25,6 @@ import com.dorrario.ui.adapter.MineBabyAdapter;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SocializeConfig;
 import com.umeng.socialize.sso.UMSsoHandler;
-
-import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,21 +65,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
     private int itemWidth;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        // Registered after super.onCreate and unregistered in onDestroy, so the onEventMainThread
-        // handlers only run while this activity exists.
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        EventBus.getDefault().unregister(this);
-    }
-
-    @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_mine);
     }
 
@@ -110,8 +93,8 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     protected void initTitleBar() {
-        setTitleText("我的");
-        setLeftImage(R.drawable.btn_back, new MineBackClickHandler(this));
+        setTitle("我的");
+        setLeftImageButton(R.drawable.btn_back, new MineBackClickHandler(this));
     }
 
     @Override

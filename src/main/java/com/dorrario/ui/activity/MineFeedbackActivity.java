@@ -25,7 +25,7 @@ public class MineFeedbackActivity extends BaseActivity {
 
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_mine_feedback);
     }
 
@@ -40,10 +40,10 @@ public class MineFeedbackActivity extends BaseActivity {
 
     @Override
     protected void initTitleBar() {
-        setTitleText("意见反馈");
-        setLeftImage(R.drawable.btn_back,new FeedbackBackClickHandler(this));
+        setTitle("意见反馈");
+        setLeftImageButton(R.drawable.btn_back,new FeedbackBackClickHandler(this));
 
-        setRightText("提交", new FeedbackSubmitHandler(this));
+        setRightTextButton("提交", new FeedbackSubmitHandler(this));
 
     }
 

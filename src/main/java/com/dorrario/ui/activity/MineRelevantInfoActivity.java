@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.dorrario.R;
 import com.dorrario.data.bean.HelpInfo;
 import com.dorrario.data.bean.LeadInfo;
-import com.dorrario.data.repository.HelpRepository;
-import com.dorrario.data.repository.LeadRepository;
-import com.dorrario.data.repository.RepositoryListener;
+import com.dorrario.data.api.HelpApi2;
+import com.dorrario.data.api.LeadApi;
+import com.dorrario.data.callback.Callback;
 import com.dorrario.ui.widget.view.HelpListView;
 import com.dorrario.ui.widget.view.LeadListView;
 
@@ -129,8 +129,8 @@ public class MineRelevantInfoActivity extends BaseActivity{
 	@Override
 	protected void initTitleBar() {
 
-		setTitleText(null);
-		setLeftButton(R.drawable.btn_back, new View.OnClickListener() {
+		setTitle(null);
+		setLeftImageButton(R.drawable.btn_back, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -200,23 +200,32 @@ public class MineRelevantInfoActivity extends BaseActivity{
 	 */
 	private void loadPublicLeads() {
 
-		LeadRepository.loadPublicLeads(new RepositoryListener<List<LeadInfo>>() {
+		LeadApi.fetchLeads(new Callback() {
 
 			@Override
-			public void onSuccess(List<LeadInfo> list) {
+			public void onResult(Object obj) {
+				List<LeadInfo> list = (List<LeadInfo>) obj;
 				// A null or empty result hides the list instead of showing it empty. setData is
 				// only ever given a non-empty list.
 				if (list == null || list.isEmpty()) {
 					publicLeadListView.setVisibility(View.GONE);
 				} else {
 					publicLeadListView.setVisibility(View.VISIBLE);
-                    publicLeadListView.setData(list,true);
+                    publicLeadListView.updateList(list,true);
 				}
 
 			}
 
 			@Override
-			public void onFaild(String msg) {
+			public void onComplete() {
+			}
+
+			@Override
+			public void onProgress(long current, long total) {
+			}
+
+			@Override
+			public void onError(int code, String msg) {
 				// On failure only a toast is shown. The list's visibility and contents stay as
 				// they were.
 				showToast(msg);
@@ -231,22 +240,31 @@ public class MineRelevantInfoActivity extends BaseActivity{
 	 */
 	private void loadHelpList(){
 		
-		HelpRepository.loadMyHelps(new RepositoryListener<List<HelpInfo>>() {
+		HelpApi2.loadHurryHelpList(new Callback() {
 
 			@Override
-			public void onSuccess(List<HelpInfo> list) {
+			public void onResult(Object obj) {
+				List<HelpInfo> list = (List<HelpInfo>) obj;
 				if (list == null || list.isEmpty()) {
 					helpListView.setVisibility(View.GONE);
 				} else {
 					// 显示求助信息列表
 					helpListView.setVisibility(View.VISIBLE);
-					helpListView.setData(list, true);
+					helpListView.setSortedDatas(list, true);
 				}
 
 			}
 
 			@Override
-			public void onFaild(String msg) {
+			public void onComplete() {
+			}
+
+			@Override
+			public void onProgress(long current, long total) {
+			}
+
+			@Override
+			public void onError(int code, String msg) {
 				showToast(msg);
 
 			}
@@ -258,22 +276,31 @@ public class MineRelevantInfoActivity extends BaseActivity{
 	 */
 	private void loadLeadList(){
 		
-		LeadRepository.loadMyLeads(new RepositoryListener<List<LeadInfo>>() {
+		LeadApi.fetchAttendedLeads(new Callback() {
 
 			@Override
-			public void onSuccess(List<LeadInfo> list) {
+			public void onResult(Object obj) {
+				List<LeadInfo> list = (List<LeadInfo>) obj;
 				if (list == null || list.isEmpty()) {
 					leadListView.setVisibility(View.GONE);
 				} else {
 					// 显示线索列表
 					leadListView.setVisibility(View.VISIBLE);
-					leadListView.setData(list,true);
+					leadListView.updateList(list,true);
 				}
 
 			}
 
 			@Override
-			public void onFaild(String msg) {
+			public void onComplete() {
+			}
+
+			@Override
+			public void onProgress(long current, long total) {
+			}
+
+			@Override
+			public void onError(int code, String msg) {
 				showToast(msg);
 
 			}

@@ -97,7 +97,6 @@ public class RegisteredActivity extends BaseActivity {
 		codeEdit.setEditViewInputType(InputType.TYPE_CLASS_NUMBER);
 		codeEdit.setIcons(R.drawable.identify_focus_ico, R.drawable.identify_ico);
 		codeEdit.setTextLable("验证码");
-		restoreCountdown();
 
 	}
 
@@ -110,6 +109,8 @@ public class RegisteredActivity extends BaseActivity {
 		// The code and password fields stay unfocusable, and submit stays unclickable, until a
 		// countdown starts.
 		setSubmitEnabled(false, R.drawable.btn_disable_press);
+		// After the lock above, so a countdown still running unlocks the fields again.
+		restoreCountdown();
 	}
 
 	/**

@@ -3,8 +3,10 @@ package com.dorrario.ui.activity;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.dorrario.sdk.im.ChatHelper;
+
 /**
- * Deletes one message row chosen from a long-press popup.
+ * Deletes one message chosen from a long-press popup, from the list and from its conversation.
  */
 class RemoveItemClickListener implements View.OnClickListener {
 
@@ -23,7 +25,7 @@ class RemoveItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.messageList.remove(position);
+        ChatHelper.getInstance().removeMessage2(activity.chatTargetId, activity.messageList.remove(position).getMsgId());
         activity.messageAdapter.notifyDataSetChanged();
         // The popup may be absent, so the row can be removed without one.
         if (popup != null) {

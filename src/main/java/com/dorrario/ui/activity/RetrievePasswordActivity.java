@@ -108,9 +108,6 @@ public class RetrievePasswordActivity extends BaseActivity {
 		identifyInput.setEditViewInputType(InputType.TYPE_CLASS_NUMBER);
 		identifyInput.setIcons(R.drawable.identify_focus_ico, R.drawable.identify_ico);
 		identifyInput.setTextLable("验证码");
-		
-		// Runs after the inputs are configured, since it may start a countdown on the views.
-		restoreCountdown();
 	}
 
 	@Override
@@ -123,6 +120,8 @@ public class RetrievePasswordActivity extends BaseActivity {
 		// The code and password fields stay unfocusable and the confirm button stays inert until a
 		// code is sent. startCountdown unlocks them.
 		setInputsEnabled(false, R.drawable.btn_disable_press);
+		// After the lock above, so a countdown still running unlocks the fields again.
+		restoreCountdown();
 	}
 
 	/**

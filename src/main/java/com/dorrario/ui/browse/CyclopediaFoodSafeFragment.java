@@ -55,7 +55,7 @@ public class CyclopediaFoodSafeFragment extends BaseFragment {
 	public void onPause() {
 		super.onPause();
 		if (adapter != null) {
-			adapter.startBanner();
+			adapter.stopBanner();
 		}
 	}
 
@@ -63,7 +63,7 @@ public class CyclopediaFoodSafeFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		if (adapter != null) {
-			adapter.stopBanner();
+			adapter.startBanner();
 			adapter.notifyDataSetChanged();
 		}
 	}

@@ -68,14 +68,14 @@ public class CyclopediaWalkSafeFragment extends BaseFragment {
     public void onPause() {
         super.onPause();
         if (null != adapter)
-            adapter.startBanner();
+            adapter.stopBanner();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (null != adapter) {
-            adapter.stopBanner();
+            adapter.startBanner();
             adapter.notifyDataSetChanged();
         }
     }

@@ -9,12 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -139,12 +143,16 @@ public class GroupScreensTest extends ScreenTestBase {
         assertEquals(row(list, 1).getEmGroupId(), chat.chatTargetId);
     }
 
+    private static void send(GroupChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.chat_content_text)).setText(text);
+        click(chat, R.id.chat_send);
+    }
+
     @Test
     public void groupTextIsSentAndTheHeaderOpensTheOwnersSettings() throws Exception {
         login(OWNER);
         GroupChatActivity chat = openChat(circles(), 0);
-        ((EditText) chat.findViewById(R.id.chat_content_text)).setText("大家好");
-        click(chat, R.id.chat_send);
+        send(chat, "大家好");
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
 
         EMMessage message = stored(chat).get(0);
@@ -206,12 +214,113 @@ public class GroupScreensTest extends ScreenTestBase {
         assertFalse(shown.isFinishing());
     }
 
+    /** The shown row of message i. */
+    private static View shownRow(GroupChatActivity chat, int i) {
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        return chat.chatListView.getChildAt(chat.chatListView.getHeaderViewsCount() + i
+                - chat.chatListView.getFirstVisiblePosition());
+    }
+
+    @Test
+    public void longPressedGroupMessageIsDeleted() throws Exception {
+        login(OWNER);
+        GroupChatActivity chat = openChat(circles(), 0);
+        send(chat, "大家好");
+        shownRow(chat, 0).findViewById(R.id.chat_send_content).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_copy_txt).performClick();
+        assertEquals(0, stored(chat).size());
+    }
+
+    @Test
+    public void failedGroupMessageIsSentAnew() throws Exception {
+        login(OWNER);
+        GroupChatActivity chat = openChat(circles(), 0);
+        send(chat, "大家好");
+        // The send fails, as the SDK marks a message it could not deliver.
+        stored(chat).get(0).status = EMMessage.Status.FAIL;
+        shownRow(chat, 0).findViewById(R.id.chat_send_resend).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, stored(chat).size());
+        assertEquals(EMMessage.Status.SUCCESS, stored(chat).get(0).status);
+    }
+
+    @Test
+    public void unreadGroupMessageShowsOnTheCirclesTabUntilRead() throws Exception {
+        invite();
+        accept();
+        login(MEMBER);
+        ListView list = circles();
+        MainActivity main = (MainActivity) list.getContext();
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody("欢迎"));
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        message.setReceipt(row(list, 1).getEmGroupId());
+        EMChatManager.getInstance().receiveMessage("owner", message);
+        View badge = main.findViewById(R.id.activity_main_group_message_number);
+        resume(main);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+
+        openChat(list, 1);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        resume(main);
+        assertEquals(View.GONE, badge.getVisibility());
+    }
+
+    /** The main screen coming back to the foreground. */
+    private static void resume(MainActivity main) {
+        main.onPause();
+        main.onResume();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The owner's circle settings, opened from the chat's header. */
+    private static GroupChatMineSetActivity ownersSettings(GroupChatActivity chat) {
+        click(chat, R.id.right_title_layout);
+        return start(GroupChatMineSetActivity.class, nextStarted());
+    }
+
+    @Test
+    public void ownerUploadsTheCirclesIcon() throws Exception {
+        login(OWNER);
+        GroupChatMineSetActivity set = ownersSettings(openChat(circles(), 0));
+        click(set, R.id.chat_mine_group_picture);
+        Intent request = answer(set, new Intent().putExtra("imagePath", picture().getPath())
+                .putExtra("data", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
+        assertEquals(DialogToTakePicActivity.class.getName(), request.getComponent().getClassName());
+
+        waitFor(() -> GroupCache.getPersonalGroup().getIconUrl() != null);
+    }
+
+    @Test
+    public void ownerClearsTheCirclesHistory() throws Exception {
+        login(OWNER);
+        GroupChatActivity chat = openChat(circles(), 0);
+        send(chat, "大家好");
+        click(ownersSettings(chat), R.id.chat_mine_clear_history);
+        confirmDialog();
+        assertEquals(0, stored(chat).size());
+    }
+
+    @Test
+    public void memberClearsTheCirclesHistory() throws Exception {
+        invite();
+        accept();
+        login(MEMBER);
+        GroupChatActivity chat = openChat(circles(), 1);
+        send(chat, "你好");
+        click(chat, R.id.right_title_layout);
+        click(start(GroupChatJoinedSetActivity.class, nextStarted()), R.id.chat_joined_clear_content);
+        confirmDialog();
+        assertEquals(0, stored(chat).size());
+    }
+
     @Test
     public void ownerRenamesTheCircle() throws Exception {
         login(OWNER);
-        GroupChatActivity chat = openChat(circles(), 0);
-        click(chat, R.id.right_title_layout);
-        GroupChatMineSetActivity set = start(GroupChatMineSetActivity.class, nextStarted());
+        GroupChatMineSetActivity set = ownersSettings(openChat(circles(), 0));
         click(set, R.id.chat_mine_group_name);
         Intent request = answer(set, new Intent().putExtra("data_return", "宝贝回家"));
         assertEquals(CommonChangeActivity.class.getName(), request.getComponent().getClassName());
@@ -242,10 +351,7 @@ public class GroupScreensTest extends ScreenTestBase {
         invite();
         accept();
         login(OWNER);
-        GroupChatActivity chat = openChat(circles(), 0);
-        click(chat, R.id.right_title_layout);
-        GroupChatMineSetActivity set = start(GroupChatMineSetActivity.class, nextStarted());
-        click(set, R.id.chat_mine_group_member);
+        click(ownersSettings(openChat(circles(), 0)), R.id.chat_mine_group_member);
         return start(GroupMemberActivity.class, nextStarted());
     }
 
@@ -296,10 +402,7 @@ public class GroupScreensTest extends ScreenTestBase {
     /** The owner's invite screen, opened from the circle settings. */
     private static GroupInvitePeopleJoinActivity inviteScreen() throws Exception {
         login(OWNER);
-        GroupChatActivity chat = openChat(circles(), 0);
-        click(chat, R.id.right_title_layout);
-        GroupChatMineSetActivity set = start(GroupChatMineSetActivity.class, nextStarted());
-        click(set, R.id.chat_mine_invite);
+        click(ownersSettings(openChat(circles(), 0)), R.id.chat_mine_invite);
         return start(GroupInvitePeopleJoinActivity.class, nextStarted());
     }
 

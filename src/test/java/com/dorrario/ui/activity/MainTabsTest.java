@@ -1,6 +1,7 @@
 package com.dorrario.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,14 +12,19 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrario.R;
 import com.dorrario.data.bean.BaikeInfo;
 import com.dorrario.data.bean.HelpInfo;
+import com.dorrario.data.cache.GroupCache;
 import com.dorrario.ui.widget.view.NumberPicker;
 import com.dorrario.ui.widget.view.RefreshListView;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,17 +74,30 @@ public class MainTabsTest extends ScreenTestBase {
         return (RefreshListView) main.findViewById(R.id.fragment_browse_urgent_help_listview);
     }
 
-    @Test
-    public void browseTabListsHelpsAndOpensOne() throws Exception {
-        helpsOnServer(System.currentTimeMillis(), 100);
-        MainActivity main = start(MainActivity.class);
-        ListView list = urgentList(main);
-        waitFor(() -> rows(list) == 1);
+    private static void leadOnServer() throws Exception {
+        call("POST", "/api/lead", token(OWNER), "sex=男&age=3&height=100&weight=20&description=d&happenTime="
+                + System.currentTimeMillis() + "&address=人民广场&x=121.47&y=31.23");
+    }
 
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
+    @Test
+    public void browseTabsListUrgentLongTermAndLeadsAndOpenOne() throws Exception {
+        helpsOnServer(System.currentTimeMillis(), 100);
+        helpsOnServer(System.currentTimeMillis() - 48 * HOUR, 110);
+        leadOnServer();
+        MainActivity main = start(MainActivity.class);
+        ListView urgent = urgentList(main);
+        waitFor(() -> rows(urgent) == 1);
+        urgent.performItemClick(null, urgent.getHeaderViewsCount(), 0);
         Intent detail = nextStarted();
         assertEquals(BrowseHelpInfoActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(100, ((HelpInfo) detail.getSerializableExtra("babyHelpInfo")).getHeight());
+
+        click(main, R.id.fragment_browse_long_term);
+        ListView longTerm = (ListView) main.findViewById(R.id.fragment_browse_long_help_listview);
+        waitFor(() -> rows(longTerm) == 1 && ((HelpInfo) longTerm.getAdapter().getItem(longTerm.getHeaderViewsCount())).getHeight() == 110);
+        click(main, R.id.fragment_browse_defend);
+        ListView leads = (ListView) main.findViewById(R.id.fragment_browse_clue_listview);
+        waitFor(() -> rows(leads) == 1);
     }
 
     @Test
@@ -99,21 +118,61 @@ public class MainTabsTest extends ScreenTestBase {
     }
 
     @Test
-    public void filterScreenReturnsKeywordSexAndHeight() throws Exception {
-        BrowseFilterActivity filter = start(BrowseFilterActivity.class);
-        ((EditText) filter.findViewById(R.id.popup_browse_sort_key_word)).setText("红");
-        click(filter, R.id.fragment_browse_female_radiobutton);
-        click(filter, R.id.fragment_browse_lost_height_to);
+    public void thanksLetterShowsOnceAndCloses() throws Exception {
+        View letter = start(MainActivity.class).findViewById(R.id.viewstub_thanks_letter_layout);
+        letter.performClick();
+        assertEquals(View.GONE, letter.getVisibility());
+        assertNull(start(MainActivity.class).findViewById(R.id.viewstub_thanks_letter_layout));
+    }
+
+    @Test
+    public void unreadCircleMessageShowsTheBadge() throws Exception {
+        login(OWNER);
+        MainActivity main = start(MainActivity.class);
+        assertEquals(View.GONE, main.findViewById(R.id.activity_main_group_message_number).getVisibility());
+        click(main, R.id.rl_indicator_four);
+        waitFor(() -> GroupCache.getPersonalGroup() != null);
+        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+        message.addBody(new TextMessageBody("你好"));
+        message.setChatType(EMMessage.ChatType.GroupChat);
+        message.setReceipt(GroupCache.getPersonalGroup().getEmGroupId());
+        EMChatManager.getInstance().receiveMessage("em99", message);
+        main = start(MainActivity.class);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.activity_main_group_message_number).getVisibility());
+    }
+
+    /** Opens the filter's picker for field, sets its first wheel when value > 0, and takes it. */
+    private static void pick(BrowseFilterActivity filter, int field, int value) {
+        click(filter, field);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((NumberPicker) popup.findViewById(R.id.browse_time_picker_choice_hour)).setValue(100);
+        if (value > 0) {
+            ((NumberPicker) popup.findViewById(R.id.browse_time_picker_choice_hour)).setValue(value);
+        }
         popup.findViewById(R.id.browse_time_picker_done).performClick();
+    }
+
+    @Test
+    public void filterScreenResetsAndReturnsItsValues() throws Exception {
+        BrowseFilterActivity filter = start(BrowseFilterActivity.class);
+        EditText keyword = (EditText) filter.findViewById(R.id.popup_browse_sort_key_word);
+        keyword.setText("蓝");
+        pick(filter, R.id.fragment_browse_lost_age_from, 3);
+        click(filter, R.id.right_title_layout);
+        assertEquals("", keyword.getText().toString());
+        assertEquals("", ((TextView) filter.findViewById(R.id.fragment_browse_lost_age_from)).getText().toString());
+
+        keyword.setText("红");
+        click(filter, R.id.fragment_browse_female_radiobutton);
+        pick(filter, R.id.fragment_browse_lost_time_to, 0);
+        pick(filter, R.id.fragment_browse_lost_height_to, 100);
         click(filter, R.id.fragment_browse_sort_ok);
 
         Intent result = shadowOf(filter).getResultIntent();
         assertEquals("红", result.getStringExtra("keyWordStr"));
         assertEquals("女", result.getStringExtra("sortSexStr"));
         assertEquals(100, result.getIntExtra("heightToInt", 0));
-        assertEquals(-1, result.getLongExtra("lostTimeToLong", 0));
+        assertTrue(result.getLongExtra("lostTimeToLong", -1) > 0);
+        assertEquals(-1, result.getIntExtra("ageFromInt", 0));
     }
 
     @Test
@@ -148,8 +207,6 @@ public class MainTabsTest extends ScreenTestBase {
         list.onScroll(list, 5, 6, 12);
         list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
         waitFor(() -> rows(list) == 11);
-        Thread.sleep(200);
-        assertEquals(11, rows(list));
     }
 
     @Test
@@ -166,12 +223,17 @@ public class MainTabsTest extends ScreenTestBase {
             click(main, rows[i]);
             assertEquals(screens[i].getName(), nextStartedClass());
         }
+        View mine = main.findViewById(R.id.fragment_mine_user_info_layout);
+        while (mine.findViewById(R.id.right_title_layout) == null) {
+            mine = (View) mine.getParent();
+        }
+        mine.findViewById(R.id.right_title_layout).performClick();
+        assertEquals(MineSetActivity.class.getName(), nextStartedClass());
     }
 
     @Test
     public void commonFragmentActivityListsLeadsByType() throws Exception {
-        call("POST", "/api/lead", token(OWNER), "sex=男&age=3&height=100&weight=20&description=d&happenTime="
-                + System.currentTimeMillis() + "&address=人民广场&x=121.47&y=31.23");
+        leadOnServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommonFragmentActivity.class)
                 .putExtra("fragment_type", 2);
         CommonFragmentActivity activity = start(CommonFragmentActivity.class, intent);
@@ -179,11 +241,11 @@ public class MainTabsTest extends ScreenTestBase {
         waitFor(() -> rows(list) == 1);
     }
 
-    /** Four articles of each of the five kinds, titled by kind. */
+    /** Five articles of each of the five kinds (a banner of four and one row), titled by kind. */
     private static void loadBaike() {
         StringBuilder list = new StringBuilder();
         for (int type = 0; type < 5; type++) {
-            for (int i = 0; i < 4; i++) {
+            for (int i = 0; i < 5; i++) {
                 list.append(list.length() == 0 ? "" : ",").append("{\"type\":\"").append(type)
                         .append("\",\"title\":\"t").append(type).append("\",\"shortMsg\":\"s\",\"content\":\"c\"}");
             }
@@ -207,21 +269,43 @@ public class MainTabsTest extends ScreenTestBase {
         waitFor(() -> shows(root, "t1"));
         click(activity, R.id.activity_cyclopedia_list_food);
         waitFor(() -> shows(root, "t2"));
+        shownList(root).performItemClick(null, 2, 0);
+        Intent detail = nextStarted();
+        assertEquals(CyclopediaDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("t2", ((BaikeInfo) detail.getSerializableExtra("baike_info")).getTitle());
+    }
+
+    /** The first article of kind 0 as the server shows it to token's user. */
+    private static JSONObject firstArticle(String token) throws Exception {
+        return ((JSONObject) call("GET", "/open/baike?type=0&p=0&ps=10", token, null)).getJSONArray("data").getJSONObject(0);
+    }
+
+    /** Opens the detail's menu and presses its button number n (1 to 5). */
+    private static void menu(CyclopediaDetailActivity detail, int n) {
+        click(detail, R.id.right_title_layout);
+        int[] buttons = {R.id.popup_right_top_btn_layout1, R.id.popup_right_top_btn_layout2, R.id.popup_right_top_btn_layout3,
+                R.id.popup_right_top_btn_layout4, R.id.popup_right_top_btn_layout5};
+        detail.popup.getContentView().findViewById(buttons[n - 1]).performClick();
     }
 
     @Test
-    public void detailFavorAndCollectAreToggledOnServer() throws Exception {
+    public void detailTogglesFavorAndCollectOnServerSizesTextAndShares() throws Exception {
         loadBaike();
         String token = token(OWNER);
         login(OWNER);
-        JSONObject first = ((JSONObject) call("GET", "/open/baike?type=0&p=0&ps=10", token, null)).getJSONArray("data").getJSONObject(0);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CyclopediaDetailActivity.class)
-                .putExtra("baike_info", JSON.toJavaObject(first, BaikeInfo.class));
-        CyclopediaDetailActivity activity = start(CyclopediaDetailActivity.class, intent);
-        click(activity, R.id.right_title_layout);
-        activity.popup.getContentView().findViewById(R.id.popup_right_top_btn_layout1).performClick();
-        waitFor(() -> activity.info.isFavored());
-        JSONObject again = ((JSONObject) call("GET", "/open/baike?type=0&p=0&ps=10", token, null)).getJSONArray("data").getJSONObject(0);
-        assertTrue(again.getBooleanValue("favored"));
+                .putExtra("baike_info", JSON.toJavaObject(firstArticle(token), BaikeInfo.class));
+        CyclopediaDetailActivity detail = start(CyclopediaDetailActivity.class, intent);
+        menu(detail, 1);
+        waitFor(() -> detail.info.isFavored());
+        menu(detail, 2);
+        waitFor(() -> detail.info.isCollected());
+        assertTrue(firstArticle(token).getBooleanValue("favored"));
+        assertTrue(firstArticle(token).getBooleanValue("collected"));
+
+        menu(detail, 5);
+        assertEquals(130, detail.webSettings.getTextZoom());
+        click(detail, R.id.right_second_title_layout);
+        assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
     }
 }

@@ -40,10 +40,13 @@ abstract class ScreenTestBase {
         ReplacementServer.start(0);
         ServerConfig.serverUrl = "http://127.0.0.1:" + ReplacementServer.port();
         // The chat stand-in outlives the test, but the new server hands out the same chat names
-        // with new passwords: its accounts are forgotten so the app's chat login succeeds.
+        // with new passwords: its accounts (and their blacklist) are forgotten so the app's chat login succeeds.
         java.lang.reflect.Field accounts = com.easemob.chat.EMChatManager.class.getDeclaredField("accounts");
         accounts.setAccessible(true);
         ((java.util.Map<?, ?>) accounts.get(com.easemob.chat.EMChatManager.getInstance())).clear();
+        java.lang.reflect.Field blackList = com.easemob.chat.EMContactManager.class.getDeclaredField("blackList");
+        blackList.setAccessible(true);
+        ((java.util.Set<?>) blackList.get(com.easemob.chat.EMContactManager.getInstance())).clear();
     }
 
     /** Screens started by this test; destroyed after it, so none stays subscribed to EventBus. */

@@ -139,7 +139,7 @@ public class StartTest extends ScreenTestBase {
         login("13800000005");
         DataCache.getCurrentUser().setToken("expired");
         start(MineJoinedInfoActivity.class);
-        assertEquals(LoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
+        assertEquals(MineLoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
         assertFalse(DataCache.isLoggedIn());
     }
 

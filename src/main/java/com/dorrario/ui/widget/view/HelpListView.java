@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 
 import com.dorrario.R;
 import com.dorrario.data.bean.HelpInfo;
-import com.dorrario.ui.adapter.HelpAdapter;
+import com.dorrario.ui.adapter.BrowseHelpAdapter;
 
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
 public class HelpListView extends RefreshListView {
-    HelpAdapter adapter;
+    BrowseHelpAdapter adapter;
 
     RefreshListener refreshListener;
 
@@ -29,11 +29,11 @@ public class HelpListView extends RefreshListView {
     }
 
     public void init(Context context) {
-        adapter = new HelpAdapter(context, null, R.layout.adapter_item_help);
+        adapter = new BrowseHelpAdapter(context, null, R.layout.adapter_item_browse_urgent);
         setAdapter(adapter);
         setOnItemClickListener(new HelpItemClickListener(this,context));
         // The listener key is the view id as text, for example "-1" when no id has been set.
-        setOnRefreshListener(new HelpRefreshCallback(this), "" + getId());
+        setRefreshListenerWithTime(new HelpRefreshCallback(this), "" + getId());
     }
 
     /**
@@ -51,7 +51,7 @@ public class HelpListView extends RefreshListView {
         if (datas != null && sort) {
             Collections.sort(datas, comparator);
         }
-        adapter.setData(datas);
+        adapter.setItems(datas);
     }
 
     public void setRefreshListener(RefreshListener refreshListener) {

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.dorrario.R;
 import com.dorrario.data.bean.LeadInfo;
-import com.dorrario.ui.adapter.LeadListAdapter;
+import com.dorrario.ui.adapter.BrowseClueAdapter;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -13,7 +13,7 @@ import java.util.List;
 
 public class LeadListView extends RefreshListView {
 
-	LeadListAdapter adapter;
+	BrowseClueAdapter adapter;
 
 	RefreshListener refreshListener;
 
@@ -30,10 +30,10 @@ public class LeadListView extends RefreshListView {
 	}
 
 	public void initView(Context context) {
-		adapter = new LeadListAdapter(context, null, R.layout.adapter_item_lead);
+		adapter = new BrowseClueAdapter(context, null, R.layout.adapter_item_browse_clue);
 		this.setAdapter(adapter);
 		this.setOnItemClickListener(new LeadItemClickListener(this, context));
-		this.setOnRefreshListener(new LeadRefreshListener(this), getId() + "");
+		this.setRefreshListenerWithTime(new LeadRefreshListener(this), getId() + "");
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class LeadListView extends RefreshListView {
 		if (datas != null && needSort) {
 			Collections.sort(datas, leadComparator);
 		}
-		adapter.setDatas(datas);
+		adapter.setItems(datas);
 	}
 
 	public void setRefreshListener(RefreshListener refreshListener) {
