@@ -133,11 +133,10 @@ public class AccountApi extends BaseApi {
      */
     static boolean tokenUploading = false;
 
-    // the first call only sets the flag; the upload happens on the following call
+    // uploads unless an upload is already under way
     public static void uploadDeviceToken(String deviceToken) {
         if (!tokenUploading) {
             tokenUploading = true;
-        } else {
             RequestParams params = new RequestParams();
             params.addBodyParameter("deviceToken", deviceToken);
             put(ApiUrls.userUrl(), params, new DeviceTokenCallback());

@@ -20,7 +20,6 @@ import com.dorrario.data.api.HelpApi2;
 import com.dorrario.data.bean.HelpInfo;
 import com.dorrario.data.storage.StorageManager;
 import com.dorrario.sdk.face.ComparisonClient;
-import com.dorrario.ui.widget.view.FacePlusImageView;
 import com.dorrario.ui.widget.view.FrameImageView;
 import com.lidroid.xutils.BitmapUtils;
 import com.nineoldandroids.animation.ObjectAnimator;
@@ -34,7 +33,7 @@ import java.util.ArrayList;
 public class DetectComparisonActivity extends BaseActivity implements View.OnClickListener {
     ComparisonClient comparisonClient;
     private Bitmap bitmap;
-    FacePlusImageView backgroundImage;
+    FrameImageView backgroundImage;
     FrameImageView frameImage;
     private BitmapUtils imageLoader;
     private ImageView comparisonPic;
@@ -61,7 +60,7 @@ public class DetectComparisonActivity extends BaseActivity implements View.OnCli
     View blackView;
 
     @Override
-    protected void setLayout() {
+    protected void initLayout() {
         setContentView(R.layout.activity_detect_comparison);
     }
 
@@ -243,7 +242,7 @@ public class DetectComparisonActivity extends BaseActivity implements View.OnCli
 
                         nextComparison();
                         frameImage.setImageBitmap(bitmap);
-                        frameImage.setAnimationFinishlistener(new FrameImageView.AnimationFinishListener() {
+                        frameImage.setAnimationFinishListener(new FrameImageView.AnimationFinishListener() {
                             @Override
                             public void finishImageAnimation() {
                             }

@@ -205,7 +205,7 @@ public class MineRelevantInfoActivity extends BaseActivity{
 			@Override
 			public void onResult(Object obj) {
 				List<LeadInfo> list = (List<LeadInfo>) obj;
-				// A null or empty result hides the list instead of showing it empty. setData is
+				// A null or empty result hides the list instead of showing it empty. updateList is
 				// only ever given a non-empty list.
 				if (list == null || list.isEmpty()) {
 					publicLeadListView.setVisibility(View.GONE);

@@ -1,11 +1,13 @@
 package com.dorrario.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 /** Login by code, sign-up, password reset, the role choice and the publish-success page. */
 @RunWith(RobolectricTestRunner.class)
@@ -133,5 +141,23 @@ public class OtherVersionScreensTest extends ScreenTestBase {
         Intent browse = nextStarted();
         assertEquals(BrowseHelpInfoActivity.class.getName(), browse.getComponent().getClassName());
         assertEquals(lead.getString("id"), ((LeadInfo) browse.getSerializableExtra("babyClueInfo")).getId());
+    }
+
+    @Test
+    public void comparisonWithoutAFaceOffersNoSubmit() throws Exception {
+        File picture = File.createTempFile("photo", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetectComparisonActivity.class)
+                .putExtra("checkedDetectImage", picture.getPath())
+                .putStringArrayListExtra("comparisonPictureUrl", new ArrayList<String>(Arrays.asList("/p/1.png")));
+        DetectComparisonActivity detect = start(DetectComparisonActivity.class, intent);
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertFalse(detect.findViewById(R.id.activity_detect_submit).isEnabled());
+        assertEquals("", detect.resultText.getText().toString());
+        click(detect, R.id.activity_detect_giveup);
+        assertTrue(detect.isFinishing());
     }
 }

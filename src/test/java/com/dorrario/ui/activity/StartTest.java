@@ -14,8 +14,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.dorrario.R;
 import com.dorrario.common.config.ServerConfig;
+import com.dorrario.common.date.DeviceUtils;
 import com.dorrario.common.date.PreferenceHelper;
 import com.dorrario.data.cache.DataCache;
 
@@ -141,6 +143,27 @@ public class StartTest extends ScreenTestBase {
         start(MineJoinedInfoActivity.class);
         assertEquals(MineLoginActivity.class.getName(), waitForStarted().getComponent().getClassName());
         assertFalse(DataCache.isLoggedIn());
+    }
+
+    @Test
+    public void deviceTokenIsUploadedOnTheFirstScreen() throws Exception {
+        login("13800000009");
+        // an upload left under way by an earlier test would hold this one back
+        java.lang.reflect.Field uploading = com.dorrario.data.api.AccountApi.class.getDeclaredField("tokenUploading");
+        uploading.setAccessible(true);
+        uploading.set(null, false);
+        PreferenceHelper.getDefault().setBoolean("if_recieve_notification", true);
+        start(MineUserProtocol.class);
+        String deviceToken = DeviceUtils.getDeviceToken(RuntimeEnvironment.getApplication());
+        String token = DataCache.getCurrentUser().getToken();
+        waitFor(() -> {
+            try {
+                return deviceToken.equals(((JSONObject) call("PUT", "/api/user", token, "")).getString("deviceToken"));
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertEquals(deviceToken, ((JSONObject) call("PUT", "/api/user", token, "")).getString("deviceToken"));
     }
 
     @Test

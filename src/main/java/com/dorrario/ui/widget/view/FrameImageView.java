@@ -13,6 +13,15 @@ public class FrameImageView extends ImageView {
 
     Context context;
     private boolean drawFrame = false;
+    private AnimationFinishListener animationFinishListener;
+
+    public interface AnimationFinishListener {
+        void finishImageAnimation();
+    }
+
+    public void setAnimationFinishListener(AnimationFinishListener listener) {
+        animationFinishListener = listener;
+    }
 
     public FrameImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -50,6 +59,10 @@ public class FrameImageView extends ImageView {
             paint.setStrokeWidth(DensityUtil.dpToPx(context, 6.0f));
             paint.setAntiAlias(true);
             canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
+            // The frame is the end of this view's animation.
+            if (animationFinishListener != null) {
+                animationFinishListener.finishImageAnimation();
+            }
         }
     }
 
