@@ -1,6 +1,5 @@
 package com.dorrario.data.cache;
 
-import com.alibaba.fastjson.JSON;
 import com.dorrario.common.application.ApplicationController;
 import com.dorrario.data.bean.BabyInfo;
 import com.dorrario.data.bean.HelpInfo;
@@ -301,31 +300,6 @@ public class DataCache {
         }
     }
     
-    public static void addToBlacklist(String otherId){
-        List<String> ids = getCurrentUser().getBlackIds() == null ? new ArrayList<String>()
-                : new ArrayList<String>(getCurrentUser().getBlackIds());
-        ids.add(otherId);
-        saveBlackList(ids);
-    }
-
-    public static void removeFromBlacklist(String otherId){
-        List<String> ids = new ArrayList<String>(getCurrentUser().getBlackIds());
-        ids.remove(otherId);
-        saveBlackList(ids);
-    }
-
-    /**
-     * Keeps the ids as the user's blackList text and saves the user.
-     */
-    private static void saveBlackList(List<String> ids){
-        currentUser.setBlackList(JSON.toJSONString(ids));
-        try {
-            ApplicationController.getInstance().getPublicDbUtils().saveOrUpdate(currentUser);
-        } catch (DbException e) {
-            e.printStackTrace();
-        }
-    }
-
     public static void clearAll(){
         try {
             // The row is deleted before the field is nulled, because the delete needs the object.

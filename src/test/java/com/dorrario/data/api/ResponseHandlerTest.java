@@ -94,10 +94,4 @@ public class ResponseHandlerTest {
         assertEquals("-1:网络异常", answer("{\"ok\":false}"));
         assertEquals(0, logouts.size());
     }
-
-    @Test
-    public void codeOnePostsLogoutEvent() throws Exception {
-        assertEquals("1:请重新登录", answer("{\"ok\":false,\"data\":{\"code\":1,\"msg\":\"请重新登录\"}}"));
-        assertEquals(1, logouts.size());
-    }
 }

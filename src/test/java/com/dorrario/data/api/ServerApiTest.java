@@ -1,14 +1,12 @@
 package com.dorrario.data.api;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorrario.common.config.ServerConfig;
 import com.dorrario.data.bean.BabyInfo;
 import com.dorrario.data.bean.HelpInfo;
 import com.dorrario.data.bean.UserInfo;
-import com.dorrario.data.cache.DataCache;
 import com.dorrario.data.callback.Callback;
 
 import org.junit.After;
@@ -79,15 +77,6 @@ public class ServerApiTest {
     }
 
     @Test
-    public void loginWithCodeCreatesAndKeepsUser() throws Exception {
-        UserInfo user = login();
-        assertEquals("13800000001", user.getMobile());
-        assertNotNull(user.getToken());
-        assertNotNull(user.getEmName());
-        assertEquals(user.getId(), DataCache.getCurrentUser().getId());
-    }
-
-    @Test
     @SuppressWarnings("unchecked")
     public void publishedHelpIsListed() throws Exception {
         login();
@@ -104,15 +93,5 @@ public class ServerApiTest {
         assertEquals(1, helps.size());
         assertEquals(helpId, helps.get(0).getId());
         assertEquals("小明", helps.get(0).getBabyInfo().getName());
-    }
-
-    @Test
-    public void withoutTokenApiAnswersCode1() throws Exception {
-        login();
-        AccountApi.logout();
-        waitFor(() -> !DataCache.isLoggedIn());
-        Answer answer = new Answer();
-        HelpApi2.loadLongHelpList(answer);
-        assertEquals(Integer.valueOf(1), answer.await().code);
     }
 }

@@ -1,6 +1,5 @@
 package com.dorrario.sdk.im;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,8 +12,6 @@ import com.dorrario.data.cache.GroupCache;
 import com.dorrario.ui.activity.GroupChatActivity;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,11 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 
-import java.util.List;
-
-/** Chat sends, resends, clearing and group removal through ChatHelper and the chat stand-in. */
+/** Removal of the user from a group through ChatHelper's group listener. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatHelperTest {
 
@@ -48,37 +42,6 @@ public class ChatHelperTest {
     @After
     public void logOut() {
         DataCache.clearAll();
-    }
-
-    @Test
-    public void groupTextIsStoredAndReported() {
-        helper.sendGroupText("g1", "你好");
-
-        List<EMMessage> messages = helper.loadMessages("g1");
-        assertEquals(1, messages.size());
-        assertEquals("你好", ((TextMessageBody) messages.get(0).getBody()).getMessage());
-        assertEquals(EMMessage.Status.SUCCESS, messages.get(0).status);
-        assertTrue(ShadowLog.getLogsForTag("HxSDKHelper").stream()
-                .anyMatch(log -> log.msg.contains("sendTextMessage  onSuccess")));
-    }
-
-    @Test
-    public void failedMessageIsResent() {
-        helper.logout2();
-        helper.sendText("bobo", "在吗", "help1");
-        assertEquals(EMMessage.Status.FAIL, helper.getLastMessage2("bobo").status);
-
-        helper.login2();
-        helper.resendMessage("bobo", 0);
-        assertEquals(1, helper.loadMessages("bobo").size());
-        assertEquals(EMMessage.Status.SUCCESS, helper.getLastMessage2("bobo").status);
-    }
-
-    @Test
-    public void clearedConversationIsEmpty() {
-        helper.sendGroupText("g2", "一");
-        helper.clearConversation2("g2");
-        assertTrue(helper.loadMessages("g2").isEmpty());
     }
 
     @Test

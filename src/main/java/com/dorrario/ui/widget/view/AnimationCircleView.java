@@ -19,10 +19,6 @@ public class AnimationCircleView extends View {
 	private float progress;
 	private ValueAnimator animator;
 
-	public AnimationCircleView(Context context) {
-		this(context, null);
-	}
-
 	public AnimationCircleView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setStyle(Paint.Style.STROKE);

@@ -29,10 +29,6 @@ public class AnimationEditView extends LinearLayout {
 	private int normalIcon;
 	private int inputType = InputType.TYPE_CLASS_TEXT;
 
-	public AnimationEditView(Context context) {
-		this(context, null);
-	}
-
 	public AnimationEditView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

@@ -33,10 +33,6 @@ public class AudioRecordButton extends Button {
 	final RecordDialog dialogManager;
 	AudioRecordFinishListener finishListener;
 
-	public AudioRecordButton(Context context) {
-		this(context, null);
-	}
-
 	public AudioRecordButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		audioManager = new VoiceRecorder(new File(context.getCacheDir(), "voice"), stateHandler);

@@ -21,10 +21,6 @@ public class BlurringView extends View {
 	private int downsampleFactor;
 	private int overlayColor;
 
-	public BlurringView(Context context) {
-		this(context, null);
-	}
-
 	public BlurringView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PxBlurringView);

@@ -26,10 +26,6 @@ public class NumberPicker extends LinearLayout {
 	private String label = "";
 	private OnValueChangedListener valueChangedListener;
 
-	public NumberPicker(Context context) {
-		this(context, null);
-	}
-
 	public NumberPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -23,10 +23,6 @@ public class RoundImageView extends ImageView {
 	private final Path clipPath = new Path();
 	private final RectF bounds = new RectF();
 
-	public RoundImageView(Context context) {
-		this(context, null);
-	}
-
 	public RoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RoundImageView);

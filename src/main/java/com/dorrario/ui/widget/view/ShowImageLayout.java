@@ -23,10 +23,6 @@ public class ShowImageLayout extends LinearLayout {
 	private View rowView;
 	private OnImageClickListener imageClickListener;
 
-	public ShowImageLayout(Context context) {
-		this(context, null);
-	}
-
 	public ShowImageLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -24,10 +24,6 @@ public class SlideSwitch extends View {
 	private final RectF track = new RectF();
 	private OnSwitchListener switchListener;
 
-	public SlideSwitch(Context context) {
-		this(context, null);
-	}
-
 	public SlideSwitch(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.slideswitch);

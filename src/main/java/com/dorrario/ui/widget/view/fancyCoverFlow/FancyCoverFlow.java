@@ -17,10 +17,6 @@ public class FancyCoverFlow extends Gallery {
 
 	private float unselectedScale;
 
-	public FancyCoverFlow(Context context) {
-		this(context, null);
-	}
-
 	public FancyCoverFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FancyCoverFlow);

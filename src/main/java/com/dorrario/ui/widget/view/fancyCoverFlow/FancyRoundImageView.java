@@ -10,10 +10,6 @@ import com.dorrario.ui.widget.view.RoundImageView;
  */
 public class FancyRoundImageView extends RoundImageView {
 
-	public FancyRoundImageView(Context context) {
-		super(context);
-	}
-
 	public FancyRoundImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
