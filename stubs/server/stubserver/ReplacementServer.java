@@ -160,11 +160,11 @@ public class ReplacementServer {
 			passwords.put(mobile, p.get("pwd"));
 			return null;
 		}
-		if (r.endsWith(" /validate/user/mobile")) {
+		if (r.equals("POST /validate/user/mobile")) {
 			if (mobile == null || mobile.isEmpty() || byMobile(mobile) != null) throw new Fail(2, "该手机号已注册");
 			return null;
 		}
-		if (r.endsWith(" /validate/user/forget") || r.endsWith(" /validate/group/mobile")) {
+		if (r.equals("POST /validate/user/forget")) {
 			if (byMobile(mobile) == null) throw new Fail(2, "该手机号未注册");
 			return null;
 		}
@@ -306,10 +306,6 @@ public class ReplacementServer {
 				if (p.containsKey(key)) baby.put(key, p.get(key));
 			}
 			baby.put("birthDay", lng(p, "birthDay"));
-			if (id == null) {
-				baby.put("height", (int) lng(p, "height"));
-				baby.put("weight", (int) lng(p, "weight"));
-			}
 			if (p.containsKey("avatar")) baby.put("avatarUrl", p.get("avatar"));
 			babies.put(baby.getString("id"), baby);
 			return strip(baby);
@@ -323,8 +319,6 @@ public class ReplacementServer {
 			JSONObject sign = record(p, myId);
 			sign.put("createTime", System.currentTimeMillis());
 			sign.put("showLocation", Boolean.parseBoolean(p.get("showLocation")));
-			sign.put("x", num(p, "x"));
-			sign.put("y", num(p, "y"));
 			sign.put("photoUrls", photos(p));
 			signs.put(sign.getString("id"), sign);
 			return strip(sign);
@@ -355,7 +349,7 @@ public class ReplacementServer {
 			for (String m : p.get("mobiles").split(",")) {
 				m = decode(m, true);
 				if (byMobile(m) == null) unknown.add(m);
-				if (!m.equals(me.getString("mobile")) && myInvite(group, mobileOnly(m)) == null) {
+				if (!m.equals(me.getString("mobile")) && myInvite(group, obj("mobile", m)) == null) {
 					// A new invite waits with mark 5 (shown as an invitation) until it is accepted (mark 1).
 					JSONObject invite = obj("id", newId(), "groupId", group.getString("id"), "mobile", m, "mark", 5);
 					invites.put(invite.getString("id"), invite);
@@ -544,10 +538,6 @@ public class ReplacementServer {
 			if (i.getString("groupId").equals(group.getString("id")) && i.getString("mobile").equals(me.getString("mobile"))) return i;
 		}
 		return null;
-	}
-
-	static JSONObject mobileOnly(String mobile) {
-		return obj("mobile", mobile);
 	}
 
 	static JSONObject personalGroup(String userId) {

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's EMCallBack: the outcome of a login, logout or send.
+// Stands in for Easemob chat SDK's EMCallBack: the outcome of a login, logout or send.
 package com.easemob;
 
 public interface EMCallBack {

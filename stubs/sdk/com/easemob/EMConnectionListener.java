@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's EMConnectionListener: told when the chat login connects or ends.
+// Stands in for Easemob chat SDK's EMConnectionListener: told when the chat login connects or ends.
 package com.easemob;
 
 public interface EMConnectionListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's EMEventListener: receives the events it was registered for.
+// Stands in for Easemob chat SDK's EMEventListener: receives the events it was registered for.
 package com.easemob;
 
 public interface EMEventListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's EMNotifierEvent: an event type and its data (an EMMessage).
+// Stands in for Easemob chat SDK's EMNotifierEvent: an event type and its data (an EMMessage).
 package com.easemob;
 
 public class EMNotifierEvent {

@@ -1,5 +1,6 @@
-// Stand-in helper (no Baidu class): the device location that the Baidu stand-ins report, read from
-// the Java system properties dorrario.location ("lat,lng"), dorrario.address and dorrario.city.
+// Stands in for the device's position (no Baidu class): the location that the Baidu stand-ins
+// report, read from the Java system properties dorrario.location ("lat,lng"), dorrario.address and
+// dorrario.city.
 package com.baidu.location;
 
 public class LocationSetting {

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's EMChat: start-up flags; the login state is EMChatManager's.
+// Stands in for Easemob chat SDK's EMChat: start-up flags; the login state is EMChatManager's.
 package com.easemob.chat;
 
 import android.content.Context;

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's EMChatManager: one logged-in user, conversations kept in memory,
+// Stands in for Easemob chat SDK's EMChatManager: one logged-in user, conversations kept in memory,
 // sends stored and reported at once, and the registered listeners told what happens. Callbacks
 // and events come on the calling thread.
 package com.easemob.chat;

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's EMContactManager: the blacklist of the logged-in user; messages
+// Stands in for Easemob chat SDK's EMContactManager: the blacklist of the logged-in user; messages
 // from a blacklisted user are not received.
 package com.easemob.chat;
 

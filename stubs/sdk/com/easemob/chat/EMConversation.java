@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's EMConversation: the messages with one user or group, kept in
+// Stands in for Easemob chat SDK's EMConversation: the messages with one user or group, kept in
 // memory in time order, and the count of received messages not yet read.
 package com.easemob.chat;
 

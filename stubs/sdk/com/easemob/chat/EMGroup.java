@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's EMGroup: a group kept by EMGroupManager.
+// Stands in for Easemob chat SDK's EMGroup: a group kept by EMGroupManager.
 package com.easemob.chat;
 
 import java.util.concurrent.CopyOnWriteArrayList;

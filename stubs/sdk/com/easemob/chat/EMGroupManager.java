@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's EMGroupManager: groups kept in memory with their members, and
+// Stands in for Easemob chat SDK's EMGroupManager: groups kept in memory with their members, and
 // the registered listeners told when the logged-in user is removed from one.
 package com.easemob.chat;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's EMMessage: one chat message with a body and string attributes.
+// Stands in for Easemob chat SDK's EMMessage: one chat message with a body and string attributes.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;

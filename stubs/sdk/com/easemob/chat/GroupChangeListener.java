@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's GroupChangeListener: told about changes to the user's groups.
+// Stands in for Easemob chat SDK's GroupChangeListener: told about changes to the user's groups.
 package com.easemob.chat;
 
 public interface GroupChangeListener {

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's ImageMessageBody. Nothing is uploaded in this process, so the
+// Stands in for Easemob chat SDK's ImageMessageBody. Nothing is uploaded in this process, so the
 // remote url is the local file's path.
 package com.easemob.chat;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's LocationMessageBody: an address and its coordinates.
+// Stands in for Easemob chat SDK's LocationMessageBody: an address and its coordinates.
 package com.easemob.chat;
 
 public class LocationMessageBody extends MessageBody {

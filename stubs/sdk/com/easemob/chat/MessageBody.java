@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's MessageBody: the content of one EMMessage.
+// Stands in for Easemob chat SDK's MessageBody: the content of one EMMessage.
 package com.easemob.chat;
 
 public abstract class MessageBody {

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's TextMessageBody.
+// Stands in for Easemob chat SDK's TextMessageBody.
 package com.easemob.chat;
 
 public class TextMessageBody extends MessageBody {

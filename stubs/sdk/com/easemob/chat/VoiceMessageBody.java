@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's VoiceMessageBody: a recorded file and its length in seconds.
+// Stands in for Easemob chat SDK's VoiceMessageBody: a recorded file and its length in seconds.
 // Nothing is uploaded in this process, so the remote url is the local file's path.
 package com.easemob.chat;
 

@@ -1,4 +1,4 @@
-// Stand-in for the Easemob SDK's EaseMobException: checked, with an error code.
+// Stands in for Easemob chat SDK's EaseMobException: checked, with an error code.
 package com.easemob.exceptions;
 
 public class EaseMobException extends Exception {

@@ -1,6 +1,6 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) BitmapUtils: loads a local file or an http URL off the main
-// thread through a disk cache (files named <md5 of uri>.0 in the given folder), then shows the bitmap in
-// the view on the main thread or hands it to the callback.
+// Stands in for xUtils' BitmapUtils: loads a local file or an http URL off the main thread through a
+// disk cache (files named <md5 of uri>.0 in the given folder), then shows the bitmap in the view on the
+// main thread or hands it to the callback.
 package com.lidroid.xutils;
 
 import android.content.Context;

@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) DbUtils: stores beans annotated with @Table/@Id/@Column
-// in Android's SQLite, one table per class, created on first use; values are bound as parameters.
+// Stands in for xUtils' DbUtils: stores beans annotated with @Table/@Id/@Column in Android's SQLite,
+// one table per class, created on first use; values are bound as parameters.
 package com.lidroid.xutils;
 
 import android.content.ContentValues;

@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) HttpUtils: sends a request through HttpURLConnection
-// on a background thread and calls the RequestCallBack on the main thread.
+// Stands in for xUtils' HttpUtils: sends a request through HttpURLConnection on a background thread and
+// calls the RequestCallBack on the main thread.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -27,7 +27,7 @@ import java.util.concurrent.Executors;
 public class HttpUtils {
 
     private static final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
-        // Daemon threads, so a pending load does not keep the process alive.
+        // Daemon threads, so a pending request does not keep the process alive.
         Thread thread = new Thread(runnable);
         thread.setDaemon(true);
         return thread;

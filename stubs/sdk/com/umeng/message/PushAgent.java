@@ -1,6 +1,6 @@
-// Stands in for Umeng push's PushAgent: keeps the handlers and the on/off state the app sets. The
-// first enable() registers this device under a random token (reported to the register callback);
-// disable() while enabled is reported to the unregister callback. No push service sends messages.
+// Stands in for Umeng push's PushAgent: keeps the on/off state the app sets. The first enable()
+// registers this device under a random token (reported to the register callback); disable() while
+// enabled is reported to the unregister callback. No push service sends messages.
 package com.umeng.message;
 
 import android.content.Context;
@@ -11,8 +11,6 @@ public class PushAgent {
     private static PushAgent instance;
     private boolean enabled;
     private String registrationId = "";
-    private UmengMessageHandler messageHandler;
-    private UmengNotificationClickHandler clickHandler;
     private IUmengRegisterCallback registerCallback;
     private IUmengUnregisterCallback unregisterCallback;
 
@@ -27,11 +25,9 @@ public class PushAgent {
     }
 
     public void setMessageHandler(UmengMessageHandler handler) {
-        messageHandler = handler;
     }
 
     public void setNotificationClickHandler(UmengNotificationClickHandler handler) {
-        clickHandler = handler;
     }
 
     public void setRegisterCallback(IUmengRegisterCallback callback) {

@@ -8,7 +8,6 @@ import android.os.Looper;
 
 public class UmengUpdateAgent {
     private static UmengUpdateListener updateListener;
-    private static UmengDialogButtonListener dialogListener;
 
     public static void setUpdateOnlyWifi(boolean onlyWifi) {
     }
@@ -18,7 +17,6 @@ public class UmengUpdateAgent {
     }
 
     public static void setDialogListener(UmengDialogButtonListener listener) {
-        dialogListener = listener;
     }
 
     public static void update(Context context) {

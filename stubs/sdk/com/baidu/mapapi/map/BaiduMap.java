@@ -1,20 +1,13 @@
-// Stands in for Baidu Map SDK's BaiduMap (a renderer): keeps what the app sets; a status update
-// moves the map at once and reports start and finish to the status listener.
+// Stands in for Baidu Map SDK's BaiduMap (a renderer): draws nothing; a status update moves the map
+// at once and reports start and finish to the status listener.
 package com.baidu.mapapi.map;
 
 import android.view.MotionEvent;
 
 import com.baidu.mapapi.model.LatLng;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class BaiduMap {
-    private MapStatus mapStatus = new MapStatus(new LatLng(0, 0), 12);
-    private final List<OverlayOptions> overlays = new ArrayList<>();
-    private MyLocationConfiguration myLocationConfiguration;
-    private boolean myLocationEnabled;
-    private OnMapTouchListener touchListener;
+    private MapStatus mapStatus = new MapStatus(new LatLng(0, 0));
     private OnMapStatusChangeListener statusListener;
 
     public interface OnMapTouchListener {
@@ -48,23 +41,18 @@ public class BaiduMap {
     }
 
     public void addOverlay(OverlayOptions options) {
-        overlays.add(options);
     }
 
     public void clear() {
-        overlays.clear();
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        myLocationConfiguration = configuration;
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnMapTouchListener(OnMapTouchListener listener) {
-        touchListener = listener;
     }
 
     public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 public class MapView extends ViewGroup {
     private final BaiduMap map = new BaiduMap();
-    private boolean scaleControl = true;
 
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -23,7 +22,6 @@ public class MapView extends ViewGroup {
     }
 
     public void showScaleControl(boolean show) {
-        scaleControl = show;
     }
 
     public void onPause() {

@@ -1,18 +1,12 @@
-// Stands in for Baidu Map SDK's MyLocationConfiguration: keeps what the app sets.
+// Stands in for Baidu Map SDK's MyLocationConfiguration; the stand-in map draws no location.
 package com.baidu.mapapi.map;
 
 public class MyLocationConfiguration {
-    final LocationMode mode;
-    final boolean enableDirection;
-    final BitmapDescriptor customMarker;
 
     public enum LocationMode {
         NORMAL
     }
 
     public MyLocationConfiguration(LocationMode mode, boolean enableDirection, BitmapDescriptor customMarker) {
-        this.mode = mode;
-        this.enableDirection = enableDirection;
-        this.customMarker = customMarker;
     }
 }

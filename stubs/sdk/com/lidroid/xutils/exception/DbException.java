@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) DbException: checked, thrown by DbUtils.
+// Stands in for xUtils' DbException: checked, thrown by DbUtils.
 package com.lidroid.xutils.exception;
 
 public class DbException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) HttpException: the HTTP status, or 0 for an I/O error.
+// Stands in for xUtils' HttpException: the HTTP status, or 0 for an I/O error.
 package com.lidroid.xutils.exception;
 
 public class HttpException extends Exception {

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) RequestParams: headers and body fields (strings or files).
+// Stands in for xUtils' RequestParams: headers and body fields (strings or files).
 package com.lidroid.xutils.http;
 
 import java.io.File;
@@ -7,9 +7,9 @@ import java.util.List;
 
 public class RequestParams {
 
-    final List<String[]> headers = new ArrayList<String[]>();
+    private final List<String[]> headers = new ArrayList<String[]>();
     /** Pairs of name and value; a value is a String or a File. */
-    final List<Object[]> bodyParams = new ArrayList<Object[]>();
+    private final List<Object[]> bodyParams = new ArrayList<Object[]>();
 
     public void addHeader(String name, String value) {
         headers.add(new String[]{name, value});

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) ResponseInfo: carries the response body.
+// Stands in for xUtils' ResponseInfo: carries the response body.
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {

@@ -15,8 +15,4 @@ public class ActionEvent {
     public ConversationInfo getData() {
         return data;
     }
-
-    public ConversationInfo getUser() {
-        return data;
-    }
 }

@@ -97,10 +97,6 @@ public class HelpInfo implements Serializable {
         this.id = id;
     }
 
-    public String getBabyId() {
-        return babyId;
-    }
-
     public void setBabyId(String babyId) {
         this.babyId = babyId;
     }

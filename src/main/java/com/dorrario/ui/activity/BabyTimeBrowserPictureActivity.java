@@ -137,8 +137,7 @@ public class BabyTimeBrowserPictureActivity extends BaseActivity{
 	}
 	
 	/**
-	 * Asks the media scanner to index the saved file so the gallery shows it; apps may no longer
-	 * insert a MediaStore row that points at a file path.
+	 * Asks the media scanner to index the saved file so the gallery shows it.
 	 */
 	private Uri saveToGallery(String imagePath) {
         Uri uri = Uri.parse("file://" + imagePath);

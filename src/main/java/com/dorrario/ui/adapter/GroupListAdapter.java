@@ -29,21 +29,19 @@ public class GroupListAdapter extends BaseAdapter {
 
 	private Context context;
 	private List<GroupInfo> groups;
-	/** section sizes as GroupFragment counts them */
-	private int pendingInviteCount;
-	private int groupsJoinedCount;
 
 	public GroupListAdapter(Context context, List<GroupInfo> groups) {
 		this.context = context;
 		this.groups = groups;
 	}
 
+	/**
+	 * Section sizes are not needed: each row's type comes from its item.
+	 */
 	public void setPendingInviteCount(int count) {
-		pendingInviteCount = count;
 	}
 
 	public void setGroupsJoinedCount(int count) {
-		groupsJoinedCount = count;
 	}
 
 	@Override

@@ -219,9 +219,9 @@ public class BabyHomeFragment extends Fragment {
      * otherwise only a refresh (0).
      */
     public void onEventMainThread(ActionEvent event) {
-        if(event.getUser() == null)
+        if(event.getData() == null)
             return;
-        if (event.getUser().isVolunteer())
+        if (event.getData().isVolunteer())
             return;
         if (ConversationCache.isLoaded())
             handler.sendEmptyMessage(1);

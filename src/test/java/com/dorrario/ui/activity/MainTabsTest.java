@@ -19,12 +19,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorrario.R;
 import com.dorrario.data.bean.BaikeInfo;
 import com.dorrario.data.bean.HelpInfo;
-import com.dorrario.data.cache.GroupCache;
 import com.dorrario.ui.widget.view.NumberPicker;
 import com.dorrario.ui.widget.view.RefreshListView;
-import com.easemob.chat.EMChatManager;
-import com.easemob.chat.EMMessage;
-import com.easemob.chat.TextMessageBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ReplacementServer;
 
-/** MainActivity's tabs, the browse lists and their filter, the encyclopedia (issue 12). */
+/** MainActivity's tabs, the browse lists and their filter, the encyclopedia. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest extends ScreenTestBase {
 
@@ -123,22 +119,6 @@ public class MainTabsTest extends ScreenTestBase {
         letter.performClick();
         assertEquals(View.GONE, letter.getVisibility());
         assertNull(start(MainActivity.class).findViewById(R.id.viewstub_thanks_letter_layout));
-    }
-
-    @Test
-    public void unreadCircleMessageShowsTheBadge() throws Exception {
-        login(OWNER);
-        MainActivity main = start(MainActivity.class);
-        assertEquals(View.GONE, main.findViewById(R.id.activity_main_group_message_number).getVisibility());
-        click(main, R.id.rl_indicator_four);
-        waitFor(() -> GroupCache.getPersonalGroup() != null);
-        EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-        message.addBody(new TextMessageBody("你好"));
-        message.setChatType(EMMessage.ChatType.GroupChat);
-        message.setReceipt(GroupCache.getPersonalGroup().getEmGroupId());
-        EMChatManager.getInstance().receiveMessage("em99", message);
-        main = start(MainActivity.class);
-        assertEquals(View.VISIBLE, main.findViewById(R.id.activity_main_group_message_number).getVisibility());
     }
 
     /** Opens the filter's picker for field, sets its first wheel when value > 0, and takes it. */

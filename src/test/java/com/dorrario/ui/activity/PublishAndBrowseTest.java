@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** Publishing a help and a lead, viewing and closing them, the urgent screen (issue 11). */
+/** Publishing a help and a lead, viewing and closing them, the urgent screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishAndBrowseTest extends ScreenTestBase {
 

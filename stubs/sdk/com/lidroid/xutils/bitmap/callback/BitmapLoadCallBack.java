@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) BitmapLoadCallBack: gets the loaded bitmap instead of the view.
+// Stands in for xUtils' BitmapLoadCallBack: gets the loaded bitmap instead of the view.
 package com.lidroid.xutils.bitmap.callback;
 
 import android.graphics.Bitmap;

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) BitmapLoadFrom: where BitmapUtils found a bitmap.
+// Stands in for xUtils' BitmapLoadFrom: where BitmapUtils found a bitmap.
 package com.lidroid.xutils.bitmap.callback;
 
 public enum BitmapLoadFrom {

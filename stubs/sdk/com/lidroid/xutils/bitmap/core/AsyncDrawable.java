@@ -1,5 +1,5 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) AsyncDrawable: the app only tests drawables against this
-// type; the stand-in BitmapUtils sets no placeholder drawable while loading.
+// Stands in for xUtils' AsyncDrawable: the app only tests drawables against this type; the stand-in
+// BitmapUtils sets no placeholder drawable while loading.
 package com.lidroid.xutils.bitmap.core;
 
 import android.graphics.drawable.Drawable;

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) annotation @Column, read by DbUtils.
+// Stands in for xUtils' annotation @Column, read by DbUtils.
 package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) annotation @Table, read by DbUtils.
+// Stands in for xUtils' annotation @Table, read by DbUtils.
 package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;

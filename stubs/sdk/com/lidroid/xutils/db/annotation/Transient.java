@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) annotation @Transient: DbUtils skips the field.
+// Stands in for xUtils' annotation @Transient: DbUtils skips the field.
 package com.lidroid.xutils.db.annotation;
 
 import java.lang.annotation.ElementType;

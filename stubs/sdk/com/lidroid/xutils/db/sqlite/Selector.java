@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) Selector: a query on the table of one bean class.
+// Stands in for xUtils' Selector: a query on the table of one bean class.
 package com.lidroid.xutils.db.sqlite;
 
 public class Selector {

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) WhereBuilder: a WHERE clause with bound values.
+// Stands in for xUtils' WhereBuilder: a WHERE clause with bound values.
 package com.lidroid.xutils.db.sqlite;
 
 import java.util.ArrayList;

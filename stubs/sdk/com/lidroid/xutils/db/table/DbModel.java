@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) DbModel: one row of selected columns.
+// Stands in for xUtils' DbModel: one row of selected columns.
 package com.lidroid.xutils.db.table;
 
 import java.util.HashMap;

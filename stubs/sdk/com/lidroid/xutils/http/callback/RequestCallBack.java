@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) RequestCallBack: called on the main thread by HttpUtils.
+// Stands in for xUtils' RequestCallBack: called on the main thread by HttpUtils.
 package com.lidroid.xutils.http.callback;
 
 import com.lidroid.xutils.exception.HttpException;

@@ -1,4 +1,4 @@
-// Stand-in for xUtils 2 (com.lidroid.xutils) HttpRequest: only its HttpMethod enum is used.
+// Stands in for xUtils' HttpRequest: only its HttpMethod enum is used.
 package com.lidroid.xutils.http.client;
 
 public class HttpRequest {

@@ -8,10 +8,7 @@ import java.util.Comparator;
  * Latest conversation first.
  */
 class ConversationComparator implements Comparator<ConversationInfo> {
-	final ConversationListView listView;
-
 	ConversationComparator(ConversationListView listView) {
-		this.listView = listView;
 	}
 
 	@Override

@@ -8,10 +8,7 @@ import java.util.Comparator;
  * Latest published help first.
  */
 class HelpTimeComparator implements Comparator<HelpInfo> {
-	final HelpListView listView;
-
 	HelpTimeComparator(HelpListView listView) {
-		this.listView = listView;
 	}
 
 	@Override

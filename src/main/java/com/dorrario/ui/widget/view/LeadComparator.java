@@ -8,10 +8,7 @@ import java.util.Comparator;
  * Latest published lead first.
  */
 class LeadComparator implements Comparator<LeadInfo> {
-	final LeadListView listView;
-
 	LeadComparator(LeadListView listView) {
-		this.listView = listView;
 	}
 
 	@Override

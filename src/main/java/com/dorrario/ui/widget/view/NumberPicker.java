@@ -1,7 +1,6 @@
 package com.dorrario.ui.widget.view;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,11 +28,7 @@ public class NumberPicker extends LinearLayout {
 	public NumberPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.NumberPicker);
-		int layoutId = a.getResourceId(R.styleable.NumberPicker_internalLayout,
-				R.layout.number_picker_with_selector_wheel);
-		a.recycle();
-		LayoutInflater.from(context).inflate(layoutId, this);
+		LayoutInflater.from(context).inflate(R.layout.number_picker_with_selector_wheel, this);
 		inputText = (EditText) findViewById(R.id.np__numberpicker_input);
 		inputText.setFocusable(false);
 		findViewById(R.id.np__increment).setOnClickListener(new StepClickListener(1));

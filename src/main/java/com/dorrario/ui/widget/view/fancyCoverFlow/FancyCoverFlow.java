@@ -1,28 +1,22 @@
 package com.dorrario.ui.widget.view.fancyCoverFlow;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.Transformation;
 import android.widget.Gallery;
 
-import com.dorrario.R;
-
 /**
- * Gallery whose unselected items are drawn smaller (unselectedScale) and faded (unselectedAlpha).
+ * Gallery whose unselected items are drawn smaller and faded.
  */
 @SuppressWarnings("deprecation")
 public class FancyCoverFlow extends Gallery {
 
-	private float unselectedScale;
+	private static final float UNSELECTED_SCALE = 0.75f;
 
 	public FancyCoverFlow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FancyCoverFlow);
-		setUnselectedAlpha(a.getFloat(R.styleable.FancyCoverFlow_unselectedAlpha, 0.5f));
-		unselectedScale = a.getFloat(R.styleable.FancyCoverFlow_unselectedScale, 0.75f);
-		a.recycle();
+		setUnselectedAlpha(0.5f);
 		setStaticTransformationsEnabled(true);
 	}
 
@@ -31,7 +25,7 @@ public class FancyCoverFlow extends Gallery {
 		super.getChildStaticTransformation(child, t);
 		if (child != getSelectedView()) {
 			t.setTransformationType(Transformation.TYPE_BOTH);
-			t.getMatrix().setScale(unselectedScale, unselectedScale, child.getWidth() / 2f, child.getHeight() / 2f);
+			t.getMatrix().setScale(UNSELECTED_SCALE, UNSELECTED_SCALE, child.getWidth() / 2f, child.getHeight() / 2f);
 		}
 		return true;
 	}
