@@ -22,9 +22,11 @@ public class DensityUtil {
     }
 
     /**
-     * Great-circle distance between two points given in degrees, as "850m" or "12.3km".
+     * Great-circle distance between two points given in degrees, as "850m" or "12.3km": the first
+     * as an item's (y, x) = (latitude, longitude), the second as the cache's (longitude, latitude),
+     * the order in which the callers pass them.
      */
-    public static String calculateDistance(double lon1, double lat1, double lon2, double lat2) {
+    public static String calculateDistance(double lat1, double lon1, double lon2, double lat2) {
         double dLat = Math.toRadians(lat2 - lat1);
         double dLon = Math.toRadians(lon2 - lon1);
         double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))

@@ -122,7 +122,7 @@ public class BrowseClueAdapter extends BaseListAdapter<LeadInfo> {
 		timeView.setText(chineseDate);
 		
 		if(LocationCache.isLocationValid()) {	
-			// Y is passed as the longitude and X as the latitude.
+			// Y is the latitude and X the longitude; DensityUtil reads them in this order.
 			double referLongitude = info.getY();
 			double referLatitude = info.getX();
 			double willLongitude = LocationCache.getLongitude();

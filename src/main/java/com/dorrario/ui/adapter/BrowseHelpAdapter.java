@@ -54,7 +54,7 @@ public class BrowseHelpAdapter extends BaseListAdapter<HelpInfo> {
 			lostPlace.setText("走失地点：" + t.getLostPlace());
 
 			if (LocationCache.isLocationValid()) {
-				// Y is the longitude and X the latitude, matching BrowseClueAdapter.
+				// Y is the latitude and X the longitude, as in BrowseClueAdapter.
 				double referLongitude = t.getY();
 				double referLatitude = t.getX();
 				double willLongitude = LocationCache.getLongitude();

@@ -44,10 +44,13 @@ public class PublishAndBrowseTest extends ScreenTestBase {
                 "name=" + name + "&nick=" + name + "&sex=男&birthDay=1420041600000&birthPlace=上海市")).getString("id");
     }
 
-    /** An urgent help of OWNER for a new baby, published as another client would. */
+    /**
+     * An urgent help of OWNER for a new baby, published as another client would: about 0.8 km east
+     * of the device's default location, with x the longitude as the app sends it.
+     */
     private static HelpInfo helpOnServer() throws Exception {
         Object help = call("POST", "/api/help", token(OWNER), "babyId=" + babyOnServer("豆豆") + "&height=100&weight=0"
-                + "&description=红衣服&lostTime=" + System.currentTimeMillis() + "&lostPlace=人民广场&x=121.47&y=31.23");
+                + "&description=红衣服&lostTime=" + System.currentTimeMillis() + "&lostPlace=人民广场&x=116.4134&y=39.915");
         return JSON.toJavaObject((JSONObject) help, HelpInfo.class);
     }
 
@@ -234,6 +237,8 @@ public class PublishAndBrowseTest extends ScreenTestBase {
                 .putExtra(BrowseHelpInfoActivity.HELP_INFO_EXTRA, help);
         BrowseHelpInfoActivity page = start(BrowseHelpInfoActivity.class, intent);
         assertEquals("寻找豆豆", ((TextView) page.findViewById(R.id.center_title)).getText().toString());
+        TextView distance = (TextView) page.findViewById(R.id.activity_browse_lost_baby_info_already_lost_distance);
+        waitFor(() -> distance.getText().toString().matches("8\\d\\dm"));
 
         click(page, R.id.activity_browse_lost_baby_info_description_edit);
         relay(page, PublicHelpInfoChangeDescribeActivity.class, describe -> {
