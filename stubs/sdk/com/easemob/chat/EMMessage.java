@@ -56,11 +56,10 @@ public class EMMessage {
     }
 
     public String getStringAttribute(String key) throws EaseMobException {
-        String value = attributes.get(key);
-        if (value == null) {
+        if (!attributes.containsKey(key)) {
             throw new EaseMobException(EMChatManager.ERROR_ATTRIBUTE_NOT_FOUND, "attribute " + key + " not found");
         }
-        return value;
+        return attributes.get(key);
     }
 
     public void setChatType(ChatType chatType) {

@@ -64,7 +64,7 @@ public class ChatScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void textIsSentAndStoredWithSenderAttributes() throws Exception {
+    public void textIsSentAndReachesTheOwnerWithoutAnAvatar() throws Exception {
         ChatActivity chat = openChat();
         ((EditText) chat.findViewById(R.id.chat_content_text)).setText("我见过这个孩子");
         click(chat, R.id.chat_send);
@@ -75,6 +75,13 @@ public class ChatScreensTest extends ScreenTestBase {
         assertEquals(DataCache.getCurrentUser().getName(), message.getStringAttribute("name"));
         assertEquals(chat.conversation.getInfoId(), message.getStringAttribute("infoId"));
         assertEquals(1, shown(chat));
+
+        // The helper has no avatar; the owner's app still takes the message into a conversation.
+        String helperEmName = DataCache.getCurrentUser().getEmName();
+        String helperName = DataCache.getCurrentUser().getName();
+        login(OWNER);
+        EMChatManager.getInstance().receiveMessage(helperEmName, message);
+        assertEquals(helperName, ConversationCache.findConversationById(helperEmName + chat.conversation.getInfoId()).getName());
     }
 
     /** A text from the help's owner reaching the helper's chat, with the attributes the owner's app sets. */

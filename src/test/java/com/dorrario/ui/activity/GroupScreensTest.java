@@ -258,15 +258,21 @@ public class GroupScreensTest extends ScreenTestBase {
         message.addBody(new TextMessageBody("欢迎"));
         message.setChatType(EMMessage.ChatType.GroupChat);
         message.setReceipt(row(list, 1).getEmGroupId());
+        message.setAttribute("name", "群主");
+        message.setAttribute("url", null);
         EMChatManager.getInstance().receiveMessage("owner", message);
         View badge = main.findViewById(R.id.activity_main_group_message_number);
         resume(main);
         assertEquals(View.VISIBLE, badge.getVisibility());
 
-        openChat(list, 1);
+        GroupChatActivity chat = openChat(list, 1);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         resume(main);
         assertEquals(View.GONE, badge.getVisibility());
+        // The sender without an avatar is named; a circle's chat shows no help panel.
+        View row = chat.chatListView.getChildAt(chat.chatListView.getHeaderViewsCount());
+        assertEquals("群主", ((TextView) row.findViewById(R.id.chat_received_name)).getText().toString());
+        assertEquals(View.GONE, chat.findViewById(R.id.chat_baby_info).getVisibility());
     }
 
     /** The main screen coming back to the foreground. */
