@@ -228,4 +228,29 @@ public class CheckedScreensTest extends ScreenTestBase {
         File saved = new File(StorageManager.getInstance().getPhotoDir());
         assertEquals(1, saved.listFiles().length);
     }
+
+    @Test
+    public void babyTimeRecordIsDeletedAndShared() throws Exception {
+        String babyId = loginWithBabies("豆豆")[0];
+        String token = DataCache.getCurrentUser().getToken();
+        call("POST", "/api/sign", token, "babyId=" + babyId + "&location=上海市黄浦区&description=学会走路");
+        call("POST", "/api/sign", token, "babyId=" + babyId + "&location=上海市黄浦区&description=会叫妈妈");
+        BabyTimeActivity time = start(BabyTimeActivity.class);
+        ListView list = (ListView) time.findViewById(R.id.activity_baby_time_list_view);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() == 2);
+        SignInfo kept = (SignInfo) list.getAdapter().getItem(1);
+        list.getChildAt(0).findViewById(R.id.adapter_item_baby_time_delete).performClick();
+        confirmDialog();
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(kept.getId(), ((SignInfo) list.getAdapter().getItem(0)).getId());
+        JSONArray onServer = signsOnServer();
+        assertEquals(1, onServer.size());
+        assertEquals(kept.getId(), onServer.getJSONObject(0).getString("id"));
+
+        list.getChildAt(0).findViewById(R.id.adapter_item_baby_time_share).performClick();
+        Intent chooser = nextStarted();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertEquals(kept.getDescription(), ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+    }
 }
