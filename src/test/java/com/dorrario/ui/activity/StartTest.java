@@ -19,7 +19,10 @@ import com.dorrario.R;
 import com.dorrario.common.config.ServerConfig;
 import com.dorrario.common.date.DeviceUtils;
 import com.dorrario.common.date.PreferenceHelper;
+import com.dorrario.data.bean.HelpInfo;
 import com.dorrario.data.cache.DataCache;
+import com.umeng.message.PushAgent;
+import com.umeng.message.entity.UMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -209,11 +212,19 @@ public class StartTest extends ScreenTestBase {
     }
 
     @Test
-    public void pushIntentIsForwardedToTheHelp() throws Exception {
+    public void deliveredHelpPushOpensTheHelp() throws Exception {
+        PreferenceHelper.getDefault().setBoolean("shared_key_first_start", false);
         login("13800000008");
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
-        push.putExtra("browse_baby_info_type", 0);
-        start(HomeActivity.class, push);
-        assertEquals(BrowseHelpInfoActivity.class.getName(), nextStartedClass());
+        UMessage msg = new UMessage();
+        msg.custom = "{\"type\":\"help\",\"data\":{\"id\":\"h1\",\"description\":\"走失\"}}";
+        PushAgent.getInstance(RuntimeEnvironment.getApplication()).deliver(RuntimeEnvironment.getApplication(), msg);
+        Intent launch = nextStarted();
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        start(SplashActivity.class, launch);
+        ShadowLooper.idleMainLooper(2500, TimeUnit.MILLISECONDS);
+        start(HomeActivity.class, nextStarted());
+        Intent browse = nextStarted();
+        assertEquals(BrowseHelpInfoActivity.class.getName(), browse.getComponent().getClassName());
+        assertEquals("h1", ((HelpInfo) browse.getSerializableExtra(BrowseHelpInfoActivity.HELP_INFO_EXTRA)).getId());
     }
 }
