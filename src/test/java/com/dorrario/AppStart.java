@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
@@ -14,6 +15,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dorrario.common.config.ServerConfig;
+import com.dorrario.data.api.AccountApi;
+import com.dorrario.data.cache.DataCache;
+import com.dorrario.data.callback.Callback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +41,8 @@ import stubserver.ReplacementServer;
  * prints each screen with its visible texts and writes target/start-N-Screen.png. When the app
  * waits for the user, it pages each pager to its last page, prints the screen again and presses
  * the button named by -Dpress (id names, comma-separated; default go_to_app, the guide's start
- * button).
+ * button). -Dlaunch names the launcher entry (default the first); -Dlogin=mobile logs that mobile
+ * in through the app's AccountApi first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,7 +57,16 @@ public class AppStart {
         for (String name : System.getProperty("press", "go_to_app").split(",")) {
             if (!name.trim().isEmpty()) presses.add(name.trim());
         }
+        if (System.getProperty("login") != null) {
+            login(System.getProperty("login"));
+        }
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        for (ResolveInfo entry : app.getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (entry.activityInfo.name.endsWith("." + System.getProperty("launch"))) {
+                next.setClassName(app, entry.activityInfo.name);
+            }
+        }
         int n = 0;
         while (next != null && n < 20) {
             Activity screen = Robolectric.buildActivity(
@@ -72,6 +86,31 @@ public class AppStart {
             }
         }
         ReplacementServer.stop();
+    }
+
+    /** Logs mobile in as LoginActivity does (the server's SMS-code stand-in takes any code). */
+    private static void login(String mobile) throws InterruptedException {
+        final boolean[] done = {false};
+        AccountApi.loginWithCode(mobile, "1234", new Callback() {
+            public void onComplete() {
+            }
+
+            public void onResult(Object result) {
+                done[0] = true;
+            }
+
+            public void onError(int code, String message) {
+                done[0] = true;
+            }
+
+            public void onProgress(long current, long total) {
+            }
+        });
+        for (int i = 0; i < 1000 && !done[0]; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        System.out.println("-- login " + mobile + (DataCache.isLoggedIn() ? "" : " failed"));
     }
 
     /** Pages each pager to its end, then looks the id name up. */

@@ -2,11 +2,15 @@ package com.dorrario.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -21,16 +25,19 @@ import com.dorrario.ui.widget.view.AnimationEditView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
-/** Login by code, sign-up, password reset, the role choice and the publish-success page. */
+/** Login by code, sign-up, password reset, the StartActivity entry and role choice, the publish-success page. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherVersionScreensTest extends ScreenTestBase {
 
@@ -83,17 +90,43 @@ public class OtherVersionScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void startLeadsALoggedInUserToTheRoleChoice() throws Exception {
+    public void startLauncherEntryLeadsALoggedInUserToTheTabs() throws Exception {
         login("13900000004");
-        start(StartActivity.class);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.dorrario");
+        List<ResolveInfo> entries = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0);
+        assertEquals(SplashActivity.class.getName(), entries.get(0).activityInfo.name);
+        assertEquals(StartActivity.class.getName(), entries.get(1).activityInfo.name);
+        start(StartActivity.class, launcher.setClassName("com.dorrario", entries.get(1).activityInfo.name));
         Intent intoApp = nextStarted();
         assertEquals(IntoAppActivity.class.getName(), intoApp.getComponent().getClassName());
         IntoAppActivity choice = start(IntoAppActivity.class, intoApp);
         click(choice, R.id.activity_into_app_into_main);
         assertEquals(MineCreateBabyInfoActivity.class.getName(), nextStartedClass());
         click(choice, R.id.activity_into_app_volunteer);
-        assertEquals(MainActivity.class.getName(), nextStartedClass());
+        Intent main = nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue(PreferenceHelper.getDefault().getBoolean("isVolunteer"));
+        MainActivity tabs = start(MainActivity.class, main);
+        assertEquals("我的", ((TextView) tabs.findViewById(R.id.tv_indicator_five)).getText().toString());
+        assertEquals(0, tabs.getCurrentIndex());
+        assertNotNull(tabs.findViewById(R.id.fragment_browse_urgent_help_listview));
+    }
+
+    @Test
+    public void intoAppBackClosesStart() throws Exception {
+        login("13900000007");
+        ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
+        start(IntoAppActivity.class, nextStarted()).onBackPressed();
+        Intent back = nextStarted();
+        assertEquals(StartActivity.class.getName(), back.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, back.getFlags());
+        // singleTop: the system hands the intent to the StartActivity under IntoAppActivity
+        ActivityInfo info = RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(back.getComponent(), 0);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
+        start.newIntent(back);
+        assertTrue(start.get().isFinishing());
+        assertNull(nextStarted());
+        start.destroy();
     }
 
     @Test
