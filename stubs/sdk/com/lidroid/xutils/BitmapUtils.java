@@ -72,7 +72,7 @@ public class BitmapUtils {
                         fetch(uri, file);
                     }
                     bitmap = decode(file);
-                } catch (IOException e) {
+                } catch (Throwable e) {
                     e.printStackTrace();
                 }
                 final Bitmap result = bitmap;

@@ -11,14 +11,14 @@ import java.io.File;
  */
 public class CropIntentUtil {
 
-    /** Square crop of the image at uri, written to outPath. */
+    /** Square crop of the image at uri, written to outPath and returned as the "data" bitmap. */
     public static Intent createCropIntent(Uri uri, String outPath) {
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1);
         intent.putExtra("aspectY", 1);
-        intent.putExtra("return-data", false);
+        intent.putExtra("return-data", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(outPath)));
         return intent;
     }

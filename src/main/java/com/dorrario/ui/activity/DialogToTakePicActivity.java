@@ -2,7 +2,6 @@ package com.dorrario.ui.activity;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -137,7 +136,7 @@ public class DialogToTakePicActivity extends Activity {
                             startCrop(uri, 10018, tempPath);
                         }
                     }
-                    // Runs in both branches and registers the camera file with the media store.
+                    // Runs in both branches and asks the media scanner to list the camera file.
                     insertImage(tempFile.getAbsolutePath());
                     break;
                 case 10017:
@@ -191,14 +190,10 @@ public class DialogToTakePicActivity extends Activity {
     }
 
     /**
-     * Adds a media store row for the file and broadcasts a scan so galleries list it. Returns the
-     * new content URI.
+     * Broadcasts a scan of the file so galleries list it. Returns its file URI.
      */
     private Uri insertImage(String bitmapFileName) {
-        ContentValues values = new ContentValues(2);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/*");
-        values.put(MediaStore.Images.Media.DATA, bitmapFileName);
-        Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        Uri uri = Uri.parse("file://" + bitmapFileName);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + bitmapFileName));
         sendBroadcast(intent);
         return uri;

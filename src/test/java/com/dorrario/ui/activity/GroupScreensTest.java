@@ -13,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
@@ -293,11 +292,11 @@ public class GroupScreensTest extends ScreenTestBase {
         login(OWNER);
         GroupChatMineSetActivity set = ownersSettings(openChat(circles(), 0));
         click(set, R.id.chat_mine_group_picture);
-        Intent request = answer(set, new Intent().putExtra("imagePath", picture().getPath())
-                .putExtra("data", Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)));
-        assertEquals(DialogToTakePicActivity.class.getName(), request.getComponent().getClassName());
+        pickCropped(set, picture());
 
         waitFor(() -> GroupCache.getPersonalGroup().getIconUrl() != null);
+        JSONObject onServer = ((JSONObject) call("GET", "/api/group", token(OWNER), null)).getJSONArray("data").getJSONObject(0);
+        assertEquals(GroupCache.getPersonalGroup().getIconUrl(), onServer.getString("iconUrl"));
     }
 
     @Test

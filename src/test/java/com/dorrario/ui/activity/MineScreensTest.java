@@ -2,12 +2,16 @@ package com.dorrario.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,10 +32,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import stubserver.ReplacementServer;
 
@@ -79,7 +86,8 @@ public class MineScreensTest extends ScreenTestBase {
         assertEquals("昵称输入", request.getStringExtra("change_title_name"));
         answer(edit, new Intent().putExtra("data_return", "小明"));
         click(edit, R.id.mine_user_info_picture_layout);
-        answer(edit, new Intent().putExtra("imagePath", picture().getPath()));
+        Bitmap cropped = pickCropped(edit, picture());
+        assertSame(cropped, ((BitmapDrawable) edit.pictureView.getDrawable()).getBitmap());
         waitFor(() -> ((JSONObject) uncheckedCall("PUT", "/open/user", null, "mobile=" + MOBILE + "&code=1")).getString("avatarUrl") != null);
         assertEquals("小明", ((JSONObject) uncheckedCall("PUT", "/open/user", null, "mobile=" + MOBILE + "&code=1")).getString("name"));
         assertEquals("小明", edit.nicknameText.getText().toString());
@@ -124,13 +132,16 @@ public class MineScreensTest extends ScreenTestBase {
     }
 
     @Test
-    public void pictureFromAlbumIsCroppedAndReturned() throws Exception {
+    public void cameraPhotoIsCroppedAndReturned() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         DialogToTakePicActivity dialog = start(DialogToTakePicActivity.class);
-        click(dialog, R.id.btn_from_album);
-        answer(dialog, new Intent().setData(Uri.fromFile(picture())));
-        Intent crop = answer(dialog, new Intent().putExtra("data", "bitmap"));
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        click(dialog, R.id.btn_take_pictures);
+        Uri photo = shadowOf(dialog).peekNextStartedActivityForResult().intent.getParcelableExtra("output");
+        Files.copy(picture().toPath(), Paths.get(photo.getPath()));
+        answer(dialog, null);
+        Bitmap cropped = crop(dialog);
         assertTrue(dialog.isFinishing());
+        assertSame(cropped, shadowOf(dialog).getResultIntent().getParcelableExtra("data"));
         assertTrue(shadowOf(dialog).getResultIntent().getStringExtra("imagePath").endsWith(".png"));
     }
 

@@ -1,10 +1,14 @@
 package com.dorrario.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +26,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -148,6 +154,44 @@ abstract class ScreenTestBase {
         View view = activity.findViewById(id);
         view.performClick();
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Answers the crop that dialog started as a crop app does: the square is written to the
+     * intent's output and returned as "data" when the intent asks for it. Returns the square.
+     */
+    static Bitmap crop(DialogToTakePicActivity dialog) throws Exception {
+        Intent crop = shadowOf(dialog).getNextStartedActivityForResult().intent;
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        Bitmap square = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        Uri output = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = new FileOutputStream(output.getPath())) {
+            square.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent result = new Intent();
+        if (crop.getBooleanExtra("return-data", false)) {
+            result.putExtra("data", square);
+        }
+        shadowOf(dialog).receiveResult(crop, Activity.RESULT_OK, result);
+        return square;
+    }
+
+    /**
+     * Runs the DialogToTakePicActivity that caller started: picture is picked from the album and
+     * cropped, and the dialog's result goes back to caller. Returns the cropped square.
+     */
+    static Bitmap pickCropped(Activity caller, File picture) throws Exception {
+        Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
+        assertEquals(DialogToTakePicActivity.class.getName(), request.getComponent().getClassName());
+        DialogToTakePicActivity dialog = start(DialogToTakePicActivity.class, request);
+        click(dialog, com.dorrario.R.id.btn_from_album);
+        Intent album = shadowOf(dialog).getNextStartedActivityForResult().intent;
+        shadowOf(dialog).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Bitmap square = crop(dialog);
+        assertTrue(dialog.isFinishing());
+        shadowOf(caller).receiveResult(request, shadowOf(dialog).getResultCode(), shadowOf(dialog).getResultIntent());
+        ShadowLooper.idleMainLooper();
+        return square;
     }
 
     /** Presses the confirming (right) button of the dialog shown last. */
