@@ -41,6 +41,9 @@ final class GroupListHandler implements BaseApi.ApiCallback {
     		
     		
     		List<GroupInfo> groups = JSON.parseArray(object.getString("data"), GroupInfo.class);
+    		if (groups == null) {
+    			groups = new ArrayList<GroupInfo>();
+    		}
     		
     		List<GroupInfo> saveGroups = new ArrayList<GroupInfo>();
     		List<GroupInfo> removeGroups = new ArrayList<GroupInfo>();
