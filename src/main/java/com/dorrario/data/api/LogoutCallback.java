@@ -21,11 +21,12 @@ final class LogoutCallback implements BaseApi.ApiCallback {
     @Override
     public void onSuccess(String data) {
         try {
-            // The database row is deleted first. If that throws, the in-memory user is kept.
+            // The database row is deleted first. The in-memory user is cleared even if that throws.
             ApplicationController.getInstance().getPublicDbUtils().delete(DataCache.getCurrentUser());
             DataCache.setCurrentUser((UserInfo) null);
         } catch (DbException e) {
             e.printStackTrace();
+            DataCache.setCurrentUser((UserInfo) null);
         }
     }
 
