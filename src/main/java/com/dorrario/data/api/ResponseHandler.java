@@ -44,7 +44,7 @@ final class ResponseHandler extends RequestCallBack<String> {
         LogUtils.verbose(BaseApi.logTag, "onSuccess response length  :  " + (responseInfo.result == null ? 0 : responseInfo.result.length()));
         // The data field of the envelope carries the payload as a JSON string.
         BaseBean bean = JSON.parseObject(responseInfo.result, BaseBean.class);
-        if (bean.ok) {
+        if (bean != null && bean.ok) {
             if (callback != null) {
                 // An empty data string is delivered as null, so callbacks only need to test for
                 // null.
@@ -56,7 +56,7 @@ final class ResponseHandler extends RequestCallBack<String> {
             }
         } else {
             if (callback != null) {
-                if (bean.data != null && bean.data.length() > 0) {
+                if (bean != null && bean.data != null && bean.data.length() > 0) {
                     // On failure, data holds an ApiError with the code and message.
                     ApiError error = JSON.parseObject(bean.data, ApiError.class);
                     callback.onFailure(error.getCode(), error.getMsg());

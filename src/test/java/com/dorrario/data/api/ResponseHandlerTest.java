@@ -94,4 +94,9 @@ public class ResponseHandlerTest {
         assertEquals("-1:网络异常", answer("{\"ok\":false}"));
         assertEquals(0, logouts.size());
     }
+
+    @Test
+    public void emptyBodyIsANetworkError() throws Exception {
+        assertEquals("-1:网络异常", answer(""));
+    }
 }
