@@ -97,6 +97,10 @@ public class HelpInfo implements Serializable {
         this.id = id;
     }
 
+    public String getBabyId() {
+        return babyId;
+    }
+
     public void setBabyId(String babyId) {
         this.babyId = babyId;
     }
