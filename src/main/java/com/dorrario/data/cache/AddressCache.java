@@ -30,9 +30,10 @@ public class AddressCache {
 			return addressCache;
 		}
 		addressCache = new LinkedHashMap<String, LinkedHashMap<String, List<String>>>();
+		BufferedReader bufferedReader = null;
 		try {
 			InputStreamReader inputReader = new InputStreamReader(context.getAssets().open("address.json"));
-			BufferedReader bufferedReader = new BufferedReader(inputReader);
+			bufferedReader = new BufferedReader(inputReader);
 			String line = "";
 			StringBuffer buffer = new StringBuffer();
 			while ((line = bufferedReader.readLine()) != null) {
@@ -55,6 +56,14 @@ public class AddressCache {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return addressCache;
 	}
