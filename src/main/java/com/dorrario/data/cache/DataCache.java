@@ -190,7 +190,7 @@ public class DataCache {
             if(models != null && models.size() > 0){
                 data = new ArrayList<String>();
                 for(DbModel model : models){
-                    data.add(model.getString("infoId"));
+                    data.add(model.getString("id"));
                 }
             }
         } catch (DbException e) {
