@@ -105,6 +105,7 @@ public class SignCache {
     public static void deleteSign(String babyId, String signId) {
         // The database row is removed only when the baby already has a cached list. The break
         // stops the loop right after the list changes, and only the first match is removed.
+        loadSigns();
         if (babyId != null && signId != null && signsByBaby.containsKey(babyId)) {
             List<SignInfo> signs = signsByBaby.get(babyId);
             for (SignInfo sign : signs) {
