@@ -50,11 +50,14 @@ public class GeoCoderHelper {
     }
 
     /**
-     * getInstance() still returns this helper, holding the destroyed coder.
+     * After this, getInstance() creates a new helper with a fresh coder.
      */
     public void destroy() {
         if (this.geoCoder != null) {
             this.geoCoder.destroy();
+        }
+        if (instance == this) {
+            instance = null;
         }
     }
 
