@@ -101,8 +101,13 @@ public class ComparisonClient {
     }
 
     public void release() {
-        detecter.release(context);
-        thread.quit();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                detecter.release(context);
+                thread.quit();
+            }
+        });
     }
 
     /** The one face of the picture, or null when there is none or more than one. */
