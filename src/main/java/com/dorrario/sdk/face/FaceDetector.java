@@ -87,6 +87,12 @@ public class FaceDetector {
         if (detector != null) {
             detector.release(context);
         }
+        detectThread.quit();
+        synchronized (FaceDetector.class) {
+            if (instance == this) {
+                instance = null;
+            }
+        }
     }
 
     public void setListener(DetectListener listener) {
