@@ -29,6 +29,7 @@ import com.easemob.exceptions.EaseMobException;
 import de.greenrobot.event.EventBus;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -356,7 +357,8 @@ public class ChatHelper implements EMEventListener {
     }
 
     private void registerEventListener2(EMEventListener eventListener) {
-        // Only these four events are delivered, and onEvent acts on EventNewMessage alone.
+        // Only these four events are delivered, and onEvent acts on EventNewMessage and
+        // EventOfflineMessage alone.
         EMChatManager.getInstance().registerEventListener(
                 eventListener,
                 new EMNotifierEvent.Event[]{EMNotifierEvent.Event.EventNewMessage,
@@ -475,57 +477,63 @@ public class ChatHelper implements EMEventListener {
     public void onEvent(EMNotifierEvent emNotifierEvent) {
         switch (emNotifierEvent.getEvent()) {
             case EventNewMessage:
+            case EventOfflineMessage:
                 // Unread counts refresh for every new message, including messages that never reach
                 // a conversation below.
                 GroupCache.refreshUnreadCount();
-                EMMessage message = (EMMessage) emNotifierEvent.getData();
-                MessageCache.setLoaded(true);
-                // If reading any attribute throws, the trace is printed and the whole message is
-                // skipped.
-                try {
-                    String id = message.getStringAttribute("id");
-                    String name = message.getStringAttribute("name");
-                    String url = message.getStringAttribute("url");
-                    String infoId = message.getStringAttribute("infoId");
-                    LogUtils.info("tag", "[message.getFrom() " + " " + message.getFrom() + " & name " + " " + name + " & url " + " " + url + " & infoId " + " " + infoId);
-                    ConversationInfo conversation = null;
-                    ActionEvent actionEvent = null;
-                    // Only an infoId known as a help or a lead creates or updates a conversation;
-                    // other messages are only counted.
-                    if (DataCache.getHelp(infoId) != null || DataCache.getLead(infoId) != null) {
-                        // The key is the sender's Easemob name followed by infoId, e.g. "user1"
-                        // and "42" give "user142".
-                        conversation = ConversationCache.findConversationById(message.getFrom() + infoId);
-                        if (conversation == null) {
-                            conversation = new ConversationInfo();
-                            conversation.setId(message.getFrom() + infoId);
-                            conversation.setUserId(id);
-                            conversation.setName(name);
-                            conversation.setInfoId(infoId);
-                            // The user is marked volunteer when DataCache.hasHelp(infoId) is
-                            // false.
-                            conversation.setVolunteer(!DataCache.hasHelp(infoId));
-                            conversation.setEmName(message.getFrom());
-                            conversation.setAvatarUrl(url);
-                            // Uses this device's receive time, not the message's own time.
-                            conversation.setLastTime(System.currentTimeMillis());
-                            ConversationCache.saveConversation(conversation);
-                        } else {
-                            conversation.setLastTime(System.currentTimeMillis());
-                            ConversationCache.updateConversation(conversation);
+                Object data = emNotifierEvent.getData();
+                @SuppressWarnings("unchecked")
+                List<EMMessage> messages = data instanceof List ? (List<EMMessage>) data
+                        : Collections.singletonList((EMMessage) data);
+                for (EMMessage message : messages) {
+                    MessageCache.setLoaded(true);
+                    // If reading any attribute throws, the trace is printed and the whole message is
+                    // skipped.
+                    try {
+                        String id = message.getStringAttribute("id");
+                        String name = message.getStringAttribute("name");
+                        String url = message.getStringAttribute("url");
+                        String infoId = message.getStringAttribute("infoId");
+                        LogUtils.info("tag", "[message.getFrom() " + " " + message.getFrom() + " & name " + " " + name + " & url " + " " + url + " & infoId " + " " + infoId);
+                        ConversationInfo conversation = null;
+                        ActionEvent actionEvent = null;
+                        // Only an infoId known as a help or a lead creates or updates a conversation;
+                        // other messages are only counted.
+                        if (DataCache.getHelp(infoId) != null || DataCache.getLead(infoId) != null) {
+                            // The key is the sender's Easemob name followed by infoId, e.g. "user1"
+                            // and "42" give "user142".
+                            conversation = ConversationCache.findConversationById(message.getFrom() + infoId);
+                            if (conversation == null) {
+                                conversation = new ConversationInfo();
+                                conversation.setId(message.getFrom() + infoId);
+                                conversation.setUserId(id);
+                                conversation.setName(name);
+                                conversation.setInfoId(infoId);
+                                // The user is marked volunteer when DataCache.hasHelp(infoId) is
+                                // false.
+                                conversation.setVolunteer(!DataCache.hasHelp(infoId));
+                                conversation.setEmName(message.getFrom());
+                                conversation.setAvatarUrl(url);
+                                // Uses this device's receive time, not the message's own time.
+                                conversation.setLastTime(System.currentTimeMillis());
+                                ConversationCache.saveConversation(conversation);
+                            } else {
+                                conversation.setLastTime(System.currentTimeMillis());
+                                ConversationCache.updateConversation(conversation);
+                            }
+
+
+                            // Built for both new and existing conversations.
+                            actionEvent = new ActionEvent(conversation);
+                            EventBus.getDefault().post(actionEvent);
+
+
                         }
 
 
-                        // Built for both new and existing conversations.
-                        actionEvent = new ActionEvent(conversation);
-                        EventBus.getDefault().post(actionEvent);
-
-
+                    } catch (EaseMobException e) {
+                        e.printStackTrace();
                     }
-
-
-                } catch (EaseMobException e) {
-                    e.printStackTrace();
                 }
 
                 break;
