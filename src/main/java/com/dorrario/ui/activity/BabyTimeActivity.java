@@ -100,15 +100,17 @@ public class BabyTimeActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Pagers are refilled from the cache on every resume so edits made elsewhere appear. Index
-		// i assumes the cache still has at least as many babies as there are pagers.
+		// Pagers are refilled from the cache on every resume so edits made elsewhere appear. Only
+		// pagers that still have a cached baby at their index are refilled.
 		babies = DataCache.getBabies();
 		if(babies != null && babies.size() > 0){
-			for (int i = 0; i < pagers.size(); i++){
+			for (int i = 0; i < pagers.size() && i < babies.size(); i++){
 				BabyTimePager pager = pagers.get(i);
 				pager.setBabyInfo(babies.get(i));
 			}
-			showBaby(mainBabyIndex);
+			if(mainBabyIndex < babies.size()){
+				showBaby(mainBabyIndex);
+			}
 		}
 	}
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrario.R;
+import com.dorrario.data.api.BabyApi;
 import com.dorrario.data.api.SignApi;
 import com.dorrario.data.bean.SignInfo;
 import com.dorrario.data.cache.DataCache;
@@ -227,6 +228,18 @@ public class CheckedScreensTest extends ScreenTestBase {
         assertEquals("已保存", toast(browser));
         File saved = new File(StorageManager.getInstance().getPhotoDir());
         assertEquals(1, saved.listFiles().length);
+    }
+
+    @Test
+    public void babyTimeComesBackAfterABabyIsDeletedElsewhere() throws Exception {
+        String[] babyIds = loginWithBabies("豆豆", "乐乐");
+        ActivityController<BabyTimeActivity> time = Robolectric.buildActivity(BabyTimeActivity.class).setup();
+        time.pause();
+        BabyApi.get(babyIds[1], (Callback) null);
+        waitFor(() -> DataCache.getBabies().size() == 1);
+        time.resume();
+        assertTrue(((TextView) time.get().findViewById(R.id.center_title)).getText().toString().startsWith("豆豆\n"));
+        time.pause().stop().destroy();
     }
 
     @Test
