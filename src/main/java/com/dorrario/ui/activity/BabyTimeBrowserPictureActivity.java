@@ -43,7 +43,7 @@ public class BabyTimeBrowserPictureActivity extends BaseActivity{
 		viewPager = (ViewPager) findView(R.id.activity_baby_time_viewpager);
 		loadButton = (Button) findView(R.id.activity_baby_time_load_picture);
 		indexView = (IndexView) findView(R.id.activity_home_index);
-		// The dot indicator gets one dot per URL, which matches the pages the adapter is given.
+		// The dot indicator gets one dot per URL; initData recounts it once empty entries are left out.
 		indexView.setCount(photoUrls.size());
 
 	}
@@ -67,6 +67,8 @@ public class BabyTimeBrowserPictureActivity extends BaseActivity{
 			}
 			photoUrls1.add(photoUrls2.get(i));
 		}
+		photoUrls = photoUrls1;
+		indexView.setCount(photoUrls.size());
 		pictureAdapter = new BrowsePictureAdapter(this, photoUrls);
 		viewPager.setAdapter(pictureAdapter);
 
@@ -125,8 +127,8 @@ public class BabyTimeBrowserPictureActivity extends BaseActivity{
 					String name = StorageManager.getInstance().getPhotoDir() + bitmap.getName().replace(".0", ".png");
 					StorageManager.copyFile(bitmap.getAbsolutePath(), name);
 					saveToGallery(name);
+					showToast("已保存");
 				}
-				showToast("已保存");
 				break;
 
 			default:
