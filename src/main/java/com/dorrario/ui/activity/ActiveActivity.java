@@ -50,7 +50,7 @@ public class ActiveActivity extends BaseActivity {
 	 * The check is false for a null URL or one with no host, such as a relative path. Hosts are
 	 * compared case-insensitively, so only an exact host match passes.
 	 */
-	private static boolean isServerUrl(String url) {
+	static boolean isServerUrl(String url) {
 		if (url == null) {
 			return false;
 		}

@@ -45,7 +45,7 @@ public class BaikeDetailActivity extends BaseActivity {
 	 * Same rule as ActiveActivity: null or host-less URLs return false, and host comparison
 	 * ignores case.
 	 */
-	private static boolean isServerUrl(String url) {
+	static boolean isServerUrl(String url) {
 		if (url == null) {
 			return false;
 		}

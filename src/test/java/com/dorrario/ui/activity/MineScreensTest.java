@@ -2,6 +2,7 @@ package com.dorrario.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -331,5 +332,18 @@ public class MineScreensTest extends ScreenTestBase {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, article);
         BaikeDetailActivity detail = start(BaikeDetailActivity.class, nextStarted());
         assertEquals(article, shadowOf(detail.webView).getLastLoadedUrl());
+    }
+
+    @Test
+    public void baikeDetailSendsNoTokenToAnOutsideLink() throws Exception {
+        login(MOBILE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaikeDetailActivity.class)
+                .putExtra("url", ServerConfig.serverUrl + "/open/baike/1.html");
+        BaikeDetailActivity detail = start(BaikeDetailActivity.class, intent);
+        String token = "android:" + DataCache.getCurrentUser().getToken();
+        assertEquals(token, detail.webView.getSettings().getUserAgentString());
+        shadowOf(detail.webView).getWebViewClient().shouldOverrideUrlLoading(detail.webView, "http://example.com/a.html");
+        assertEquals("http://example.com/a.html", shadowOf(detail.webView).getLastLoadedUrl());
+        assertNotEquals(token, detail.webView.getSettings().getUserAgentString());
     }
 }
