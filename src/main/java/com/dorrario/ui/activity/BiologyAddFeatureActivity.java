@@ -90,15 +90,15 @@ public class BiologyAddFeatureActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // The placeholder is replaced only while the list holds one entry and that entry
-                // is still the empty string.
+                // The placeholder is replaced only while the list holds at most maxPhotos entries
+                // and the last entry is still the empty string; a new one is added while room remains.
                 case 10001: {
                     String imagePath = data.getStringExtra("imagePath");
-                    if (photoPaths.size()<=1) {
+                    if (photoPaths.size()<=maxPhotos) {
                         if (photoPaths.get(photoPaths.size() - 1).equals("")) {
                             photoPaths.set(photoPaths.size() - 1, imagePath);
                         }
-                        if (photoPaths.size() < 1) {
+                        if (photoPaths.size() < maxPhotos) {
                             photoPaths.add("");
                         }
                     }
