@@ -72,12 +72,14 @@ public class BrowseBrowserPictureActivity extends BaseActivity {
         currentPosition = intent.getIntExtra("baby_pic_position", 0);
 
         List<String> list = new ArrayList<String>();
-        // Empty entries are left out of the pager, but a dot's visibility follows the raw array
-        // index i, not the position in list.
+        // Empty entries are left out of the pager, and a dot's visibility follows the position
+        // in list, for as many dots as there are indicators.
         for (int i = 0; i < photoList.length; i++) {
             if(!photoList[i].equals("")) {
                 list.add(photoList[i]);
-                indicators.get(i).setVisibility(View.VISIBLE);
+                if (list.size() <= indicators.size()) {
+                    indicators.get(list.size() - 1).setVisibility(View.VISIBLE);
+                }
             }
         }
 
