@@ -415,6 +415,7 @@ public class BrowseFilterActivity extends BaseActivity {
     private void initHeightPicker(int minHeight) {
         yearPicker.refreshDrawableState();
         yearPicker.setLabel("厘米");
+        yearPicker.setOnValueChangedListener(new SingleValueListener());
 
         dayPicker.setVisibility(View.GONE);
         monthPicker.setVisibility(View.GONE);
@@ -423,6 +424,12 @@ public class BrowseFilterActivity extends BaseActivity {
         yearPicker.setMinValue(minHeight);
         yearPicker.setValue(minHeight);
         yearPicker.refreshDrawableState();
+    }
+
+    private int fromDateField(SimpleDateFormat format) {
+        Calendar from = Calendar.getInstance();
+        from.setTimeInMillis(lostTimeFrom);
+        return Integer.parseInt(format.format(from.getTime()));
     }
 
     /**
@@ -594,20 +601,25 @@ public class BrowseFilterActivity extends BaseActivity {
                 case R.id.browse_time_picker_choice_hour:
 
                     // Changing the year caps months at the current month in the current year, and
-                    // resets month and day to 1. The day range goes back to 1..31 until a month is
-                    // picked.
+                    // resets month and day to their minimums: 1, or the from-date's month and day
+                    // in the from-date's year on the to-date picker. The day range goes back to
+                    // that minimum..31 until a month is picked.
+                    boolean atFromYear = pickerType == FilterField.LOST_TIME_TO && lostTimeFrom != -1
+                            && end == yearPicker.getMinValue();
+                    int minMonth = atFromYear ? fromDateField(monthFormat) : 1;
+                    int minDay = atFromYear ? fromDateField(dayFormat) : 1;
                     if(end == currentYear) {
-                        monthPicker.setMinValue(1);
+                        monthPicker.setMinValue(minMonth);
                         monthPicker.setMaxValue(currentMonth);
                     } else {
-                        monthPicker.setMinValue(1);
+                        monthPicker.setMinValue(minMonth);
                         monthPicker.setMaxValue(12);
                     }
 
-                    dayPicker.setMinValue(1);
+                    dayPicker.setMinValue(minDay);
                     dayPicker.setMaxValue(31);
-                    monthPicker.setValue(1);
-                    dayPicker.setValue(1);
+                    monthPicker.setValue(minMonth);
+                    dayPicker.setValue(minDay);
                     break;
                 case R.id.browse_time_picker_choice_middle:
                     // These locals shadow the fields of the same names, so the field is reached
@@ -620,16 +632,19 @@ public class BrowseFilterActivity extends BaseActivity {
                     // minus one day gives the 28th.
                     calendar.set(currentYear, end, 1);
                     calendar.add(Calendar.DATE, -1);
+                    int fromDay = pickerType == FilterField.LOST_TIME_TO && lostTimeFrom != -1
+                            && currentYear == yearPicker.getMinValue() && end == monthPicker.getMinValue()
+                            ? fromDateField(dayFormat) : 1;
                     if(currentYear == BrowseFilterActivity.this.currentYear
                             && end == currentMonth) {
-                        dayPicker.setMinValue(1);
+                        dayPicker.setMinValue(fromDay);
                         dayPicker.setMaxValue(currentDay);
                     } else {
-                        dayPicker.setMinValue(1);
+                        dayPicker.setMinValue(fromDay);
                         dayPicker.setMaxValue(Integer.parseInt(dayFormat.format(calendar.getTime())));
                     }
 
-                    dayPicker.setValue(1);
+                    dayPicker.setValue(fromDay);
                     break;
                 default:
                     break;

@@ -156,6 +156,23 @@ public class MainTabsTest extends ScreenTestBase {
     }
 
     @Test
+    public void higherFromHeightClearsTheToHeight() throws Exception {
+        BrowseFilterActivity filter = start(BrowseFilterActivity.class);
+        pick(filter, R.id.fragment_browse_lost_height_to, 100);
+        click(filter, R.id.fragment_browse_lost_height_from);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        NumberPicker wheel = (NumberPicker) popup.findViewById(R.id.browse_time_picker_choice_hour);
+        wheel.setValue(120);
+        wheel.findViewById(R.id.np__increment).performClick();
+        popup.findViewById(R.id.browse_time_picker_done).performClick();
+        click(filter, R.id.fragment_browse_sort_ok);
+
+        Intent result = shadowOf(filter).getResultIntent();
+        assertEquals(121, result.getIntExtra("heightFromInt", 0));
+        assertEquals(-1, result.getIntExtra("heightToInt", 0));
+    }
+
+    @Test
     public void filterValuesReachTheRequest() throws Exception {
         long now = System.currentTimeMillis();
         helpsOnServer(now - 3 * HOUR, 80, 120);

@@ -49,6 +49,10 @@ public class NumberPicker extends LinearLayout {
 		setValue(value);
 	}
 
+	public int getMinValue() {
+		return minValue;
+	}
+
 	public void setMaxValue(int maxValue) {
 		this.maxValue = maxValue;
 		setValue(value);
