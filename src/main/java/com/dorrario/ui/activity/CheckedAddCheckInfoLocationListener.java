@@ -33,6 +33,7 @@ class CheckedAddCheckInfoLocationListener implements LocationHelper.LocationCall
 	@Override
 	public void onFailure(String errorMessage) {
 		LocationHelper.getInstance(activity.getApplicationContext()).setCallback(null);
+		activity.dismissProgressDialog();
 		activity.showToast(errorMessage);// 定位失败提示
 	}
 

@@ -26,11 +26,13 @@ class CheckedBabyLocationListener implements LocationHelper.LocationCallback {
 	}
 
 	/**
-	 * On failure only a toast is shown. The text and coordinates keep their previous values.
+	 * On failure the dialog is closed and a toast is shown. The text and coordinates keep their
+	 * previous values.
 	 */
 	@Override
 	public void onFailure(String errorMessage) {
 		LocationHelper.getInstance(activity.getApplicationContext()).setCallback(null);
+		activity.dismissProgressDialog();
 		activity.showToast(errorMessage);// 定位失败提示
 	}
 }
