@@ -22,22 +22,27 @@ class DetectTask implements Runnable {
     public void run() {
 
         FaceDetecter.Face faces[] = service.detector.findFaces(bitmap);
+        // Read once: a screen closed meanwhile clears the listener, and its result is dropped.
+        FaceDetector.DetectListener listener = service.listener;
+        if (listener == null) {
+            return;
+        }
         // A null result reports no face, and exactly one face is cropped. Any other count reports
         // an error.
         if (faces == null) {
 
-            service.listener.onError("没有探测到脸");
+            listener.onError("没有探测到脸");
         } else if (faces.length == 1) {
             FaceDetecter.Face face = faces[0];
 
             Bitmap crop = FaceDetector.cropFace(face, bitmap);
 
 
-            service.listener.onFaceCropped(crop);
+            listener.onFaceCropped(crop);
 
         } else {
 
-            service.listener.onError("探测到多张脸孔，请拍摄只有一张的脸的照片");
+            listener.onError("探测到多张脸孔，请拍摄只有一张的脸的照片");
 
         }
 

@@ -40,6 +40,12 @@ public class CheckedDetectHeadActivity extends Activity{
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        headDetector.setListener(null);
+        super.onDestroy();
+    }
+
     /**
      * The unchecked cast means a wrong target type only fails with a ClassCastException at the
      * caller's assignment.
