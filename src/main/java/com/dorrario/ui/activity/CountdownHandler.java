@@ -41,7 +41,7 @@ class CountdownHandler extends Handler {
                     activity.identifyButton.setTextSize(13.0f);
                     activity.identifyButton.setText(Html
                             .fromHtml("<font color=\"#FFE400\">"
-                                    + (secondsLeft / 60 + 1)
+                                    + ((secondsLeft + 59) / 60)
                                     + "</font> <font color=\"#FFFFFF\">分后 重新获取</font>"));
                     Message message = Message.obtain();
                     message.what = 10001;
