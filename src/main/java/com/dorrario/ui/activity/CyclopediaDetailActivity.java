@@ -32,9 +32,9 @@ import java.util.Iterator;
 public class CyclopediaDetailActivity extends BaseActivity {
     BaikeInfo info;
     /**
-     * Slot 2 starts highlighted; highlightTab later moves the highlight among slots 2 to 4 only.
+     * Slot 3 starts highlighted; highlightTab later moves the highlight among slots 2 to 4 only.
      */
-    private int[] colorIds = { R.color.color_858e99, R.color.color_858e99, R.color.color_f98425, R.color.color_858e99, R.color.color_858e99 };
+    private int[] colorIds = { R.color.color_858e99, R.color.color_858e99, R.color.color_858e99, R.color.color_f98425, R.color.color_858e99 };
     private String[] labels = { "赞", "收藏", "小号字体", "中号字体", "大号字体" };
     Context context;
     Intent intent;
