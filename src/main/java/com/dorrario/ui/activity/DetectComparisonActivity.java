@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * Detects a face in the chosen image, then compares it against each comparison URL in turn. The
- * confidences are summed, and the label is shown once every URL has been compared.
+ * confidences are averaged, and the label is shown once every URL has been compared.
  */
 public class DetectComparisonActivity extends BaseActivity implements View.OnClickListener {
     ComparisonClient comparisonClient;
@@ -173,11 +173,12 @@ public class DetectComparisonActivity extends BaseActivity implements View.OnCli
                 comparisonClient.compare(currentUrl, comparisonUrls.get(urlIndex));
             }
         } else {
-            // similarity is the sum of all confidences, not their average. For example, two URLs
-            // at 40 each give 80, which counts as 高度相似.
-            if (similarity >= 75) {
+            // similarity is the sum of all confidences; the label is chosen from their average
+            // over the compared URLs.
+            double average = similarity / comparisonUrls.size();
+            if (average >= 75) {
                 detectResult = "高度相似";
-            } else if(similarity < 75 && similarity >= 50) {
+            } else if(average < 75 && average >= 50) {
                 detectResult = "相似";
             } else {
                 detectResult = "有点相似";
