@@ -572,8 +572,10 @@ public class ChatActivity extends BaseActivity{
 				// the Uri path is used directly as a file path.
 				Cursor cursor = getContentResolver().query(uri,null, null, null, null);
 				if (cursor != null) {
-					cursor.moveToFirst();
-					path = cursor.getString(cursor.getColumnIndex(MediaStore.MediaColumns.DATA));
+					int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+					if (cursor.moveToFirst() && index >= 0) {
+						path = cursor.getString(index);
+					}
 					cursor.close();
 					// The literal text "null" is treated the same as a missing path.
 					if (path == null || path.equals("null")) {

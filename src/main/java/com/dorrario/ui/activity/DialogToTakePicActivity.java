@@ -20,6 +20,7 @@ import com.dorrario.data.storage.StorageManager;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Lets the user take a photo or pick one from the album, then returns a file path in the
@@ -58,6 +59,9 @@ public class DialogToTakePicActivity extends Activity {
         // The camera writes to this separate "<millis>_baohu.png" file, so its output never
         // overwrites imagePath, which is the crop target.
         tempPath = StorageManager.getInstance().getPhotoDir() + System.currentTimeMillis() + "_baohu.png";
+        if (savedInstanceState != null && savedInstanceState.getString("tempPath") != null) {
+            tempPath = savedInstanceState.getString("tempPath");
+        }
         View btn_Take_Pictures = findViewById(R.id.btn_take_pictures);
         View btn_From_Album = findViewById(R.id.btn_from_album);
         View btn_Take_Cancel = findViewById(R.id.btn_cancel);
@@ -66,6 +70,12 @@ public class DialogToTakePicActivity extends Activity {
         btn_From_Album.setOnClickListener(new PickerClickListener());
         btn_Take_Cancel.setOnClickListener(new PickerClickListener());
         btn_Take_Disapper.setOnClickListener(new PickerClickListener());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("tempPath", tempPath);
     }
 
     class PickerClickListener implements View.OnClickListener {
@@ -137,7 +147,7 @@ public class DialogToTakePicActivity extends Activity {
                         }
                     }
                     // Runs in both branches and asks the media scanner to list the camera file.
-                    insertImage(tempFile.getAbsolutePath());
+                    insertImage(new File(tempPath).getAbsolutePath());
                     break;
                 case 10017:
                     Uri uri = data.getData();// 点击从相册中选择图片时
@@ -148,8 +158,10 @@ public class DialogToTakePicActivity extends Activity {
                         // "null", ends the case with no result set.
                         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
                         if (cursor != null) {
-                            cursor.moveToFirst();
-                            newPath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                            int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                            if (cursor.moveToFirst() && index >= 0) {
+                                newPath = cursor.getString(index);
+                            }
                             cursor.close();
                             if (null == newPath || newPath.equals("null")) {
                                 break;
@@ -227,6 +239,11 @@ public class DialogToTakePicActivity extends Activity {
             }
             // PNG is lossless, so Bitmap.compress ignores the quality value of 80.
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, fous);
+            try {
+                fous.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             DialogToTakePicActivity.this.runOnUiThread(new DialogTakePicFileTask(this));
         }
     }
