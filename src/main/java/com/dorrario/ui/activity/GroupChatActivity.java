@@ -770,11 +770,12 @@ public class GroupChatActivity extends BaseActivity {
                     // this will only work for images selected from gallery
                     Cursor cursor = getContentResolver().query(selectedImage, null, null, null, null);
                     if (cursor != null) {
-                        cursor.moveToFirst();
                         // "_data" is the media store column that holds the file path. A null value
                         // or the literal text "null" means no usable file was found.
                         int columnIndex = cursor.getColumnIndex("_data");
-                        picturePath = cursor.getString(columnIndex);
+                        if (cursor.moveToFirst() && columnIndex >= 0) {
+                            picturePath = cursor.getString(columnIndex);
+                        }
                         cursor.close();
                         if (picturePath == null || picturePath.equals("null")) {
                             showToast("没有找到图片");

@@ -192,6 +192,29 @@ public class GroupScreensTest extends ScreenTestBase {
         assertEquals(EMMessage.Type.IMAGE, message.getType());
     }
 
+    /** An album whose pictures have no file path, as a cloud album gives them. */
+    public static class CloudAlbum extends Contacts {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_display_name"});
+            cursor.addRow(new Object[]{"photo.jpg"});
+            return cursor;
+        }
+    }
+
+    @Test
+    public void albumPhotoWithoutAFileIsNotSent() throws Exception {
+        Robolectric.setupContentProvider(CloudAlbum.class, "cloud.album");
+        login(OWNER);
+        GroupChatActivity chat = openChat(circles(), 0);
+        click(chat, R.id.chat_more_image);
+        ((GridView) chat.findViewById(R.id.chat_GridView)).performItemClick(null, 0, 0);
+        answer(chat, new Intent().setData(Uri.parse("content://cloud.album/1")));
+
+        assertEquals("没有找到图片", toast(chat));
+        assertTrue(stored(chat).isEmpty());
+    }
+
     @Test
     public void placePickedOnTheMapIsSentToTheGroup() throws Exception {
         login(OWNER);
