@@ -24,6 +24,9 @@ public class MapView extends ViewGroup {
     public void showScaleControl(boolean show) {
     }
 
+    public void onResume() {
+    }
+
     public void onPause() {
     }
 

@@ -18,7 +18,7 @@ public class GeoCoderHelper {
     private ReverseGeoCodeOption reverseOption;
 
     /**
-     * Set a callback before starting a lookup; the listener calls it without a check.
+     * Set a callback before starting a lookup; a result that arrives while none is set is dropped.
      */
     public interface GeoCallback {
         void onFailure(String str);
@@ -67,6 +67,9 @@ public class GeoCoderHelper {
 
         @Override
         public void onGetGeoCodeResult(GeoCodeResult geoCodeResult) {
+            if (GeoCoderHelper.this.callback == null) {
+                return;
+            }
             // A null result or any SDK error code goes to onFailure.
             if (geoCodeResult != null && geoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                 GeoCoderHelper.this.callback.onGeoCode(geoCodeResult);
@@ -78,6 +81,9 @@ public class GeoCoderHelper {
 
         @Override
         public void onGetReverseGeoCodeResult(ReverseGeoCodeResult reverseGeoCodeResult) {
+            if (GeoCoderHelper.this.callback == null) {
+                return;
+            }
             if (reverseGeoCodeResult != null && reverseGeoCodeResult.error == SearchResult.ERRORNO.NO_ERROR) {
                 GeoCoderHelper.this.callback.onReverseGeoCode(reverseGeoCodeResult);
             } else {

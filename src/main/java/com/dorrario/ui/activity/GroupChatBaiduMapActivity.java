@@ -239,6 +239,12 @@ public class GroupChatBaiduMapActivity extends BaseActivity {
 
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
     protected void onPause() {
         mapView.onPause();
         super.onPause();
@@ -251,8 +257,14 @@ public class GroupChatBaiduMapActivity extends BaseActivity {
         // The callback is cleared first so a late fix cannot reach this activity after its map is
         // destroyed.
         LocationHelper.getInstance(getApplicationContext()).setCallback(null);
+        locationHelper.setCallback(null);
+        poiSearch.destroy();
         mapView.onDestroy();
         locationService.unregister();
+        if (instance == this) {
+            instance = null;
+            mapView = null;
+        }
         super.onDestroy();
     }
 
@@ -368,8 +380,8 @@ public class GroupChatBaiduMapActivity extends BaseActivity {
                     // Re-centres on the fix stored in locationUpdate. Nothing happens until a map
                     // move or row click has set selectedLatLng.
                     if (selectedLatLng != null
-                            && selectedLatLng.latitude != initialLatLng.latitude
-                            && selectedLatLng.longitude != initialLatLng.longitude) {
+                            && (selectedLatLng.latitude != initialLatLng.latitude
+                            || selectedLatLng.longitude != initialLatLng.longitude)) {
                         followMap = true;
                         baiduMap.animateMapStatus(locationUpdate);
                     }
@@ -486,6 +498,7 @@ public class GroupChatBaiduMapActivity extends BaseActivity {
             selectedPoi.name = "[位置]";
             // The centre pseudo-POI is always the first row, followed by the geocoder's nearby
             // POIs, and row 0 is made the checked one.
+            nearbyPois.clear();
             nearbyPois.add(selectedPoi);
             if (result.getPoiList() != null) {
                 nearbyPois.addAll(result.getPoiList());
@@ -527,6 +540,7 @@ public class GroupChatBaiduMapActivity extends BaseActivity {
             // Results are always appended to nearbyPois, and also to searchPois while searching.
             if (result.getAllPoi() != null) {
                 nearbyPois.addAll(result.getAllPoi());
+                nearbyAdapter.notifyDataSetChanged();
                 if (searching) {
                     searchPois.addAll(result.getAllPoi());
                     searchAdapter.notifyDataSetChanged();

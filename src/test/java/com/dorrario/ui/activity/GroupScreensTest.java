@@ -236,6 +236,15 @@ public class GroupScreensTest extends ScreenTestBase {
         assertFalse(shown.isFinishing());
     }
 
+    @Test
+    public void mapListsTheLocatedPlaceOnce() throws Exception {
+        GroupChatBaiduMapActivity map = start(GroupChatBaiduMapActivity.class);
+        ListView nearby = (ListView) map.findViewById(R.id.bmap_listview);
+        waitFor(() -> nearby.getVisibility() == View.VISIBLE);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, nearby.getAdapter().getCount());
+    }
+
     /** The shown row of message i. */
     private static View shownRow(GroupChatActivity chat, int i) {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);

@@ -33,7 +33,15 @@ public class PoiSearch {
             poi.location = new LatLng(LocationSetting.latitude(), LocationSetting.longitude());
             pois.add(poi);
         }
-        handler.post(() -> listener.onGetPoiResult(new PoiResult(pois)));
+        handler.post(() -> {
+            if (listener != null) {
+                listener.onGetPoiResult(new PoiResult(pois));
+            }
+        });
         return true;
+    }
+
+    public void destroy() {
+        listener = null;
     }
 }
