@@ -65,7 +65,7 @@ public class GroupChatBaiduMapDisplayActivity extends BaseActivity {
             // Only the text after the first '#' and before any second one is shown. For example,
             // "name#street" shows "street".
             if (address.contains("#")) {
-                address = address.split("#")[1];
+                address = address.split("#", -1)[1];
                 this.addMarkers(latitude, longitude, address);
             } else {
                 this.addMarkers(latitude, longitude, address);
@@ -85,6 +85,33 @@ public class GroupChatBaiduMapDisplayActivity extends BaseActivity {
 
     private void setupOverlays(){
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mapView != null) {
+            mapView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        if (mapView != null) {
+            mapView.onPause();
+        }
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mapView != null) {
+            mapView.onDestroy();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
