@@ -15,6 +15,7 @@ import com.lidroid.xutils.BitmapUtils;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * 功能：查看大图（从硬盘、网络）
@@ -26,9 +27,12 @@ public class GroupChatBrowsePictureActivity extends BaseActivity {
     private int pictureType;
     private String infoId;
     private String groupId;
+    private volatile boolean pictureReady;
+    /** Confirm was pressed before the rotated copy was written; PictureLoadHandler sends then. */
+    boolean sendPending;
     private Handler uiHandler = new PictureLoadHandler(this);
     private TextView cancelButton;
-    private TextView sureButton;
+    TextView sureButton;
 
     @Override
     protected void initLayout() {
@@ -52,6 +56,7 @@ public class GroupChatBrowsePictureActivity extends BaseActivity {
         // Rotation comes from the EXIF data of imageUrl, so imageUrl must be a local file path; 0
         // means the image can be shown as is.
         pictureType = ImageUtils.readExifRotation(imageUrl);
+        pictureReady = pictureType == 0;
         // 有旋转角度的图片先在子线程中纠正方向并写回文件
         if (pictureType != 0) {
             new PictureDownloadThread().start();
@@ -77,9 +82,13 @@ public class GroupChatBrowsePictureActivity extends BaseActivity {
                     GroupChatBrowsePictureActivity.this.finish();
                     break;
                 case R.id.activity_group_chat_browse_picture_sure:
-                    // Sends the file at imageUrl, which the background thread may already have
-                    // replaced with the rotated copy.
+                    // Sends the file at imageUrl only after the background thread has finished
+                    // replacing it with the rotated copy; a press before that sends it then.
                     // Group chats pass no infoId; their photo goes to the group.
+                    if (!pictureReady) {
+                        sendPending = true;
+                        break;
+                    }
                     if (infoId == null) {
                         ChatHelper.getInstance().sendGroupImageByPath(groupId, imageUrl);
                     } else {
@@ -103,11 +112,20 @@ public class GroupChatBrowsePictureActivity extends BaseActivity {
             FileOutputStream fileOutputStream = null;
             try {
                 fileOutputStream = new FileOutputStream(imageUrl);
+                // PNG is lossless, so the quality value 80 is ignored.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+            } finally {
+                if (fileOutputStream != null) {
+                    try {
+                        fileOutputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
-            // PNG is lossless, so the quality value 80 is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 80, fileOutputStream);
+            pictureReady = true;
             // Message 1 goes to PictureLoadHandler only after the file has been written.
             uiHandler.sendEmptyMessage(1);
         }

@@ -17,9 +17,13 @@ class PictureLoadHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         super.handleMessage(msg);
-        // Only what == 1 triggers display; all other messages are ignored.
+        // Only what == 1 triggers display, and a confirm pressed before it; all other messages are
+        // ignored.
         if (msg.what == 1) {
             activity.bitmapUtils.display(activity.imageView, activity.imageUrl);
+            if (activity.sendPending && !activity.isFinishing()) {
+                activity.sureButton.performClick();
+            }
         }
     }
 }
