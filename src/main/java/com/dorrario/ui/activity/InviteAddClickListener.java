@@ -15,7 +15,7 @@ class InviteAddClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String phone = activity.phoneInput.getText().toString();
+        String phone = activity.phoneInput.getText().toString().trim();
         // Checks run in order: duplicate, own number (compared trimmed), then empty input. Only a
         // number passing all three is added.
         if (activity.invitedPhones.contains(phone)) {
