@@ -50,9 +50,9 @@ class LoginCountdownHandler extends Handler
             {
                 activity.codeButton.setTextSize(13F);
                 activity.codeButton.setClickable(false);
-                // From 91 to 3600 seconds minutes are shown as i / 60 + 1, so 125 shows 3 and 3600
-                // shows 61.
-                activity.codeButton.setText(Html.fromHtml((new StringBuilder()).append("<font color=\"#F98425\">").append(i / 60 + 1).append("</font>").append(" <font color=\"#a8a7a7\">分后 重新获取</font>").toString()));
+                // From 91 to 3600 seconds minutes are shown rounded up as (i + 59) / 60, so 125 shows 3
+                // and 3600 shows 60.
+                activity.codeButton.setText(Html.fromHtml((new StringBuilder()).append("<font color=\"#F98425\">").append((i + 59) / 60).append("</font>").append(" <font color=\"#a8a7a7\">分后 重新获取</font>").toString()));
                 Message message2 = Message.obtain();
                 message2.what = 10001;
                 message2.arg1 = i - 1;
