@@ -342,31 +342,50 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private void checkAppUpdate(){
         UmengUpdateAgent.setUpdateOnlyWifi(false);
 
-        // The parameter is expected as "forceVersion;ordinaryVersion" and must contain a ';'. An
-        // empty or missing value skips the update check completely.
+        // The parameter is expected as "forceVersion;ordinaryVersion". An empty or missing
+        // value, or one without a ';', skips the update check completely.
         String updateMode = MobclickAgent.getConfigParams(this, "update_mode");
-        if(!TextUtils.isEmpty(updateMode)){
-            String[] modes = updateMode.split(";");
+        if(!TextUtils.isEmpty(updateMode) && updateMode.contains(";")){
+            String[] modes = updateMode.split(";", -1);
             String forceVersion = modes[0];
             String ordinaryVersion = modes[1];
 
             String appVersion = DeviceUtils.getVersionName(this);
-            // Version names are compared as plain strings, one character at a time. So "1.2.0" <
-            // "1.3.0", but "1.10" sorts before "1.9".
-            if(appVersion.compareTo(forceVersion) < 0){         //强制更新
+            // Version names are compared part by part, with numeric parts compared as numbers.
+            // So "1.2.0" < "1.3.0", and "1.9" sorts before "1.10".
+            if(compareVersions(appVersion, forceVersion) < 0){         //强制更新
                 UmengUpdateAgent.setUpdateOnlyWifi(false);
                 // Versions older than forceVersion get a forced update with a dialog listener.
                 // Versions only older than ordinaryVersion get the normal prompt, which the user
                 // may decline.
                 UmengUpdateAgent.forceUpdate(this);
                 UmengUpdateAgent.setDialogListener(new MainUpdateDialogListener(this));
-            }else if(appVersion.compareTo(ordinaryVersion) < 0){            //用户自选
+            }else if(compareVersions(appVersion, ordinaryVersion) < 0){            //用户自选
                 UmengUpdateAgent.setUpdateOnlyWifi(false);
                 UmengUpdateAgent.update(this);
             }
         }
     }
 
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int c;
+            try {
+                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareTo(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
+    }
 
     /**
      * Both "lead" and "help" switch to tab 0. They then forward this same intent, retargeted and
