@@ -73,6 +73,7 @@ public class MineBabyBiology extends BaseActivity implements RadioGroup.OnChecke
             for(int i=0;i<bloodTypeNames.length;i++){
                 if(bloodType.equals(bloodTypeNames[i])){
                     bloodTypeGroup.check(bloodTypeViewIds[i]);
+                    selectedBloodType = bloodTypeNames[i];
                 }
             }
         }
