@@ -179,15 +179,16 @@ public class MineCreateBabyInfoActivity extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// The icons are refreshed on every resume from the BabyInfo passed in at start. In create
-		// mode this object is null and nothing is refreshed.
+		// The icons are refreshed on every resume from the BabyInfo passed in at start, plus any
+		// blood type or picture chosen here. In create mode this object is null and nothing is
+		// refreshed.
 		if (babyInfo != null)
 			showBabyInfo(babyInfo);
 	}
 
 	private void showBabyInfo(BabyInfo babyInfo) {
 		// 血液
-		if (!StringValidator.isEmpty(babyInfo.getBlood())) {
+		if (!StringValidator.isEmpty(babyInfo.getBlood()) || !StringValidator.isEmpty(bloodText.getText().toString())) {
 			bloodIcon.setImageResource(R.drawable.icon_blood);
 		} else {
 			bloodIcon.setImageResource(R.drawable.icon_blood_default);
@@ -199,7 +200,7 @@ public class MineCreateBabyInfoActivity extends BaseActivity {
 			fingerIcon.setImageResource(R.drawable.icon_finger_defalult);
 		}
 		// 脸型
-		if (!StringValidator.isEmpty(babyInfo.getAvatarUrl())) {
+		if (!StringValidator.isEmpty(babyInfo.getAvatarUrl()) || imagePath != null) {
 			faceIcon.setImageResource(R.drawable.icon_face);
 		} else {
 			faceIcon.setImageResource(R.drawable.icon_face_default);
