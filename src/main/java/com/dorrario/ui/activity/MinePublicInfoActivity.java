@@ -259,6 +259,9 @@ public class MinePublicInfoActivity extends BaseActivity {
         public void onError(int errorCode, String msg) {
             if (show) {
                 dismissProgressDialog();
+            } else {
+                clueListView.stopRefresh();
+                clueListView.stopLoadMore();
             }
             showToast(msg);
         }
@@ -309,6 +312,9 @@ public class MinePublicInfoActivity extends BaseActivity {
         public void onError(int errorCode, String msg) {
             if (show) {
                 dismissProgressDialog();
+            } else {
+                helpListView.stopRefresh();
+                helpListView.stopLoadMore();
             }
             showToast(msg);
         }
