@@ -205,6 +205,8 @@ public class MineRelevantInfoActivity extends BaseActivity{
 			@Override
 			public void onResult(Object obj) {
 				List<LeadInfo> list = (List<LeadInfo>) obj;
+				if (firstTitleLine.getVisibility() != View.VISIBLE)
+					return;
 				// A null or empty result hides the list instead of showing it empty. updateList is
 				// only ever given a non-empty list.
 				if (list == null || list.isEmpty()) {
@@ -245,6 +247,8 @@ public class MineRelevantInfoActivity extends BaseActivity{
 			@Override
 			public void onResult(Object obj) {
 				List<HelpInfo> list = (List<HelpInfo>) obj;
+				if (leftTitleLine.getVisibility() != View.VISIBLE)
+					return;
 				if (list == null || list.isEmpty()) {
 					helpListView.setVisibility(View.GONE);
 				} else {
@@ -281,6 +285,8 @@ public class MineRelevantInfoActivity extends BaseActivity{
 			@Override
 			public void onResult(Object obj) {
 				List<LeadInfo> list = (List<LeadInfo>) obj;
+				if (rightTitleLine.getVisibility() != View.VISIBLE)
+					return;
 				if (list == null || list.isEmpty()) {
 					leadListView.setVisibility(View.GONE);
 				} else {
