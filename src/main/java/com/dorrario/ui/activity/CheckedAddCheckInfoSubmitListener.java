@@ -4,6 +4,9 @@ import android.view.View;
 
 import com.dorrario.data.api.SignApi;
 
+import java.util.ArrayList;
+import java.util.List;
+
 class CheckedAddCheckInfoSubmitListener implements View.OnClickListener {
 
 	final CheckedAddCheckInfoActivity activity;
@@ -19,9 +22,10 @@ class CheckedAddCheckInfoSubmitListener implements View.OnClickListener {
 			activity.showToast("请选择一张照片");
 		} else {
 			String description = activity.descriptionEdit.getText().toString().trim();
-			// Drops the add-slot entry before upload. This changes the activity's own list.
-			activity.photoList.remove("");
-			SignApi.postSign(activity.babyId, activity.photoList, activity.latitude, activity.longitude,
+			// Drops the add-slot entry from a copy before upload, so the grid keeps it.
+			List<String> photos = new ArrayList<String>(activity.photoList);
+			photos.remove("");
+			SignApi.postSign(activity.babyId, photos, activity.latitude, activity.longitude,
 					activity.locationText, !activity.locationHidden, description, new CheckedAddCheckInfoSubmitCallback(this));
 		}
 	}

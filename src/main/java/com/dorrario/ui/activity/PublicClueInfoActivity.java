@@ -528,17 +528,18 @@ public class PublicClueInfoActivity extends BaseActivity {
                         timeLong = DateUtils.parseChineseDateTimeMillis(publicTime);
                         int picCount, i;
                         // remove("") drops one occurrence per call, so calling it once per entry
-                        // clears every placeholder. After this the list no longer holds the add
-                        // slot.
-                        picCount = photoPaths.size(); // 总图片数量
+                        // clears every placeholder. After this the copy no longer holds the add
+                        // slot, while photoPaths keeps it.
+                        ArrayList<String> realPaths = new ArrayList<String>(photoPaths);
+                        picCount = realPaths.size(); // 总图片数量
                         for (i = 0; i < picCount; i++) {
-                            photoPaths.remove("");
+                            realPaths.remove("");
                         }
                         // Sized to the real photos only, so toArray fills this array rather than
                         // allocating a new one.
-                        String[] imgPaths = new String[photoPaths.size()];
+                        String[] imgPaths = new String[realPaths.size()];
                         LeadApi.publishLead(publicSex, age, height, weight,
-                                photoPaths.toArray(imgPaths), describeText.getText().toString(),
+                                realPaths.toArray(imgPaths), describeText.getText().toString(),
                                 timeLong, publicPlace, longitude, latitude, new CluePublishCallback(this));
                     }
                     break;

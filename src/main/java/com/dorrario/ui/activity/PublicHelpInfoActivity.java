@@ -1232,18 +1232,18 @@ public class PublicHelpInfoActivity extends BaseActivity
                         int weight = Integer.parseInt(tempWeight);
 
                         // 去掉用于添加照片的空位
-                        int size = photoList.size();
+                        List<String> realPhotos = new ArrayList<String>(photoList);
+                        int size = realPhotos.size();
                         // remove("") drops one blank per call, so looping size times clears every
-                        // blank. This changes photoList itself, so after publishing the grid no
-                        // longer holds an add slot.
+                        // blank. Only the copy changes, so the grid keeps its add slot.
                         for(int i = 0; i < size; i++)
-                            photoList.remove("");
+                            realPhotos.remove("");
 
-                        // pics keeps the same indexes as photoList. An entry is filled only when
+                        // pics keeps the same indexes as realPhotos. An entry is filled only when
                         // the bitmap cache has an existing file for that path.
-                        String[] pics = new String[photoList.size()];
-                        for (int i = 0; i < photoList.size(); i++) {
-                            String photoUrl = photoList.get(i);
+                        String[] pics = new String[realPhotos.size()];
+                        for (int i = 0; i < realPhotos.size(); i++) {
+                            String photoUrl = realPhotos.get(i);
                             File file = imageLoader.getBitmapFileFromDiskCache(photoUrl);
                             if (file != null && file.exists()) {
                                 String fileName = file.getName();

@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.dorrario.R;
+import com.dorrario.common.config.ServerConfig;
 import com.dorrario.data.bean.HelpInfo;
 import com.dorrario.data.bean.LeadInfo;
 import com.dorrario.ui.widget.view.NumberPicker;
@@ -217,6 +218,26 @@ public class PublishAndBrowseTest extends ScreenTestBase {
         assertEquals(95, lead.getIntValue("height"));
         assertEquals(116.404, lead.getDoubleValue("x"), 1e-9);
         assertEquals(39.915, lead.getDoubleValue("y"), 1e-9);
+    }
+
+    @Test
+    public void leadFormKeepsItsAddPhotoSlotWhenPublishingFails() throws Exception {
+        login(OWNER);
+        PublicClueInfoActivity form = start(PublicClueInfoActivity.class);
+        GridView photos = (GridView) form.findViewById(R.id.activity_public_clue_info_gridView);
+        photos.performItemClick(null, 0, 0);
+        answerPhoto(form);
+        click(form, R.id.activity_public_clue_info_sex_layout);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        popup.findViewById(R.id.popup_public_clue_done).performClick();
+        click(form, R.id.activity_public_clue_info_age_layout);
+        popup.findViewById(R.id.popup_public_clue_done).performClick();
+        ServerConfig.serverUrl = "http://127.0.0.1:1";
+        click(form, R.id.activity_public_clue_info_public);
+        waitFor(() -> !toast(form).isEmpty());
+
+        assertFalse(form.isFinishing());
+        assertEquals(2, photos.getAdapter().getCount());
     }
 
     @Test
