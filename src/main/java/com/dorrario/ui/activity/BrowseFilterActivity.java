@@ -602,8 +602,8 @@ public class BrowseFilterActivity extends BaseActivity {
 
                     // Changing the year caps months at the current month in the current year, and
                     // resets month and day to their minimums: 1, or the from-date's month and day
-                    // in the from-date's year on the to-date picker. The day range goes back to
-                    // that minimum..31 until a month is picked.
+                    // in the from-date's year on the to-date picker. The day range goes from that
+                    // minimum to the last day of that month, or to today in the current month.
                     boolean atFromYear = pickerType == FilterField.LOST_TIME_TO && lostTimeFrom != -1
                             && end == yearPicker.getMinValue();
                     int minMonth = atFromYear ? fromDateField(monthFormat) : 1;
@@ -616,8 +616,12 @@ public class BrowseFilterActivity extends BaseActivity {
                         monthPicker.setMaxValue(12);
                     }
 
+                    Calendar monthEnd = Calendar.getInstance();
+                    monthEnd.set(end, minMonth, 1);
+                    monthEnd.add(Calendar.DATE, -1);
                     dayPicker.setMinValue(minDay);
-                    dayPicker.setMaxValue(31);
+                    dayPicker.setMaxValue(end == currentYear && minMonth == currentMonth ? currentDay
+                            : monthEnd.get(Calendar.DAY_OF_MONTH));
                     monthPicker.setValue(minMonth);
                     dayPicker.setValue(minDay);
                     break;

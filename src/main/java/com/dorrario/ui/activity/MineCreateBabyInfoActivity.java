@@ -524,8 +524,8 @@ public class MineCreateBabyInfoActivity extends BaseActivity {
 			switch (picker.getId()) {
 				case R.id.checked_baby_info_choice_year_picker:
 					// In the current year only the months up to now can be chosen. Month and day
-					// both go back to 1. The day range is widened to 31 here and narrowed again
-					// only when the month picker changes.
+					// both go back to 1, and the day range to January's 31 days, or up to today in
+					// January of the current year.
 					if (newVal == currentYear) {
 						monthPicker.setMinValue(1);
 						monthPicker.setMaxValue(currentMonth);
@@ -534,7 +534,7 @@ public class MineCreateBabyInfoActivity extends BaseActivity {
 						monthPicker.setMaxValue(12);
 					}
 					dayPicker.setMinValue(1);
-					dayPicker.setMaxValue(31);
+					dayPicker.setMaxValue(newVal == currentYear && currentMonth == 1 ? currentDay : 31);
 					monthPicker.setValue(1);
 					dayPicker.setValue(1);
 					break;

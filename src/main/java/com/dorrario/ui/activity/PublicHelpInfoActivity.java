@@ -898,8 +898,8 @@ public class PublicHelpInfoActivity extends BaseActivity
                 // 改变年
                 case R.id.checked_baby_info_choice_year_picker:
                     // In the current year, months after the current one cannot be picked. The day
-                    // range goes back to 1..31 here and is narrowed again only when the month
-                    // changes.
+                    // range goes back to January's 1..31, or up to today in January of the current
+                    // year.
                     if(newValue == currentYear)
                     {
                         monthPicker.setMinValue(1);
@@ -911,7 +911,7 @@ public class PublicHelpInfoActivity extends BaseActivity
                         monthPicker.setMaxValue(12);
                     }
                     dayPicker.setMinValue(1);
-                    dayPicker.setMaxValue(31);
+                    dayPicker.setMaxValue(newValue == currentYear && currentMonth == 1 ? currentDay : 31);
 
                     // Month and day go back to 1 on every year change, so the earlier selection
                     // never falls outside the new range.

@@ -73,6 +73,8 @@ public class PublicHelpInfoCommonChangeActivity extends BaseActivity {
     Intent intent;
     /* 记录 Picker 类型 */
     private int pickerMode;
+    /* 时分上限 */
+    private int timeCapHour = 23, timeCapMinute = 59;
 
     @Override
     protected void initLayout() {
@@ -252,8 +254,8 @@ public class PublicHelpInfoCommonChangeActivity extends BaseActivity {
             // minutePicker
             minutePicker.setMinValue(birthDay);
             minutePicker.setValue(birthDay);
-            // The day range stays at 31 whatever the month until the month picker is moved.
-            minutePicker.setMaxValue(31);
+            // The day range ends at the birth month's last day, or at today in the current month.
+            minutePicker.setMaxValue(maxDayOf(birthYear, birthMonth));
             minutePicker.setWrapSelectorWheel(false);
         }
         else {
@@ -289,6 +291,16 @@ public class PublicHelpInfoCommonChangeActivity extends BaseActivity {
         }
     }
 
+    private int maxDayOf(int year, int month) {
+        if (year == currentYear && month == currentMonth) {
+            return currentDay;
+        }
+        Calendar monthCalendar = Calendar.getInstance();
+        monthCalendar.set(year, month, 1);
+        monthCalendar.add(Calendar.DAY_OF_MONTH, -1);
+        return monthCalendar.get(Calendar.DAY_OF_MONTH);
+    }
+
     /**
      * Keeps the month and day ranges between the birth date and today as the year or month
      * changes, then clears the time and rebuilds the text.
@@ -322,9 +334,9 @@ public class PublicHelpInfoCommonChangeActivity extends BaseActivity {
                         minutePicker.setMinValue(1);
                     }
 
-                    // Every year change ends with a 31-day limit. A later month change narrows it
-                    // to that month's length.
-                    minutePicker.setMaxValue(31);
+                    // Every year change limits the day to the selected month's length, or to today
+                    // in the current month.
+                    minutePicker.setMaxValue(maxDayOf(newVal, middlePicker.getValue()));
                     break;
                 case R.id.browse_time_picker_choice_middle:
                     int year = hourPicker.getValue(); // 取 hourPicker 的值
@@ -371,11 +383,16 @@ public class PublicHelpInfoCommonChangeActivity extends BaseActivity {
     }
 
     /**
-     * Only rebuilds the shown text from the current picker values.
+     * Rebuilds the shown text from the current picker values; in time-only mode an hour change
+     * also resets the minute limit.
      */
     private class DatePickerListener implements NumberPicker.OnValueChangedListener {
         @Override
         public void onValueChanged(NumberPicker picker, int oldVal, int newVal, EditText et) {
+            if (pickerMode == PICKER_TIME_ONLY && picker == hourPicker) {
+                minutePicker.setMaxValue(newVal == timeCapHour ? timeCapMinute : 59);
+                minutePicker.setWrapSelectorWheel(false);
+            }
             updateTimeText();
         }
     }
@@ -459,8 +476,8 @@ public class PublicHelpInfoCommonChangeActivity extends BaseActivity {
     }
 
     /**
-     * Sets the hour picker to 0..23 and the minute picker to 0..59, or caps both at the current
-     * time when the chosen date is today.
+     * Sets the hour picker to 0..23 and the minute picker to 0..59, or, when the chosen date is
+     * today, caps the hour at the current hour and the minute at the current minute in that hour.
      */
     private void setupTimeOnlyPickers() {
         int maxHour = 23, maxMinute = 59;
@@ -478,6 +495,8 @@ public class PublicHelpInfoCommonChangeActivity extends BaseActivity {
             }
         }
 
+        timeCapHour = maxHour;
+        timeCapMinute = maxMinute;
         hourPicker.setMaxValue(maxHour);
         hourPicker.setMinValue(0);
         // Each time the picker opens, it starts at 00:00.
@@ -485,7 +504,7 @@ public class PublicHelpInfoCommonChangeActivity extends BaseActivity {
         hourPicker.setLabel("时");
         hourPicker.setWrapSelectorWheel(false);
 
-        minutePicker.setMaxValue(maxMinute);
+        minutePicker.setMaxValue(maxHour == 0 ? maxMinute : 59);
         minutePicker.setMinValue(0);
         minutePicker.setValue(0);
         minutePicker.setLabel("分");

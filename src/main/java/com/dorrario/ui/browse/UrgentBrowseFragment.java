@@ -929,7 +929,8 @@ public class UrgentBrowseFragment extends BaseFragment {
             switch (picker.getId()) {
                 case R.id.browse_time_picker_choice_hour:
                     // On a year change, months end at the current month in the current year, days
-                    // widen to 31, and both reset to 1.
+                    // widen to January's 31 (up to today in January of the current year), and both
+                    // reset to 1.
                     if (newVal == currentYear) {
                         monthPicker.setMinValue(1);
                         monthPicker.setMaxValue(currentMonth);
@@ -938,7 +939,7 @@ public class UrgentBrowseFragment extends BaseFragment {
                         monthPicker.setMaxValue(12);
                     }
                     minutePicker.setMinValue(1);
-                    minutePicker.setMaxValue(31);
+                    minutePicker.setMaxValue(newVal == currentYear && currentMonth == 1 ? currentDay : 31);
                     monthPicker.setValue(1);
                     minutePicker.setValue(1);
                     break;
