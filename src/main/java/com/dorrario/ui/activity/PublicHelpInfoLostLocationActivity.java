@@ -112,6 +112,8 @@ public class PublicHelpInfoLostLocationActivity extends BaseActivity {
 	protected void onDestroy() {
 		super.onDestroy();
 		LocationHelper.getInstance(getApplicationContext()).setCallback(null);
+		locationHelper.setCallback(null);
+		poiSearch.destroy();
 	}
 
 	/**
@@ -136,16 +138,24 @@ public class PublicHelpInfoLostLocationActivity extends BaseActivity {
                     firstLoad = false;
                 }
 			} else {
-				// Hides the list when there is no result. Typing a new query makes it visible
-				// again.
-				listView.setVisibility(View.GONE);
-				failView.setVisibility(View.VISIBLE);
+				// With no nearby places the list still shows the current-location entry, which
+				// is cached as well.
+				poiAdapter.notifyDataSetChanged();
+				if (firstLoad) {
+					cachedPoiList.addAll(poiList);
+					firstLoad = false;
+				}
 			}
 			dismissProgressDialog();
 		}
 
 		@Override
 		public void onFailure(String result) {
+			poiAdapter.notifyDataSetChanged();
+			if (firstLoad) {
+				cachedPoiList.addAll(poiList);
+				firstLoad = false;
+			}
 			dismissProgressDialog();
 			showToast("抱歉，未能找到结果");
 		}
@@ -157,6 +167,7 @@ public class PublicHelpInfoLostLocationActivity extends BaseActivity {
 		@Override
 		public void onGetPoiResult(PoiResult result) {
 			if (result.getAllPoi() != null && result.getAllPoi().size() > 0) {
+				poiList.clear();
 				poiList.addAll(result.getAllPoi());
 				// The first search hit becomes the selection, matching the highlighted row 0.
 				selectedPoi = poiList.get(0);
@@ -250,7 +261,7 @@ public class PublicHelpInfoLostLocationActivity extends BaseActivity {
 				listView.setVisibility(View.VISIBLE);
 				failView.setVisibility(View.GONE);
 				// The search is asynchronous. The list is cleared right after it is issued, and
-				// PoiSearchResultListener appends the results. selectedPoi keeps its previous
+				// PoiSearchResultListener replaces it with the results. selectedPoi keeps its previous
 				// value until results arrive.
 				poiSearch.searchInCity((new PoiCitySearchOption()).city(currentCity).keyword(s.toString()));
 				poiList.clear();
@@ -259,6 +270,12 @@ public class PublicHelpInfoLostLocationActivity extends BaseActivity {
 			} else {
 				poiList.clear();
 				poiList.addAll(cachedPoiList);
+				int index = poiList.indexOf(selectedPoi);
+				if (index < 0 && !poiList.isEmpty()) {
+					index = 0;
+					selectedPoi = poiList.get(0);
+				}
+				poiAdapter.setSelectedPosition(index);
 				poiAdapter.notifyDataSetChanged();
 			}
 
