@@ -20,7 +20,6 @@ import com.dorrario.ui.widget.view.AnimationCircleView;
 import com.dorrario.ui.widget.view.RoundImageView;
 import com.baidu.mapapi.SDKInitializer;
 import com.baidu.mapapi.map.BaiduMap;
-import com.baidu.mapapi.map.BaiduMapOptions;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
@@ -48,6 +47,12 @@ public class PublicUrgentInfoActivity extends BaseActivity {
 	private Vibrator vibrator;
 	public static final String KEY_BABY_INFO = "urgent_babyinfo";
 	public static final String KEY_URGENT_COUNT = "urgent_count";
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mapView.onResume();
+	}
 
 	@Override
 	protected void onPause() {
@@ -109,7 +114,6 @@ public class PublicUrgentInfoActivity extends BaseActivity {
 			}
 		}
 		mapView.showScaleControl(false);
-		mapView = new MapView(PublicUrgentInfoActivity.this, new BaiduMapOptions());
 		// NORMAL mode moves the location dot without following it. true shows the heading, and
 		// null uses the default marker.
 		baiduMap.setMyLocationConfigeration(new MyLocationConfiguration(MyLocationConfiguration.LocationMode.NORMAL,
