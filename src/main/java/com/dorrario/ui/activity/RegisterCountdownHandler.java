@@ -29,7 +29,7 @@ class RegisterCountdownHandler extends Handler {
                     message1.arg1 = l - 1;
                     activity.handler5.sendMessageDelayed(message1, 1000L);
                 } else if (l > 60L && l <= 300L) {
-                    activity.getCodeButton.setText(Html.fromHtml("<font color=\"#FFE400\">" + (l / 60 + 1)
+                    activity.getCodeButton.setText(Html.fromHtml("<font color=\"#FFE400\">" + ((l + 59) / 60)
                             + "</font> <font color=\"#FFFFFF\">分后 重新获取</font>"));
                     Message message2 = Message.obtain();
                     message2.what = 10001;
