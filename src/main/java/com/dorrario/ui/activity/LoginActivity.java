@@ -71,6 +71,12 @@ public class LoginActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeMessages(MSG_COUNTDOWN);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initLayout() {
         setContentView(R.layout.activity_login);
     }

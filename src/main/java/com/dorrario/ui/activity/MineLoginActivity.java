@@ -82,6 +82,12 @@ public class MineLoginActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        messageHandler.removeMessages(MSG_COUNTDOWN);
+        super.onDestroy();
+    }
+
+    @Override
     protected void initLayout() { // 初始化layout
         setContentView(R.layout.activity_mine_login);
     }

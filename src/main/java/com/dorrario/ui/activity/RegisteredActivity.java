@@ -132,6 +132,12 @@ public class RegisteredActivity extends BaseActivity {
 		setLeftImageButton(R.drawable.btn_back, new RegisterCloseListener(this));
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler5.removeMessages(MSG_TICK);
+		super.onDestroy();
+	}
+
 	private void startCountdown(int secondCount) {
 		getCodeButton.setClickable(false);
 		getCodeButton.setBackgroundResource(R.drawable.btn_disable_press);
