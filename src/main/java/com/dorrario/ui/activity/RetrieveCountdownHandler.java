@@ -17,6 +17,9 @@ class RetrieveCountdownHandler extends Handler {
     public void handleMessage(Message message) {
         switch (message.what) {
             case 10001: {
+                if (activity.isFinishing()) {
+                    break;
+                }
                 int l = message.arg1;
                 // From 1 to 60 seconds left, the button shows the count in seconds.
                 if (l > 0 && l <= 60L) {
@@ -27,7 +30,7 @@ class RetrieveCountdownHandler extends Handler {
                     message1.arg1 = l - 1;
                     activity.handler6.sendMessageDelayed(message1, 1000L);
                 } else if (l > 60L && l <= 300L) {
-                    activity.identifyButton.setText(Html.fromHtml("<font color=\"#FFE400\">" + (l / 60 + 1)
+                    activity.identifyButton.setText(Html.fromHtml("<font color=\"#FFE400\">" + ((l + 59) / 60)
                             + "</font> <font color=\"#FFFFFF\">分后 重新获取</font>"));
                     Message message2 = Message.obtain();
                     message2.what = 10001;
