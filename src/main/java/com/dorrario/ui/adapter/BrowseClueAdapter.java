@@ -66,6 +66,8 @@ public class BrowseClueAdapter extends BaseListAdapter<LeadInfo> {
 		//load image
 		if(info.getPhotoList() != null && info.getPhotoList().length > 0 && !info.getPhotoList()[0].equals("")) {
 			bitmapUtils.display(photoView, ImageUrlHelper.getImageUrl(info.getPhotoList()[0]));
+		} else {
+			photoView.setImageResource(R.drawable.icon_default_head);
 		}
 		
 		//bind sex/age/height views
