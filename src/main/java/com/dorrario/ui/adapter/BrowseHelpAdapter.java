@@ -45,6 +45,8 @@ public class BrowseHelpAdapter extends BaseListAdapter<HelpInfo> {
 		// try to load photo
 		if (photos != null && photos.length != 0 && !photos[0].equals("")) {
 			bitmapUtils.display(photo, ImageUrlHelper.getImageUrl(photos[0]));
+		} else {
+			photo.setImageResource(R.drawable.icon_default_head);
 		}
 
 		// When babyInfo is null only the photo step runs; the text views are not set.
