@@ -203,6 +203,7 @@ public class ChatMessageAdapter extends BaseListAdapter<EMMessage> {
      * timestamp are still bound.
      */
     private void bindMessage(EMMessage item) {
+        memberJoinExitText.setVisibility(View.GONE);
         switch (item.getType()) {
             case IMAGE:
                 bindImage(item);
@@ -264,6 +265,7 @@ public class ChatMessageAdapter extends BaseListAdapter<EMMessage> {
                     sendProgress.setVisibility(View.GONE);
                     sendVoiceLayout.setBackgroundResource(R.drawable.chatto_bg_failure);
                 } else if (item.status == EMMessage.Status.INPROGRESS) {
+                    sendVoiceLayout.setBackgroundResource(R.drawable.chatto_bg_normal);
                     resendButton.setVisibility(View.GONE);
                     sendProgress.setVisibility(View.VISIBLE);
                 } else {
@@ -488,7 +490,7 @@ public class ChatMessageAdapter extends BaseListAdapter<EMMessage> {
                 // Text before the first '#' becomes the name, and text after it becomes the
                 // address. Anything after a second '#' is not shown.
                 if (strLoc.contains("#")) {
-                    String[] allText = strLoc.split("#");
+                    String[] allText = strLoc.split("#", -1);
                     receivedLocationName.setText(allText[0]);
                     receivedLocationAddress.setText(allText[1]);
                 } else {
@@ -516,7 +518,7 @@ public class ChatMessageAdapter extends BaseListAdapter<EMMessage> {
                 sendLocationLayout.setFocusable(true);
 
                 if (strLoc.contains("#")) {
-                    String[] allText = strLoc.split("#");
+                    String[] allText = strLoc.split("#", -1);
                     sendLocationName.setText(allText[0]);
                     sendLocationAddress.setText(allText[1]);
                 } else {
