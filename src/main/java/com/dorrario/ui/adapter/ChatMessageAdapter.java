@@ -516,6 +516,8 @@ public class ChatMessageAdapter extends BaseListAdapter<EMMessage> {
 
 
                 sendLocationLayout.setFocusable(true);
+                resendButton.setVisibility(View.GONE);
+                sendProgress.setVisibility(View.GONE);
 
                 if (strLoc.contains("#")) {
                     String[] allText = strLoc.split("#", -1);

@@ -103,10 +103,11 @@ public class MessageAdapter extends BaseListAdapter<EMMessage> {
 	}
 	
 	/**
-	 * Picks the renderer by message type; other types change no visibility. The sender info and
-	 * timestamp are set for every type.
+	 * Hides the notice line, then picks the renderer by message type; other types change no other
+	 * visibility. The sender info and timestamp are set for every type.
 	 */
 	private void setMessageContent(EMMessage item) {
+	    memberJoinExitText.setVisibility(View.GONE);
 	    switch (item.getType()) {
 	    case IMAGE:
 	    	setImageMessage(item);
@@ -282,9 +283,11 @@ public class MessageAdapter extends BaseListAdapter<EMMessage> {
 	        sendContent.setVisibility(View.GONE);
 	        sendVoiceTimeCounter.setVisibility(View.GONE);
 	        sendLayoutLocation.setFocusable(true);
+	        sendResend.setVisibility(View.GONE);
+	        sendProgress.setVisibility(View.GONE);
 	        
 	        if(address.contains("#")){
-	        	String[] s = address.split("#");
+	        	String[] s = address.split("#", -1);
 		        sendLocationName.setText(s[0]);
 		        sendLocationAddress.setText(s[1]);
 	        }else{
@@ -302,7 +305,7 @@ public class MessageAdapter extends BaseListAdapter<EMMessage> {
             receivedLayoutLocation.setFocusable(true);
             
             if(address.contains("#")){
-	        	String[] s = address.split("#");
+	        	String[] s = address.split("#", -1);
             	receivedLocationName.setText(s[0]);
             	receivedLocationAddress.setText(s[1]);
             }else{
@@ -418,6 +421,7 @@ public class MessageAdapter extends BaseListAdapter<EMMessage> {
 	        	sendProgress.setVisibility(View.GONE);
 	        	sendLayoutLength.setBackgroundResource(R.drawable.chatto_bg_failure);
 	        } else if (item.status == EMMessage.Status.INPROGRESS) {
+	        	sendLayoutLength.setBackgroundResource(R.drawable.chatto_bg_normal);
 	        	sendResend.setVisibility(View.GONE);
 	        	sendProgress.setVisibility(View.VISIBLE);
 	        } else {

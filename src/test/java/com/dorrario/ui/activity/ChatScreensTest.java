@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -151,6 +153,19 @@ public class ChatScreensTest extends ScreenTestBase {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(EMMessage.Status.SUCCESS, chat.messages.get(0).status);
+    }
+
+    /** A place that the map gives without an address is sent as its name and '#'. */
+    @Test
+    public void placeWithoutAddressIsShown() throws Exception {
+        ChatActivity chat = openChat();
+        click(chat, R.id.chat_more_image);
+        ((GridView) chat.findViewById(R.id.chat_GridView)).performItemClick(null, 2, 2);
+        Intent request = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(request, Activity.RESULT_OK, new Intent().putExtra("latitude", 39.9)
+                .putExtra("longitude", 116.4).putExtra("name", "天安门").putExtra("address", ""));
+        assertEquals(1, shown(chat));
+        assertEquals("天安门", ((TextView) row(chat, 0).findViewById(R.id.chat_send_Location_name)).getText().toString());
     }
 
     @Test
