@@ -141,8 +141,12 @@ public abstract class BaseFragment extends Fragment {
      * 显示键盘
      */
     protected void showKeyboard() {
-        inputMethodManager.toggleSoftInput(0,
-                InputMethodManager.HIDE_NOT_ALWAYS);
+        View focus = getActivity() != null ? getActivity().getCurrentFocus() : null;
+        if (focus != null)
+            inputMethodManager.showSoftInput(focus, 0);
+        else
+            inputMethodManager.toggleSoftInput(0,
+                    InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
     /**
