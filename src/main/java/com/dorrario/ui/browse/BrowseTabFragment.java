@@ -44,10 +44,12 @@ public class BrowseTabFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Child fragments get onResume called by hand, so their resume work runs whenever this tab
-        // returns.
+        // The shown child fragment gets onResume called by hand, so its resume work runs whenever
+        // this tab returns.
         for (int i = 0; i < fragments.size(); i++) {
-            fragments.get(i).onResume();
+            if (fragments.get(i).isAdded() && !fragments.get(i).isHidden()) {
+                fragments.get(i).onResume();
+            }
         }
         if (((MainActivity) getActivity()).getCurrentIndex() != 0) {
 
@@ -63,14 +65,16 @@ public class BrowseTabFragment extends BaseFragment {
     }
 
     private void initComponents() {
-        urgentFragment = new UrgentBrowseFragment();
-        fragments.add(urgentFragment);
+        if (fragments.isEmpty()) {
+            urgentFragment = new UrgentBrowseFragment();
+            fragments.add(urgentFragment);
 
-        LongHelpBrowseFragment longHelpFragment = new LongHelpBrowseFragment();
-        fragments.add(longHelpFragment);
+            LongHelpBrowseFragment longHelpFragment = new LongHelpBrowseFragment();
+            fragments.add(longHelpFragment);
 
-        ClueBrowseFragment clueBrowseFragment = new ClueBrowseFragment();
-        fragments.add(clueBrowseFragment);
+            ClueBrowseFragment clueBrowseFragment = new ClueBrowseFragment();
+            fragments.add(clueBrowseFragment);
+        }
 
         // The first tab is shown before tabGroup is looked up and before listeners are bound, so
         // this show does not pass through TabCheckListener.
