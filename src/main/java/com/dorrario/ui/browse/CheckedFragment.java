@@ -101,7 +101,7 @@ public class CheckedFragment extends BaseFragment {
 
     private void initViews() {
         // mainBabyInfo is the baby at the index the hosting activity's intent carries (default 0)
-        // in DataCache's babies, or null when there is none. It is read once here and reused on
+        // in DataCache's babies, or null when there is none. It is read here and read again on
         // every resume.
         intent = getActivity().getIntent();
         int babyIndex = intent.getIntExtra("mainBabyInfo", 0);
@@ -125,6 +125,8 @@ public class CheckedFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        int babyIndex = intent.getIntExtra("mainBabyInfo", 0);
+        mainBabyInfo = babyIndex < DataCache.getBabies().size() ? DataCache.getBabies().get(babyIndex) : null;
         babyList.clear();
         if (mainBabyInfo != null) {
             babyList.add(mainBabyInfo);

@@ -9,15 +9,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorrario.R;
 import com.dorrario.data.api.BabyApi;
 import com.dorrario.data.api.SignApi;
+import com.dorrario.data.bean.BabyInfo;
 import com.dorrario.data.bean.SignInfo;
 import com.dorrario.data.cache.DataCache;
 import com.dorrario.data.callback.Callback;
@@ -186,6 +189,21 @@ public class CheckedScreensTest extends ScreenTestBase {
         assertEquals(babyIds[1], sign.getString("babyId"));
         assertTrue(sign.getBooleanValue("showLocation"));
         assertEquals(1, sign.getJSONArray("photoUrls").size());
+    }
+
+    @Test
+    public void babyCreatedFromThePromptIsShownOnReturn() throws Exception {
+        login(MOBILE);
+        ActivityController<CommonFragmentActivity> host = Robolectric.buildActivity(CommonFragmentActivity.class).setup();
+        confirmDialog();
+        assertEquals(MineCreateBabyInfoActivity.class.getName(), nextStartedClass());
+        host.pause().stop();
+        // The baby is saved as the create screen saves it.
+        DataCache.saveBaby(JSON.toJavaObject((JSONObject) call("POST", "/api/baby", DataCache.getCurrentUser().getToken(),
+                "name=豆豆&sex=男&birthDay=1420041600000&avatar=/files/head.png"), BabyInfo.class));
+        host.restart().resume();
+        assertEquals(View.VISIBLE, host.get().findViewById(R.id.fragment_checked_fancyCoverFlow).getVisibility());
+        host.pause().stop().destroy();
     }
 
     @Test
