@@ -284,6 +284,8 @@ public class ClueBrowseFragment extends BaseFragment implements View.OnClickList
 
         private boolean showLoading;
 
+        private final int requestedPage = pageIndex;
+
         public ClueLoadCallback(boolean showLoading) {
             this.showLoading = showLoading;
         }
@@ -319,6 +321,7 @@ public class ClueBrowseFragment extends BaseFragment implements View.OnClickList
             // Errors close the same indicators as a result does, so neither the prompt nor a pull
             // indicator stays on screen.
             dismissProgress();
+            if (requestedPage > 0 && pageIndex == requestedPage) pageIndex--;
             showToast(strMsg);
             if (!showLoading) {
                 clueList.stopRefresh();
