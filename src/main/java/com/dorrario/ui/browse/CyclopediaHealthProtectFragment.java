@@ -200,6 +200,8 @@ public class CyclopediaHealthProtectFragment extends BaseFragment {
 
 		boolean isRefresh = false;
 
+		private final int page = pageIndex;
+
 		public HealthProtectLoadCallback(boolean isRefresh) {
 			this.isRefresh = isRefresh;
 		}
@@ -218,6 +220,9 @@ public class CyclopediaHealthProtectFragment extends BaseFragment {
 
 		@Override
 		public void onResult(Object result) {
+			if (page == 0) {
+				repository.clearBaikeInfos();
+			}
 			repository.addBaikeInfos((List<BaikeInfo>) result);
 			adapter.setBannerData(repository.getBaikeInfos());
 			listView.setAdapter(adapter);
