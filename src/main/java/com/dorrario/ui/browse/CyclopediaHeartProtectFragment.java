@@ -218,6 +218,9 @@ public class CyclopediaHeartProtectFragment extends BaseFragment {
 
 		@Override
 		public void onResult(Object result) {
+			if (pageIndex == 0) {
+				repository.clearBaikeInfos();
+			}
 			repository.addBaikeInfos((List<BaikeInfo>) result);
 			adapter.setBannerData(repository.getBaikeInfos());
 			listView.setAdapter(adapter);
