@@ -191,6 +191,8 @@ public class CyclopediaNewsFragment extends BaseFragment {
          * false.
          */
         boolean refresh = true;
+        /** Page this request was sent for, taken when the callback is created. */
+        private final int page = pageIndex;
 
         public NetCallback(boolean refresh) {
             this.refresh = refresh;
@@ -208,8 +210,9 @@ public class CyclopediaNewsFragment extends BaseFragment {
 
         @Override
         public void onResult(Object result) {
-            // Every result page is added to the cache through addBaikeInfos, both for reset loads
-            // and next-page loads.
+            // A page 0 result replaces the cached entries; a next page is added to them.
+            if (page == 0)
+                dataManager.clearBaikeInfos();
             dataManager.addBaikeInfos((List<BaikeInfo>) result);
             adapter.setBannerData(dataManager.getBaikeInfos());
             // Setting the adapter again makes the list rebuild its rows from the updated data.
