@@ -235,6 +235,9 @@ public class CyclopediaFoodSafeFragment extends BaseFragment {
 		@Override
 		public void onError(int errno, String errmsg) {
 			showToast(errmsg);
+			if (pageIndex > 0) {
+				pageIndex--;
+			}
 			if (!isRefresh) {
 				listView.stopRefresh();
 				listView.stopLoadMore();

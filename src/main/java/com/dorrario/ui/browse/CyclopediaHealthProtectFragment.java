@@ -237,6 +237,9 @@ public class CyclopediaHealthProtectFragment extends BaseFragment {
 		@Override
 		public void onError(int errno, String errmsg) {
 			showToast(errmsg);
+			if (page > 0) {
+				pageIndex = page - 1;
+			}
 			if (!isRefresh) {
 				listView.stopRefresh();
 				listView.stopLoadMore();

@@ -114,9 +114,9 @@ public class CyclopediaNewsFragment extends BaseFragment {
      * @param reset 是否重置重新加载
      */
     public void loadData(boolean reset, boolean refresh) {
-        // reset starts again at page 0; otherwise the page number goes up by one. pageIndex
-        // changes before the request is sent, whatever the result. refresh picks how loading
-        // feedback ends: progress indicator when true, list indicators when false.
+        // reset starts again at page 0; otherwise the page number goes up by one, and steps back
+        // if that request fails. refresh picks how loading feedback ends: progress indicator when
+        // true, list indicators when false.
         if (reset) {
             pageIndex = 0;
         } else {
@@ -231,6 +231,8 @@ public class CyclopediaNewsFragment extends BaseFragment {
         @Override
         public void onError(int code, String msg) {
             showToast(msg);
+            if (page > 0)
+                pageIndex = page - 1;
 
             if (refresh)
                 dismissProgress();

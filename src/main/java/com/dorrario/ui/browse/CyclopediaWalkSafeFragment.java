@@ -111,8 +111,8 @@ public class CyclopediaWalkSafeFragment extends BaseFragment {
      * @param reset 是否重置重新加载
      */
     public void loadData(boolean reset, boolean refresh) {
-        // reset sets page 0; otherwise the next page is requested. The counter stays advanced even
-        // if that request fails.
+        // reset sets page 0; otherwise the next page is requested. The counter steps back if a
+        // next-page request fails.
         if (reset) {
             pageIndex = 0;
         } else {
@@ -186,6 +186,7 @@ public class CyclopediaWalkSafeFragment extends BaseFragment {
          * indicators otherwise.
          */
         boolean refresh = true;
+        private final int page = pageIndex;
 
         public NetCallback(boolean refresh) {
             this.refresh = refresh;
@@ -203,7 +204,9 @@ public class CyclopediaWalkSafeFragment extends BaseFragment {
 
         @Override
         public void onResult(Object result) {
-            // Results are added to the cache whether the load was a reset or a next page.
+            // A reset replaces the cached entries; a next page is added to them.
+            if (page == 0)
+                dataManager.clearBaikeInfos();
             dataManager.addBaikeInfos((List<BaikeInfo>) result);
             adapter.setBannerData(dataManager.getBaikeInfos());
             // Setting the adapter again makes the list redraw with the new entries.
@@ -222,6 +225,8 @@ public class CyclopediaWalkSafeFragment extends BaseFragment {
         @Override
         public void onError(int code, String msg) {
             showToast(msg);
+            if (page > 0)
+                pageIndex = page - 1;
 
             if (refresh)
                 dismissProgress();
