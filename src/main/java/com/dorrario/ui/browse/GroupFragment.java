@@ -46,7 +46,9 @@ public class GroupFragment extends BaseFragment {
         initTitle();
         bindListeners();
         // Unregistered in onDestroy. All three event handlers rebuild the rows.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView2;
     }
 
