@@ -294,6 +294,8 @@ public class LongHelpBrowseFragment extends BaseFragment implements View.OnClick
 
         private boolean showLoading;
 
+        private final int requestedPage = pageIndex;
+
         public HelpLoadCallback(boolean showLoading) {
             this.showLoading = showLoading;
         }
@@ -329,6 +331,7 @@ public class LongHelpBrowseFragment extends BaseFragment implements View.OnClick
             // failure.
             dismissProgress();
             showToast(strMsg);
+            if (requestedPage > 0 && pageIndex == requestedPage) pageIndex--;
             if (!showLoading) {
                 helpList.stopRefresh();
                 helpList.stopLoadMore();
