@@ -464,10 +464,11 @@ public class UrgentBrowseFragment extends BaseFragment {
                 setupDatePicker(-1L);
                 break;
             case LOST_TIME_TO:
-                // The "to" range starts at the "from" time, which DatePickerListener stores as
-                // soon as the "from" picker moves. With no "from" value this is -1, and the full
-                // fourteen-year range is used.
-                setupDatePicker(lostTimeFrom);
+                // The "to" range starts at the date shown in the "from" field, which
+                // DatePickerListener writes as soon as the "from" picker moves. With no "from"
+                // value this is -1, and the full fourteen-year range is used.
+                String fromText = lostTimeFromText.getText().toString().trim();
+                setupDatePicker(fromText.equals("") ? -1L : DateUtils.parseChineseDateMillis(fromText));
                 break;
             case LOST_DISTANCE_TO:
                 // Refresh picker and set prompt text
@@ -527,8 +528,8 @@ public class UrgentBrowseFragment extends BaseFragment {
         currentDay = Integer.parseInt(dayFormat.format(nowCalendar.getTime()));
 
         // A lower bound starts the range at the picked date. Months end at the current month only
-        // when the picked year is the current year. Days end at today only when the picked month
-        // equals the current month.
+        // when the picked year is the current year. Days end at today only when the picked year
+        // and month are the current ones.
         if (picked != -1L) {
             pickedCalendar.setTimeInMillis(picked);
             startYear = Integer.parseInt(yearFormat.format(pickedCalendar.getTime()));
@@ -537,7 +538,7 @@ public class UrgentBrowseFragment extends BaseFragment {
             }
 
             startMonth = Integer.parseInt(monthFormat.format(pickedCalendar.getTime()));
-            if (startMonth == currentMonth) {
+            if (startYear == currentYear && startMonth == currentMonth) {
                 endDay = currentDay;
             }
 
@@ -598,6 +599,7 @@ public class UrgentBrowseFragment extends BaseFragment {
         // Refresh picker and set prompt text
         hourPicker.refreshDrawableState();
         hourPicker.setLabel("厘米");
+        hourPicker.setOnValueChangedListener(new AgeHeightPickerListener());
 
         //selectPicker hides two,
         minutePicker.setVisibility(View.GONE);
@@ -760,9 +762,11 @@ public class UrgentBrowseFragment extends BaseFragment {
             helpAdapter.notifyDataSetChanged();
             // True only when every filter field is empty and no sex is chosen. The delete icon
             // reads this flag to choose between clearing the fields and restoring the stored
-            // values. Computing it also copies the keyword box into keyWord, so the next load
-            // sends that text even if it was never applied.
+            // values. Computing it also copies the keyword box into keyWord, so the applied
+            // keyword is put back afterwards.
+            String appliedKeyWord = keyWord;
             searchReady = isFilterFilled();
+            keyWord = appliedKeyWord;
             filterGroup.clearCheck();
         }
 
@@ -771,6 +775,9 @@ public class UrgentBrowseFragment extends BaseFragment {
             dismissProgress();
             showToast(message);
             if (!isRefresh) {
+                if (pageIndex > 0) {
+                    pageIndex--;
+                }
                 refreshListView.stopRefresh();
                 refreshListView.stopLoadMore();
             }
@@ -928,6 +935,14 @@ public class UrgentBrowseFragment extends BaseFragment {
         public void onValueChanged(NumberPicker picker, int oldVal, int newVal, EditText inputText) {
             switch (picker.getId()) {
                 case R.id.browse_time_picker_choice_hour:
+                    // Back in the start year of a bounded "to" picker, the range starts again at
+                    // the "from" date.
+                    if (pickerMode == PickerMode.LOST_TIME_TO
+                        && !StringValidator.isEmpty(lostTimeFromText.getText().toString())
+                        && newVal == Integer.parseInt(yearFormat.format(pickedCalendar.getTime()))) {
+                        setupDatePicker(pickedCalendar.getTimeInMillis());
+                        break;
+                    }
                     // On a year change, months end at the current month in the current year, days
                     // widen to January's 31 (up to today in January of the current year), and both
                     // reset to 1.
@@ -983,9 +998,6 @@ public class UrgentBrowseFragment extends BaseFragment {
                     } else {
                         lostTimeToText.setText("");
                     }
-                    // Stored at once so that opening the "to" picker next bounds its range by this
-                    // date.
-                    lostTimeFrom = DateUtils.parseChineseDateMillis(date);
                 } else if (pickerMode == PickerMode.LOST_TIME_TO) {
                     lostTimeToText.setText(date);
                 }

@@ -207,6 +207,32 @@ public class MainTabsTest extends ScreenTestBase {
     }
 
     @Test
+    public void filterKeywordHoldsForTheNextPage() throws Exception {
+        long now = System.currentTimeMillis();
+        String token = token(OWNER);
+        String baby = ((JSONObject) call("POST", "/api/baby", token,
+                "name=豆豆&nick=豆豆&sex=男&birthDay=1420041600000&birthPlace=上海市")).getString("id");
+        for (int i = 0; i < 10; i++) {
+            call("POST", "/api/help", token, "babyId=" + baby + "&height=100&weight=0&description=蓝衣服"
+                    + "&lostTime=" + now + "&lostPlace=人民广场&x=121.47&y=31.23");
+        }
+        Thread.sleep(5);
+        helpsOnServer(now, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100, 100);
+        MainActivity main = start(MainActivity.class);
+        RefreshListView list = urgentList(main);
+        waitFor(() -> rows(list) == 10);
+
+        click(main, R.id.fragment_browse_chose);
+        Intent filter = shadowOf(main).getNextStartedActivityForResult().intent;
+        shadowOf(main).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("keyWordStr", "红"));
+        waitFor(() -> rows(list) == 10);
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        list.onScroll(list, 5, 6, 12);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+        waitFor(() -> rows(list) == 11);
+    }
+
+    @Test
     public void mineRowsOpenTheirScreens() throws Exception {
         login(OWNER);
         MainActivity main = start(MainActivity.class);
