@@ -47,6 +47,7 @@ public class EditInfoView extends RelativeLayout {
             String value = type.getString(0);
             String unSetValueHint = type.getString(1);
             boolean isMust = type.getBoolean(3,false);
+            type.recycle();
             // An explicit value wins. The hint is applied only when no value is given.
             if(!TextUtils.isEmpty(value)) {
                 content.setText(value);
