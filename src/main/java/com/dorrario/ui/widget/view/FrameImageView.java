@@ -25,6 +25,7 @@ public class FrameImageView extends ImageView {
 
     public FrameImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
     }
 
     public FrameImageView(Context context, AttributeSet attrs) {
