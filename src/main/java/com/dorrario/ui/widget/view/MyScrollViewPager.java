@@ -155,12 +155,27 @@ public class MyScrollViewPager extends ViewPager {
     }
 
     /**
-     * Each call creates a new Timer and overwrites the field, so stopAutoScroll can cancel only
-     * the latest one. Timer.schedule rejects a period of zero or less.
+     * Each call cancels any running Timer before creating a new one, so only one is ever
+     * scheduled. Timer.schedule rejects a period of zero or less.
      */
     public void startAutoScroll() {
+        stopAutoScroll();
         autoScrollTimer = new Timer();
         autoScrollTimer.schedule(new AutoScrollTask(this), interval, interval);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (interval != 0 && imageUrls != null && imageUrls.size() > 1) {
+            startAutoScroll();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopAutoScroll();
+        super.onDetachedFromWindow();
     }
 
     /**
