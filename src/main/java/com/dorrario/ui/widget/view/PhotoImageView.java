@@ -32,6 +32,7 @@ public class PhotoImageView extends ImageView {
 	public PhotoImageView(Context context) {
 		super(context);
         this.context = context;
+        this.cornerRadius = DensityUtil.dpToPx(context, 3.0F);
     }
  
 	public PhotoImageView(Context context, AttributeSet attrs) {
@@ -49,6 +50,7 @@ public class PhotoImageView extends ImageView {
     private void initAttributes(AttributeSet attrs) {
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PhotoImageView);
         this.cornerRadius = typedArray.getDimension(0, DensityUtil.dpToPx(context, 3.0F));
+        typedArray.recycle();
     }
 
 	@Override
