@@ -67,9 +67,9 @@ public class PhotoImageView extends ImageView {
 		if (drawable == null || w == 0 || h == 0)
 			return;
 		Bitmap bitmap = null;
-		// An AsyncDrawable is rendered into a view-sized bitmap, with an alpha channel unless it
-		// reports itself opaque. Any other drawable must be a BitmapDrawable, or the cast throws.
-		if (drawable instanceof AsyncDrawable) {
+		// An AsyncDrawable or any other drawable that is not a BitmapDrawable is rendered into a
+		// view-sized bitmap, with an alpha channel unless it reports itself opaque.
+		if (drawable instanceof AsyncDrawable || !(drawable instanceof BitmapDrawable)) {
 			bitmap = Bitmap
 					.createBitmap(
 							w,

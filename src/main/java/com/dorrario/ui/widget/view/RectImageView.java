@@ -58,7 +58,7 @@ public class RectImageView extends ImageView {
 			return;
 
 		Bitmap bitmap = null;
-		if (drawable instanceof AsyncDrawable) {
+		if (drawable instanceof AsyncDrawable || !(drawable instanceof BitmapDrawable)) {
 			bitmap = Bitmap
 					.createBitmap(
 							w,
@@ -68,7 +68,7 @@ public class RectImageView extends ImageView {
 			Canvas rawBitmapCanvas = new Canvas(bitmap);
 			drawable.draw(rawBitmapCanvas);
 		} else {
-			// Drawables other than AsyncDrawable must be BitmapDrawable, or the cast throws.
+			// Only BitmapDrawable reaches this branch; other drawables are rendered above.
 			bitmap = ((BitmapDrawable) drawable).getBitmap();
 		}
 		bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
