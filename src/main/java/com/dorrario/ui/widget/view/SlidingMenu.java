@@ -112,6 +112,7 @@ public class SlidingMenu extends HorizontalScrollView {
 		if (changed) {
 			// Whenever layout bounds change, jump past the menu, so it starts closed.
 			this.scrollTo(menuOffset, 0);
+			isMenuOpen = false;
 		}
 	}
 
@@ -171,8 +172,8 @@ public class SlidingMenu extends HorizontalScrollView {
 		v.getLocationOnScreen(location);
 		int x = location[0];
 		int y = location[1];
-		if (event.getX() < x || event.getX() > x + v.getWidth()
-				|| event.getY() < y || event.getY() > y + v.getHeight()) {
+		if (event.getRawX() < x || event.getRawX() > x + v.getWidth()
+				|| event.getRawY() < y || event.getRawY() > y + v.getHeight()) {
 			return false;
 		}
 		return true;
