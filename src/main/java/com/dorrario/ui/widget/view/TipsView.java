@@ -98,7 +98,7 @@ public class TipsView extends LinearLayout {
                 titleText.setVisibility(View.GONE);
                 contentText.setVisibility(View.VISIBLE);
                 buttonText.setVisibility(View.VISIBLE);
-                topRightImage.setImageResource(R.drawable.ic_main_tip_public);
+                bottomLeftImage.setImageResource(R.drawable.ic_main_tip_public);
                 contentText.setText("感谢您的爱心，请发布消息或者去 “发现”里看看您能做些什么吧");
                 buttonText.setText("知道了");
                 break;
