@@ -85,9 +85,9 @@ public class WheelView extends View {
 	void justify() {
 		int offset = scrollingOffset;
 		int delta = -offset;
-		if (offset > itemHeight / 2) {
+		if (offset > itemHeight / 2 && (isCyclic || currentItem > 0)) {
 			delta = itemHeight - offset;
-		} else if (offset < -itemHeight / 2) {
+		} else if (offset < -itemHeight / 2 && (isCyclic || currentItem < adapter.getItemsCount() - 1)) {
 			delta = -itemHeight - offset;
 		}
 		if (delta == 0) {
