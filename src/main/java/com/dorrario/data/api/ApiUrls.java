@@ -43,7 +43,7 @@ public class ApiUrls {
 	public static final String photosParam = "photos";
 	
 	/**
-	 * HelpApi2 puts LocationCache.getLatitude() under x and the longitude under y in the help list
+	 * HelpApi puts LocationCache.getLatitude() under x and the longitude under y in the help list
 	 * query.
 	 */
 	public static final String xParam = "x";

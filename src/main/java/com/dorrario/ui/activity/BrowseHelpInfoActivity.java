@@ -15,7 +15,7 @@ import com.dorrario.bus.event.ActionEvent;
 import com.dorrario.common.date.DateUtils;
 import com.dorrario.common.date.DensityUtil;
 import com.dorrario.common.date.StringValidator;
-import com.dorrario.data.api.HelpApi2;
+import com.dorrario.data.api.HelpApi;
 import com.dorrario.data.api.LeadApi;
 import com.dorrario.data.bean.ConversationInfo;
 import com.dorrario.data.bean.HelpInfo;
@@ -508,7 +508,7 @@ public class BrowseHelpInfoActivity extends BaseActivity {
 				if (!StringValidator.isEmpty(describeString)) {
 
 					if (infoType == TYPE_HELP) {
-						HelpApi2.updateHelpDescription(
+						HelpApi.updateHelpDescription(
 								helpInfo.getId(),
 								describeString,
 								new HelpInfoCallback(BrowseHelpInfoActivity.this, describeString));

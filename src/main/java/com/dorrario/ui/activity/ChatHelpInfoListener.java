@@ -2,7 +2,7 @@ package com.dorrario.ui.activity;
 
 import android.view.View;
 
-import com.dorrario.data.api.HelpApi2;
+import com.dorrario.data.api.HelpApi;
 
 class ChatHelpInfoListener implements View.OnClickListener {
 	final BrowseHelpInfoActivity activity;
@@ -14,7 +14,7 @@ class ChatHelpInfoListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// Records joining the help item before opening chat. from=1 marks help; the lead version
 		// sends 2.
-		HelpApi2.attendHelp(activity.helpInfo.getId());
+		HelpApi.attendHelp(activity.helpInfo.getId());
 		// Reuses the activity's own intent, so any extras already on it travel along.
 		activity.intent.setClass(activity, ChatActivity.class);
 		activity.intent.putExtra("data", activity.helpInfo);

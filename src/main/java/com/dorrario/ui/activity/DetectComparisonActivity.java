@@ -16,7 +16,7 @@ import com.dorrario.common.date.ImageUtils;
 import com.dorrario.common.date.DensityUtil;
 import com.dorrario.common.date.ImageUrlHelper;
 import com.dorrario.common.date.LogUtils;
-import com.dorrario.data.api.HelpApi2;
+import com.dorrario.data.api.HelpApi;
 import com.dorrario.data.bean.HelpInfo;
 import com.dorrario.data.storage.StorageManager;
 import com.dorrario.sdk.face.ComparisonClient;
@@ -143,7 +143,7 @@ public class DetectComparisonActivity extends BaseActivity implements View.OnCli
                     // The launching intent is reused, so its other extras also reach ChatActivity.
                     // The data and imagePath extras are overwritten.
                     intent.setClass(this, ChatActivity.class);
-                    HelpApi2.attendHelp(helpInfo.getId());
+                    HelpApi.attendHelp(helpInfo.getId());
                     intent.putExtra("data", helpInfo);
                     intent.putExtra("imagePath", imagePath);
                     intent.putExtra("detectResult", detectResult);

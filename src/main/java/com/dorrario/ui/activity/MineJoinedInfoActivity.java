@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import com.dorrario.R;
-import com.dorrario.data.api.HelpApi2;
+import com.dorrario.data.api.HelpApi;
 import com.dorrario.data.api.LeadApi;
 import com.dorrario.data.bean.HelpInfo;
 import com.dorrario.data.bean.LeadInfo;
@@ -71,7 +71,7 @@ public class MineJoinedInfoActivity extends BaseActivity {
     @Override
     protected void initData() {
         // 帮帮 列表请求
-        HelpApi2.loadHurryHelpList(new JoinedInfoLoadCallback(this));
+        HelpApi.loadHurryHelpList(new JoinedInfoLoadCallback(this));
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MineJoinedInfoActivity extends BaseActivity {
 
     private void loadList() {
         if (listType == 10036) { // 帮帮
-            HelpApi2.loadHurryHelpList(new JoinedInfoRefreshCallback(this));
+            HelpApi.loadHurryHelpList(new JoinedInfoRefreshCallback(this));
         } else { // 线索
             LeadApi.fetchAttendedLeads(new JoinedClueRefreshCallback(this));
         }

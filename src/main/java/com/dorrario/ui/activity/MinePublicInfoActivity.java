@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 
 import com.dorrario.R;
-import com.dorrario.data.api.HelpApi2;
+import com.dorrario.data.api.HelpApi;
 import com.dorrario.data.api.LeadApi;
 import com.dorrario.data.bean.HelpInfo;
 import com.dorrario.data.bean.LeadInfo;
@@ -87,7 +87,7 @@ public class MinePublicInfoActivity extends BaseActivity {
     }
 
     private void loadHelpList(boolean show) {
-        HelpApi2.loadLongHelpList(new HelpLoadCallback(show));
+        HelpApi.loadLongHelpList(new HelpLoadCallback(show));
     }
 
     private void loadClueList(boolean show) {

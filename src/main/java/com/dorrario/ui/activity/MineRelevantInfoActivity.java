@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorrario.R;
 import com.dorrario.data.bean.HelpInfo;
 import com.dorrario.data.bean.LeadInfo;
-import com.dorrario.data.api.HelpApi2;
+import com.dorrario.data.api.HelpApi;
 import com.dorrario.data.api.LeadApi;
 import com.dorrario.data.callback.Callback;
 import com.dorrario.ui.widget.view.HelpListView;
@@ -242,7 +242,7 @@ public class MineRelevantInfoActivity extends BaseActivity{
 	 */
 	private void loadHelpList(){
 		
-		HelpApi2.loadHurryHelpList(new Callback() {
+		HelpApi.loadHurryHelpList(new Callback() {
 
 			@Override
 			public void onResult(Object obj) {

@@ -23,7 +23,7 @@ import com.dorrario.common.date.DensityUtil;
 import com.dorrario.common.date.ImageUrlHelper;
 import com.dorrario.common.date.StringValidator;
 import com.dorrario.data.api.BabyApi;
-import com.dorrario.data.api.HelpApi2;
+import com.dorrario.data.api.HelpApi;
 import com.dorrario.data.bean.BabyInfo;
 import com.dorrario.data.bean.SignInfo;
 import com.dorrario.data.callback.Callback;
@@ -1262,7 +1262,7 @@ public class PublicHelpInfoActivity extends BaseActivity
 
                         //发布求助请求
                         lostTimeMillis = DateUtils.parseChineseDateTimeMillis(lostTimeText.getText().toString().trim());
-                        HelpApi2.publishHelp(selectedBaby.getId(), height, weight, pics, describeText.getText().toString(),
+                        HelpApi.publishHelp(selectedBaby.getId(), height, weight, pics, describeText.getText().toString(),
                                 lostTimeMillis, lostPlaceText.getText().toString(), longitude, latitude, new PublishHelpCallback(this));
                     }
                     break;

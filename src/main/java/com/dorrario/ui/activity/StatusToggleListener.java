@@ -2,7 +2,7 @@ package com.dorrario.ui.activity;
 
 import android.view.View;
 
-import com.dorrario.data.api.HelpApi2;
+import com.dorrario.data.api.HelpApi;
 import com.dorrario.data.api.LeadApi;
 
 class StatusToggleListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class StatusToggleListener implements View.OnClickListener {
 		holder.activity.dismissPopupDialog();
 		// infoType 0 means a help item. Any other value is treated as a lead.
 		if (holder.activity.infoType == 0) {
-			HelpApi2.deleteHelp(holder.activity.helpInfo.getId(), new HelpStatusCallback(this));
+			HelpApi.deleteHelp(holder.activity.helpInfo.getId(), new HelpStatusCallback(this));
 		} else {
 			LeadApi.deleteLead(holder.activity.leadInfo.getId(), new LeadStatusCallback(this));
 		}

@@ -16,7 +16,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.dorrario.R;
-import com.dorrario.data.api.HelpApi2;
+import com.dorrario.data.api.HelpApi;
 import com.dorrario.data.callback.Callback;
 import com.dorrario.data.cache.HelpLeadCache;
 import com.dorrario.ui.activity.BrowseFilterActivity;
@@ -234,7 +234,7 @@ public class LongHelpBrowseFragment extends BaseFragment implements View.OnClick
         // filters.
         if (refresh) pageIndex = 0;
         else pageIndex++;
-        HelpApi2.searchLongHelp(pageIndex, PAGE_SIZE, sortType, keyword, lostTimeFrom, lostTimeTo,
+        HelpApi.searchLongHelp(pageIndex, PAGE_SIZE, sortType, keyword, lostTimeFrom, lostTimeTo,
                 lostDistance, sexSort, ageFrom, ageTo, heightFrom, heightTo, new HelpLoadCallback(showLoading));
     }
 

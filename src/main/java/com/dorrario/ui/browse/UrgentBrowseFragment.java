@@ -24,7 +24,7 @@ import com.dorrario.R;
 import com.dorrario.common.date.DateUtils;
 import com.dorrario.common.date.DensityUtil;
 import com.dorrario.common.date.StringValidator;
-import com.dorrario.data.api.HelpApi2;
+import com.dorrario.data.api.HelpApi;
 import com.dorrario.data.cache.HelpLeadCache;
 import com.dorrario.data.callback.Callback;
 import com.dorrario.ui.activity.BrowseFilterActivity;
@@ -325,7 +325,7 @@ public class UrgentBrowseFragment extends BaseFragment {
         } else {
             pageIndex++;
         }
-        HelpApi2.searchHurryHelp(pageIndex, PAGE_SIZE, sortType, keyWord,
+        HelpApi.searchHurryHelp(pageIndex, PAGE_SIZE, sortType, keyWord,
             lostTimeFrom, lostTimeTo, distanceTo, sexFilter, ageFrom,
             ageTo, heightFrom, heightTo, new ResultCallback(clearOld));
     }

@@ -42,11 +42,11 @@ public class ServerApiTest {
         BabyApi.addBaby("小明", "明明", "男", 0L, "北京", null, null, baby);
         baby.await();
         Recorder published = new Recorder();
-        HelpApi2.publishHelp(((BabyInfo) baby.result).getId(), 100, 20, null, "穿红衣服", System.currentTimeMillis(), "公园", 116.4, 39.9, published);
+        HelpApi.publishHelp(((BabyInfo) baby.result).getId(), 100, 20, null, "穿红衣服", System.currentTimeMillis(), "公园", 116.4, 39.9, published);
         published.await();
 
         Recorder list = new Recorder();
-        HelpApi2.searchHurryHelp(0, 10, 1, null, -1, -1, -1, null, -1, -1, -1, -1, list);
+        HelpApi.searchHurryHelp(0, 10, 1, null, -1, -1, -1, null, -1, -1, -1, -1, list);
         list.await();
         List<HelpInfo> helps = (List<HelpInfo>) list.result;
         assertEquals(1, helps.size());
