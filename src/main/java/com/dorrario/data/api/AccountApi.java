@@ -168,7 +168,7 @@ public class AccountApi extends BaseApi {
         RequestParams params = new RequestParams();
         params.addBodyParameter("emSession", imSession + "");
         params.addBodyParameter("reported", imUsername + "");
-        post(ApiUrls.userUrl() + "/report", params, new ReportCallback2(callback));
+        post(ApiUrls.userUrl() + "/report", params, new UserReportCallback(callback));
     }
 
     /**

@@ -132,7 +132,7 @@ public class MineLoginActivity extends BaseActivity {
         accountInput.getEt().setFilters(new InputFilter[]{new DigitsOnlyInputFilter(this), new InputFilter.LengthFilter(11)});
         // Runs after initViews, because it needs identifyButton and prefs to already be assigned.
         this.restoreCountdown();
-        serverSwitch.setOnCheckedChangeListener(new RememberPasswordCheckedListener(this));
+        serverSwitch.setOnCheckedChangeListener(new ServerSwitchCheckedListener(this));
     }
 
     @Override

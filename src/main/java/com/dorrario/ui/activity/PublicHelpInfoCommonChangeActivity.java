@@ -206,7 +206,7 @@ public class PublicHelpInfoCommonChangeActivity extends BaseActivity {
     @Override
     protected void initTitleBar() {
         setTitle(title);
-        setLeftImageButton(R.drawable.btn_back, new CommonChangeCloseListener2(this));
+        setLeftImageButton(R.drawable.btn_back, new PublicHelpInfoCommonChangeCloseListener(this));
         setRightTextButton("保存", new CommonChangeConfirmListener(this));
     }
 

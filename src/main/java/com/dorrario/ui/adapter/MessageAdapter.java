@@ -237,7 +237,7 @@ public class MessageAdapter extends BaseListAdapter<EMMessage> {
 
 			BitmapFactory.Options imgOptions = new BitmapFactory.Options();
 			imgOptions.inSampleSize = 8;
-			bitmapUtils.display(sendPicture, img.getLocalUrl(), new SendImageLoadCallback2(this));
+			bitmapUtils.display(sendPicture, img.getLocalUrl(), new MessageSendImageLoadCallback(this));
 			
 	        if (item.status == EMMessage.Status.FAIL) {
 	        	sendResend.setVisibility(View.VISIBLE);
@@ -259,7 +259,7 @@ public class MessageAdapter extends BaseListAdapter<EMMessage> {
 	    	receivedLayoutLocation.setVisibility(View.GONE);
 	    	receivedPicture.setFocusable(true);
 	            
-        	bitmapUtils.display(receivedPicture, img.getRemoteUrl(), new ReceiveImageLoadCallback2(this));
+        	bitmapUtils.display(receivedPicture, img.getRemoteUrl(), new MessageReceiveImageLoadCallback(this));
 	    	break;
 	    default:
 	    	break;

@@ -2,7 +2,7 @@ package com.dorrario.ui.activity;
 
 import android.view.View;
 
-class CommonChangeCloseListener2 implements View.OnClickListener {
+class PublicHelpInfoCommonChangeCloseListener implements View.OnClickListener {
 
     final PublicHelpInfoCommonChangeActivity activity;
 
@@ -12,7 +12,7 @@ class CommonChangeCloseListener2 implements View.OnClickListener {
         activity.finish();
     }
 
-    CommonChangeCloseListener2(PublicHelpInfoCommonChangeActivity publichelpinfocommonchangeactivity) {
+    PublicHelpInfoCommonChangeCloseListener(PublicHelpInfoCommonChangeActivity publichelpinfocommonchangeactivity) {
         activity = publichelpinfocommonchangeactivity;
     }
 }

@@ -5,10 +5,10 @@ import com.dorrario.data.callback.Callback;
 /**
  * Reports true on success. The response body and progress are ignored.
  */
-final class ReportCallback2 implements BaseApi.ApiCallback {
+final class UserReportCallback implements BaseApi.ApiCallback {
     final Callback callback;
 
-    ReportCallback2(Callback callback) {
+    UserReportCallback(Callback callback) {
         this.callback = callback;
     }
 

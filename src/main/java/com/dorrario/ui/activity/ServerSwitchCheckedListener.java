@@ -7,11 +7,11 @@ import com.dorrario.common.config.ServerConfig;
 /**
  * The checked state sets test server mode in ServerConfig.
  */
-class RememberPasswordCheckedListener implements CompoundButton.OnCheckedChangeListener {
+class ServerSwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
     final MineLoginActivity activity;
 
-    RememberPasswordCheckedListener(MineLoginActivity activity) {
+    ServerSwitchCheckedListener(MineLoginActivity activity) {
         this.activity = activity;
     }
 
