@@ -75,7 +75,7 @@ public class ApplicationController extends Application {
 				activities = new ArrayList<Activity>();
 				instance = this;
 
-		ChatHelper.getInstance().init2(getApplicationContext());
+		ChatHelper.getInstance().init(getApplicationContext());
 		SmsVerifier.init(getApplicationContext());
 
 		// 在启动应用的时候初始化

@@ -69,7 +69,7 @@ final class LoginCallback implements BaseApi.ApiCallback {
             }
         }
         // Runs whether or not data was present.
-        ChatHelper.getInstance().login2();
+        ChatHelper.getInstance().login();
         if (callback != null)
             callback.onResult(info);
     }

@@ -321,6 +321,6 @@ public class DataCache {
         ConversationCache.clearCache();
         SignCache.clear();
         GroupCache.reset();
-        ChatHelper.getInstance().logout2();
+        ChatHelper.getInstance().logout();
     }
 }

@@ -21,7 +21,7 @@ public class MessageCache {
 	public static void loadMessages(List<EMMessage> messages, String target) {
 		if (messages == null)
 			return;
-		if (!ChatHelper.getInstance().isLoggedIn2())
+		if (!ChatHelper.getInstance().isLoggedIn())
 			return;
 		messages.clear();
 		List<EMMessage> oldMessages = ChatHelper.getInstance().loadMessages(target);

@@ -46,7 +46,7 @@ public class ChatHelper implements EMEventListener {
     private boolean initialized = false;
 
     /**
-     * Set before a login starts and cleared by LoginCallback, so login2 never starts a second
+     * Set before a login starts and cleared by LoginCallback, so login never starts a second
      * login while one is pending.
      */
     boolean loggingIn;
@@ -72,7 +72,7 @@ public class ChatHelper implements EMEventListener {
      * Returns false only outside the main process. The SDK is initialised once, and later calls
      * return true without doing anything.
      */
-    public boolean init2(Context context) {
+    public boolean init(Context context) {
         if (!initialized) {
             // The process name must equal the package name; a null name is treated as another
             // process.
@@ -86,10 +86,10 @@ public class ChatHelper implements EMEventListener {
 
             // 初始化环信SDK
             EMChat.getInstance().init(context);
-            // Listeners are registered before registerEventListener2 calls setAppInited, so they
+            // Listeners are registered before registerEventListener calls setAppInited, so they
             // are in place when the app is marked inited.
             registerListeners();
-            registerEventListener2(this);
+            registerEventListener(this);
 
 
             initialized = true;
@@ -99,7 +99,7 @@ public class ChatHelper implements EMEventListener {
         return true;
     }
 
-    public void login2() {
+    public void login() {
         // Needs an app session in DataCache and no Easemob session yet. The credentials are the
         // current user's emName and emPwd.
         if (!loggingIn && DataCache.isLoggedIn() && !EMChat.getInstance().isLoggedIn()) {
@@ -113,11 +113,11 @@ public class ChatHelper implements EMEventListener {
         EMChatManager.getInstance().login(emName, password, new LoginCallback(this));
     }
 
-    public void setAutoLogin2(boolean on) {
+    public void setAutoLogin(boolean on) {
         EMChat.getInstance().setAutoLogin(on);
     }
 
-    public boolean isLoggedIn2() {
+    public boolean isLoggedIn() {
         return DataCache.isLoggedIn() && EMChat.getInstance().isLoggedIn();
     }
 
@@ -132,7 +132,7 @@ public class ChatHelper implements EMEventListener {
         new Thread(new JoinGroupTask(groupId)).start();
     }
 
-    public void joinGroup2(String groupId) {
+    public void joinGroup(String groupId) {
         // Failures are only printed and are not reported to the caller.
         try {
             EMGroupManager.getInstance().joinGroup(groupId);
@@ -304,12 +304,12 @@ public class ChatHelper implements EMEventListener {
     private void deliverMessage(String emName, MessageBody body, EMMessage message) {
         message.addBody(body);
         message.setReceipt(emName);
-        getConversation2(emName).addMessage(message);
+        getConversation(emName).addMessage(message);
         MessageCache.setLoaded(true);
         sendToServer(message);
     }
 
-    private EMConversation getConversation2(String emName) {
+    private EMConversation getConversation(String emName) {
         return EMChatManager.getInstance().getConversation(emName);
     }
 
@@ -331,7 +331,7 @@ public class ChatHelper implements EMEventListener {
         EMChatManager.getInstance().sendMessage(message, new NoOpCallback());
     }
 
-    public void removeMessage2(String emName, String msgId) {
+    public void removeMessage(String emName, String msgId) {
         EMConversation conversation1 = EMChatManager.getInstance().getConversation(emName);
         conversation1.removeMessage(msgId);
         MessageCache.setLoaded(true);
@@ -341,10 +341,10 @@ public class ChatHelper implements EMEventListener {
      * Sends again the message at index in the conversation, as loadMessages listed it.
      */
     public void resendMessage(String emName, int index) {
-        sendToServer(getConversation2(emName).getAllMessages().get(index));
+        sendToServer(getConversation(emName).getAllMessages().get(index));
     }
 
-    public void logout2() {
+    public void logout() {
         EMChatManager.getInstance().logout(new LogoutCallback());
     }
 
@@ -356,7 +356,7 @@ public class ChatHelper implements EMEventListener {
 
     }
 
-    private void registerEventListener2(EMEventListener eventListener) {
+    private void registerEventListener(EMEventListener eventListener) {
         // Only these four events are delivered, and onEvent acts on EventNewMessage and
         // EventOfflineMessage alone.
         EMChatManager.getInstance().registerEventListener(
@@ -367,7 +367,7 @@ public class ChatHelper implements EMEventListener {
         EMChat.getInstance().setAppInited();
     }
 
-    public void unregisterEventListener2(EMEventListener listener) {
+    public void unregisterEventListener(EMEventListener listener) {
         EMChatManager.getInstance().unregisterEventListener(listener);
     }
 
@@ -402,7 +402,7 @@ public class ChatHelper implements EMEventListener {
     }
 
 
-    public EMMessage getLastMessage2(String emName) {
+    public EMMessage getLastMessage(String emName) {
         if (emName == null) {
             return null;
         }
@@ -450,7 +450,7 @@ public class ChatHelper implements EMEventListener {
         return true;
     }
 
-    public void clearConversation2(String emName) {
+    public void clearConversation(String emName) {
         if (emName != null) {
             EMChatManager.getInstance().clearConversation(emName);
         }

@@ -4,7 +4,7 @@ import com.dorrario.common.date.LogUtils;
 import com.easemob.EMCallBack;
 
 /**
- * Clears loggingIn on success and on error alike, so login2 can try again after a failure.
+ * Clears loggingIn on success and on error alike, so login can try again after a failure.
  */
 class LoginCallback implements EMCallBack {
 

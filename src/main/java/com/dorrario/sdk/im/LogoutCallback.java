@@ -4,7 +4,7 @@ import com.dorrario.common.date.LogUtils;
 import com.easemob.EMCallBack;
 
 /**
- * Only logs the outcome of the Easemob logout started by ChatHelper.logout2.
+ * Only logs the outcome of the Easemob logout started by ChatHelper.logout.
  */
 final class LogoutCallback implements EMCallBack {
     @Override // com.easemob.EMCallBack

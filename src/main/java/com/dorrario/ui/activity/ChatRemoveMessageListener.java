@@ -19,7 +19,7 @@ class ChatRemoveMessageListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		// Removes the message at the position captured when the popup was built, from the list and
 		// from its conversation. The adapter is notified at once, and popup may be null.
-		ChatHelper.getInstance().removeMessage2(activity.chatId, activity.messages.remove(position).getMsgId());
+		ChatHelper.getInstance().removeMessage(activity.chatId, activity.messages.remove(position).getMsgId());
 		activity.messageAdapter.notifyDataSetChanged();
 		if (popup != null) {
 			popup.dismiss();

@@ -18,6 +18,6 @@ class ExitGroupClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         holder.activity.dismissPopupDialog();
-        ChatHelper.getInstance().clearConversation2(holder.activity.emGroupId);
+        ChatHelper.getInstance().clearConversation(holder.activity.emGroupId);
     }
 }

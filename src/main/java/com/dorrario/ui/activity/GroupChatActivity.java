@@ -569,7 +569,7 @@ public class GroupChatActivity extends BaseActivity {
     class MessageItemClickListener implements ChatMessageAdapter.ContentClickCallback {
         final GroupChatActivity activity = GroupChatActivity.this;
         @Override
-        public void onClick2(View v) {
+        public void onContentClick(View v) {
             // Each clicked view's tag holds its message's index in messageList.
             switch (v.getId()) {
 
@@ -667,7 +667,7 @@ public class GroupChatActivity extends BaseActivity {
     private class MessageLongClickListener implements ChatMessageAdapter.ContentLongClickCallback {
 
         @Override
-        public void onLongClick2(View v) {
+        public void onContentLongClick(View v) {
             Vibrator vibrator = (Vibrator) GroupChatActivity.this.getSystemService(Context.VIBRATOR_SERVICE);
 
             // The pattern starts immediately and vibrates for 101 ms. A repeat index of -1 means

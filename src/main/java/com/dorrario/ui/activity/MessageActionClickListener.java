@@ -53,6 +53,6 @@ class MessageActionClickListener implements DialogInterface.OnClickListener {
         }
         // The original is removed by message id for every body type. A type not matched above is
         // removed without being resent.
-        ChatHelper.getInstance().removeMessage2(holder.activity.chatTargetId, message.getMsgId());
+        ChatHelper.getInstance().removeMessage(holder.activity.chatTargetId, message.getMsgId());
     }
 }

@@ -50,6 +50,6 @@ class MessageResendListener implements DialogInterface.OnClickListener {
 		}
 
 		// The old message is removed by its id only after the new send has been issued.
-		ChatHelper.getInstance().removeMessage2(holder.activity.chatId, localEMMessage.getMsgId());
+		ChatHelper.getInstance().removeMessage(holder.activity.chatId, localEMMessage.getMsgId());
 	}
 }

@@ -25,7 +25,7 @@ class RemoveItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ChatHelper.getInstance().removeMessage2(activity.chatTargetId, activity.messageList.remove(position).getMsgId());
+        ChatHelper.getInstance().removeMessage(activity.chatTargetId, activity.messageList.remove(position).getMsgId());
         activity.messageAdapter.notifyDataSetChanged();
         // The popup may be absent, so the row can be removed without one.
         if (popup != null) {

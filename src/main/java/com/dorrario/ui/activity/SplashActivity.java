@@ -15,7 +15,7 @@ public class SplashActivity extends BaseActivity  {
 		AnalyticsConfig.enableEncrypt(true);
 		
 		// Starts the chat login while the splash screen is showing.
-		ChatHelper.getInstance().login2();
+		ChatHelper.getInstance().login();
 	}
 
 	@Override

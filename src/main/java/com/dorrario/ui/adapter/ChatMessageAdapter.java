@@ -664,7 +664,7 @@ public class ChatMessageAdapter extends BaseListAdapter<EMMessage> {
 
         @Override
         public void onClick(View v) {
-            contentClickListener.onClick2(v);
+            contentClickListener.onContentClick(v);
         }
     }
 
@@ -672,7 +672,7 @@ public class ChatMessageAdapter extends BaseListAdapter<EMMessage> {
 
         @Override
         public boolean onLongClick(View v) {
-            contentLongClickListener.onLongClick2(v);
+            contentLongClickListener.onContentLongClick(v);
             // Returning false leaves the long press unconsumed, so a view that also has a click
             // listener still gets its click on release.
             return false;
@@ -698,11 +698,11 @@ public class ChatMessageAdapter extends BaseListAdapter<EMMessage> {
     }
 
     public interface ContentClickCallback {
-        public void onClick2(View v);
+        public void onContentClick(View v);
     }
 
     public interface ContentLongClickCallback {
-        public void onLongClick2(View v);
+        public void onContentLongClick(View v);
     }
 
 }

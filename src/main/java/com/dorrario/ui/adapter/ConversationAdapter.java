@@ -72,7 +72,7 @@ public class ConversationAdapter extends BaseListAdapter<ConversationInfo> {
 			mMessageCount.setText( unReadCount < 100 ? String.valueOf(unReadCount) : "99");
 		}
 		mUserName.setText(item.getName());
-		EMMessage message = ChatHelper.getInstance().getLastMessage2(item.getEmName());
+		EMMessage message = ChatHelper.getInstance().getLastMessage(item.getEmName());
 		if(message == null) {
 			// INVISIBLE rather than GONE keeps the row height the same when there is no last
 			// message.

@@ -36,7 +36,7 @@ public class ChatHelperTest {
         user.setEmName("anan");
         user.setEmPwd("pw");
         DataCache.setCurrentUser(user);
-        helper.login2();
+        helper.login();
     }
 
     @After
