@@ -332,8 +332,8 @@ public class ChatHelper implements EMEventListener {
     }
 
     public void removeMessage(String emName, String msgId) {
-        EMConversation conversation1 = EMChatManager.getInstance().getConversation(emName);
-        conversation1.removeMessage(msgId);
+        EMConversation conversation = EMChatManager.getInstance().getConversation(emName);
+        conversation.removeMessage(msgId);
         MessageCache.setLoaded(true);
     }
 

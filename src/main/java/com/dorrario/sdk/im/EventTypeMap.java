@@ -7,24 +7,24 @@ class EventTypeMap {
     /**
      * Indexed by ordinal, and an unlisted event reads 0, so it falls to the switch default.
      */
-    static final int[] $SwitchMap$com$easemob$EMNotifierEvent$Event = new int[EMNotifierEvent.Event.values().length];
+    static final int[] EVENT_CASES = new int[EMNotifierEvent.Event.values().length];
 
     static {
         // Each entry is guarded alone, so an event missing from the SDK leaves only that slot 0.
         try {
-            $SwitchMap$com$easemob$EMNotifierEvent$Event[EMNotifierEvent.Event.EventNewMessage.ordinal()] = 1;
+            EVENT_CASES[EMNotifierEvent.Event.EventNewMessage.ordinal()] = 1;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$easemob$EMNotifierEvent$Event[EMNotifierEvent.Event.EventDeliveryAck.ordinal()] = 2;
+            EVENT_CASES[EMNotifierEvent.Event.EventDeliveryAck.ordinal()] = 2;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$easemob$EMNotifierEvent$Event[EMNotifierEvent.Event.EventReadAck.ordinal()] = 3;
+            EVENT_CASES[EMNotifierEvent.Event.EventReadAck.ordinal()] = 3;
         } catch (NoSuchFieldError e) {
         }
         try {
-            $SwitchMap$com$easemob$EMNotifierEvent$Event[EMNotifierEvent.Event.EventOfflineMessage.ordinal()] = 4;
+            EVENT_CASES[EMNotifierEvent.Event.EventOfflineMessage.ordinal()] = 4;
         } catch (NoSuchFieldError e) {
         }
     }

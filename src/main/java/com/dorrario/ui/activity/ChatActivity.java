@@ -1,7 +1,6 @@
 package com.dorrario.ui.activity;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -71,7 +70,6 @@ public class ChatActivity extends BaseActivity{
 	public static final String EXTRA_DATA = "data";
 	public static final String EXTRA_FROM = "from";
 	
-	private Context context11;
 	private View popupView;
 	private Intent intent;
 	private RightTopMenuPopup popupMenu;
@@ -111,7 +109,7 @@ public class ChatActivity extends BaseActivity{
 	View playingView;
 	boolean loadingHistory;
 	boolean resumed;
-	Handler handler2 = new ChatHandler(this);
+	Handler refreshHandler = new ChatHandler(this);
 	
 
 	@Override
@@ -122,7 +120,7 @@ public class ChatActivity extends BaseActivity{
 		if(!resumed){
 			resumed = true;
 			MessageCache.setLoaded(true);
-			handler2.sendEmptyMessage(10009);
+			refreshHandler.sendEmptyMessage(10009);
 		}
 	}
 	
@@ -161,12 +159,11 @@ public class ChatActivity extends BaseActivity{
 		// activity opens.
 		SDKInitializer.initialize(getApplicationContext());
 
-		context11 = this;
 		intent = getIntent();
 
-		popupView = LayoutInflater.from(context11).inflate(R.layout.popupwindow_group_chat_person_type, null);
+		popupView = LayoutInflater.from(context).inflate(R.layout.popupwindow_group_chat_person_type, null);
 		// The popup is 100 dp wide, converted to pixels for this screen.
-		popupMenu = new RightTopMenuPopup(popupView, DensityUtil.dpToPx(context11, 100.0F), LinearLayout.LayoutParams.WRAP_CONTENT, true);
+		popupMenu = new RightTopMenuPopup(popupView, DensityUtil.dpToPx(context, 100.0F), LinearLayout.LayoutParams.WRAP_CONTENT, true);
 
 		babyInfoLayout = (RelativeLayout)findView(R.id.chat_baby_info);
 		helpInfoLayout = (LinearLayout)findView(R.id.chat_baby_help_info);
@@ -404,7 +401,7 @@ public class ChatActivity extends BaseActivity{
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.chat_baby_info:
-				Intent intent = new Intent(context11,BrowseHelpInfoActivity.class);
+				Intent intent = new Intent(context,BrowseHelpInfoActivity.class);
 				intent.putExtra("isFromChatPage", true);
 				if(helpInfo != null){
 					intent.putExtra("browse_baby_info_type", 0);
@@ -433,7 +430,7 @@ public class ChatActivity extends BaseActivity{
 				moreGrid.setVisibility(View.VISIBLE);
 				// The scroll is posted with a delay instead of run at once, so it comes after the
 				// grid becomes visible.
-				handler2.postDelayed(new ChatRefreshScrollRunnable(this),100);
+				refreshHandler.postDelayed(new ChatRefreshScrollRunnable(this),100);
 				break;
 			case R.id.chat_send:
 				String content = inputEdit.getText().toString().trim();
@@ -458,7 +455,7 @@ public class ChatActivity extends BaseActivity{
 				moreGrid.setVisibility(View.GONE);
 				babyInfoLayout.setVisibility(View.GONE);
 				// The info panel is hidden before the scroll is posted 300 ms later.
-				handler2.postDelayed(new ChatHistoryScrollRunnable(this),300);
+				refreshHandler.postDelayed(new ChatHistoryScrollRunnable(this),300);
 				break;
 			case R.id.chat_refreshable_view :
 				moreGrid.setVisibility(View.GONE);
@@ -513,7 +510,7 @@ public class ChatActivity extends BaseActivity{
 		sendButton.setVisibility(View.VISIBLE);
 		inputEdit.requestFocus();
 		
-		handler2.postDelayed(new ChatScrollRunnable(this),300);
+		refreshHandler.postDelayed(new ChatScrollRunnable(this),300);
 	}
 	
 	private class MoreGridItemClickListener implements AdapterView.OnItemClickListener {
@@ -790,7 +787,7 @@ public class ChatActivity extends BaseActivity{
 	}
 	
 	final void showMorePopup() {
-		popupMenu.showAsDropDown(findViewById(R.id.right_title_image),-145, DensityUtil.dpToPx(context11, 5.0F));
+		popupMenu.showAsDropDown(findViewById(R.id.right_title_image),-145, DensityUtil.dpToPx(context, 5.0F));
 		// The label and color arrays are parallel and sized by the count 3. The first two colors
 		// reflect the current follow and blacklist state; the third is fixed.
 		popupMenu.showButtons(3, new String[]{"置顶","屏蔽","举报"},new int[]{conversation.isFollow()?R.color.color_f98425:R.color.color_858e99,

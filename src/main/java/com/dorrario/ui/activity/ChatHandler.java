@@ -31,7 +31,7 @@ class ChatHandler extends Handler {
 				}
 			}
 			if (activity.resumed) {
-				activity.handler2.sendEmptyMessageDelayed(10009, 100L);
+				activity.refreshHandler.sendEmptyMessageDelayed(10009, 100L);
 			}
 			break;
 		}

@@ -1,6 +1,5 @@
 package com.dorrario.ui.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -8,7 +7,6 @@ import android.text.InputFilter;
 import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.Switch;
@@ -29,8 +27,6 @@ import com.dorrario.ui.widget.view.AnimationEditView;
  */
 public class MineLoginActivity extends BaseActivity {
     private static final int MSG_COUNTDOWN = 10001;
-
-    private InputMethodManager inputMethodManager2;
 
     private LinearLayout rootLayout;
     private AnimationEditView accountInput, passwordInput; // 手机输入框，密码输入框
@@ -96,7 +92,6 @@ public class MineLoginActivity extends BaseActivity {
     protected void initViews() { // 初始化View
         prefs = PreferenceHelper.getDefault();
         AnimationEditView.setMyAnimationDuration(0);
-        inputMethodManager2 = (InputMethodManager) this.getSystemService(Context.INPUT_METHOD_SERVICE);
         rootLayout = (LinearLayout) this.findViewById(R.id.activity_main);
         accountInput = (AnimationEditView) this.findViewById(R.id.login_account);
         passwordInput = (AnimationEditView) this.findViewById(R.id.login_password);
@@ -214,7 +209,7 @@ public class MineLoginActivity extends BaseActivity {
                     accountInput.resetAnimation();
                     passwordInput.resetAnimation();
                     if (getCurrentFocus() != null && getCurrentFocus().getWindowToken() != null) {
-                        inputMethodManager2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+                        inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
                     }
                     break;
                 case R.id.login_identify_btn: // 获取的是验证码

@@ -27,14 +27,14 @@ class RegisterCountdownHandler extends Handler {
                     Message message1 = Message.obtain();
                     message1.what = 10001;
                     message1.arg1 = l - 1;
-                    activity.handler5.sendMessageDelayed(message1, 1000L);
+                    activity.countdownHandler.sendMessageDelayed(message1, 1000L);
                 } else if (l > 60L && l <= 300L) {
                     activity.getCodeButton.setText(Html.fromHtml("<font color=\"#FFE400\">" + ((l + 59) / 60)
                             + "</font> <font color=\"#FFFFFF\">分后 重新获取</font>"));
                     Message message2 = Message.obtain();
                     message2.what = 10001;
                     message2.arg1 = l - 1;
-                    activity.handler5.sendMessageDelayed(message2, 1000L);
+                    activity.countdownHandler.sendMessageDelayed(message2, 1000L);
                 } else {
                     activity.getCodeButton.setClickable(true);
                     activity.getCodeButton.setBackgroundResource(R.drawable.btn_able_press);

@@ -39,7 +39,7 @@ public class RegisteredActivity extends BaseActivity {
 	public static final long ONE_MINUTE_MS = 60 * 1000;
 	public static final long LOCK_MS = 5 * 60 * 1000;
 	private static final int MSG_TICK = 10001;
-	Handler handler5 = new RegisterCountdownHandler(this);
+	Handler countdownHandler = new RegisterCountdownHandler(this);
 	private static final int TYPE_PHONE_CODE = 1;
 	private static final int TYPE_REGISTER = 2;
 	/**
@@ -134,7 +134,7 @@ public class RegisteredActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
-		handler5.removeMessages(MSG_TICK);
+		countdownHandler.removeMessages(MSG_TICK);
 		super.onDestroy();
 	}
 
@@ -142,11 +142,11 @@ public class RegisteredActivity extends BaseActivity {
 		getCodeButton.setClickable(false);
 		getCodeButton.setBackgroundResource(R.drawable.btn_disable_press);
 		setSubmitEnabled(true, R.drawable.btn_login_bg_frame);
-		// arg1 carries the seconds remaining to handler5.
+		// arg1 carries the seconds remaining to countdownHandler.
 		Message msg = Message.obtain();
 		msg.what = MSG_TICK;
 		msg.arg1 = secondCount;
-		handler5.sendMessage(msg);
+		countdownHandler.sendMessage(msg);
 	}
 
 	private class RegisterRequestCallback implements Callback {

@@ -25,7 +25,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 
 
 	/**
-	 * Message code for handler6; startCountdown puts the remaining seconds in arg1.
+	 * Message code for countdownHandler; startCountdown puts the remaining seconds in arg1.
 	 */
 	private static final int MSG_COUNTDOWN = 10001;
 
@@ -48,7 +48,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 	/**
 	 * Receives the MSG_COUNTDOWN messages queued by startCountdown.
 	 */
-	Handler handler6 = new RetrieveCountdownHandler(this);
+	Handler countdownHandler = new RetrieveCountdownHandler(this);
 
 	@Override
 	protected void initLayout() {
@@ -150,7 +150,7 @@ public class RetrievePasswordActivity extends BaseActivity {
 		Message msg = Message.obtain();
 		msg.what = MSG_COUNTDOWN;
 		msg.arg1 = n;
-		handler6.sendMessage(msg);
+		countdownHandler.sendMessage(msg);
 	}
 
 	class RetrievePasswordClickListener implements View.OnClickListener {

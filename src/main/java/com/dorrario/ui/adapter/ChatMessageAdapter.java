@@ -63,7 +63,6 @@ public class ChatMessageAdapter extends BaseListAdapter<EMMessage> {
      * Index of the row being bound. bindView sets it before bindTime reads it.
      */
     int position;
-    Context context3;
 
     /**
      * Displays the image of a sent image message.
@@ -154,7 +153,6 @@ public class ChatMessageAdapter extends BaseListAdapter<EMMessage> {
     public ChatMessageAdapter(Context context, List<EMMessage> data,
                               int layoutResourceId) {
         super(context, data, layoutResourceId);
-        this.context3 = context;
     }
 
     public void setHelpLeadUserInfo(HelpLeadUserInfo helpLeadUserInfo) {
@@ -184,7 +182,7 @@ public class ChatMessageAdapter extends BaseListAdapter<EMMessage> {
                          int position) {
         this.position = position;
 
-        WindowManager wm = (WindowManager) context3
+        WindowManager wm = (WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(displayMetrics);
@@ -684,7 +682,7 @@ public class ChatMessageAdapter extends BaseListAdapter<EMMessage> {
      * 28.
      */
     private int dpToPx(int dp) {
-        DisplayMetrics displayMetrics = context3.getResources()
+        DisplayMetrics displayMetrics = context.getResources()
                 .getDisplayMetrics();
         int px = (int) (dp * (displayMetrics.density) + 0.5f);
         return px;

@@ -15,11 +15,8 @@ import java.util.List;
  */
 public class GridMenuAdapter extends BaseListAdapter<GridViewItem> {
 
-	Context context2;
-
 	public GridMenuAdapter(Context context, List<GridViewItem> items, int layoutId) {
 		super(context, items, layoutId);
-		this.context2 = context;
 
 	}
 
@@ -37,11 +34,11 @@ public class GridMenuAdapter extends BaseListAdapter<GridViewItem> {
 		// background. Both branches set background and color, so a recycled cell never keeps the
 		// other style.
 		if (type == 1) {
-			name.setBackgroundColor(context2.getResources().getColor(R.color.white));
-			name.setTextColor(context2.getResources().getColor(R.color.color_858e99));
+			name.setBackgroundColor(context.getResources().getColor(R.color.white));
+			name.setTextColor(context.getResources().getColor(R.color.color_858e99));
 		} else {
 			name.setBackgroundResource(R.drawable.text_gridview_bg_frame);
-			name.setTextColor(context2.getResources().getColor(R.color.color_f9f9f9));
+			name.setTextColor(context.getResources().getColor(R.color.color_f9f9f9));
 		}
 	}
 

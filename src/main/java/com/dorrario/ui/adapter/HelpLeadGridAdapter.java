@@ -17,13 +17,11 @@ import java.util.List;
  */
 public class HelpLeadGridAdapter extends BaseListAdapter<HelpLeadUserInfo> {
 
-    Context context6;
     private BitmapUtils bitmapUtils;
 
     public HelpLeadGridAdapter(Context context, List<HelpLeadUserInfo> data,
                                int layoutResourceId) {
         super(context, data, layoutResourceId);
-        context6 = context;
         bitmapUtils = StorageManager.getInstance().getBitmapUtils();
     }
 
@@ -34,9 +32,9 @@ public class HelpLeadGridAdapter extends BaseListAdapter<HelpLeadUserInfo> {
         bitmapUtils.display(iconImageView, ImageUrlHelper.getImageUrl(helpLeadUserInfo.getAvatarUrl()));
         nameTextView.setText(helpLeadUserInfo.getName());
         // Colors are set on every bind so recycled cells show the same style.
-        nameTextView.setBackgroundColor(context6.getResources().getColor(
+        nameTextView.setBackgroundColor(context.getResources().getColor(
                 R.color.white));
-        nameTextView.setTextColor(context6.getResources().getColor(
+        nameTextView.setTextColor(context.getResources().getColor(
                 R.color.color_858e99));
     }
 

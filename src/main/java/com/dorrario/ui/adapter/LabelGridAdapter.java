@@ -14,13 +14,11 @@ import java.util.List;
  */
 public class LabelGridAdapter extends BaseListAdapter<String> {
 
-    Context context5;
     BitmapUtils bitmapUtils;
 
     public LabelGridAdapter(Context context, List<String> data,
                             int layoutResourceId) {
         super(context, data, layoutResourceId);
-        context5 = context;
         bitmapUtils = StorageManager.getInstance().getBitmapUtils();
     }
 

@@ -17,13 +17,11 @@ import java.util.List;
  */
 public class MemberGridAdapter extends BaseListAdapter<MemberInfo> {
 
-    Context context4;
     BitmapUtils bitmapUtils;
 
     public MemberGridAdapter(Context context, List<MemberInfo> data,
                              int layoutResourceId) {
         super(context, data, layoutResourceId);
-        context4 = context;
         bitmapUtils = StorageManager.getInstance().getBitmapUtils();
     }
 
@@ -37,9 +35,9 @@ public class MemberGridAdapter extends BaseListAdapter<MemberInfo> {
 
         // White background and grey text are set first on every bind. This way the framed style of
         // a two-character label does not carry over to a recycled cell.
-        nameTextView.setBackgroundColor(context4.getResources().getColor(
+        nameTextView.setBackgroundColor(context.getResources().getColor(
                 R.color.white));
-        nameTextView.setTextColor(context4.getResources().getColor(
+        nameTextView.setTextColor(context.getResources().getColor(
                 R.color.color_858e99));
 
         // A null label shows the member's name, and any other label replaces it. Only a label of
@@ -49,7 +47,7 @@ public class MemberGridAdapter extends BaseListAdapter<MemberInfo> {
         } else if (label.length() == 2) {
             nameTextView.setText(label);
             nameTextView.setBackgroundResource(R.drawable.text_gridview_bg_frame);
-            nameTextView.setTextColor(context4.getResources().getColor(
+            nameTextView.setTextColor(context.getResources().getColor(
                     R.color.color_f9f9f9));
         } else {
             nameTextView.setText(label);

@@ -46,11 +46,7 @@ public class MineBabyInfoAdapter extends BaseListAdapter<BabyInfo> {
 
 	public MineBabyInfoAdapter(Context context, List<BabyInfo> list, int layoutId) {
 		super(context,list,layoutId);
-		
-		this.context7 = context;
 	}
-	
-	private Context context7;
 	
 	@Override
 	public void bindView(ViewHolder viewHolder, BabyInfo info, int position) {

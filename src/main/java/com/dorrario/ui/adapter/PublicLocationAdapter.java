@@ -14,13 +14,9 @@ import java.util.List;
  * Lists map POIs; the selected row shows a check mark and a blue name.
  */
 public class PublicLocationAdapter extends BaseListAdapter<PoiInfo> {
-
-	private Context context8;
 	
 	public PublicLocationAdapter(Context context, List<PoiInfo> list, int layoutId) {
 		super(context,list,layoutId);
-		
-		this.context8 = context;
 	}
 
 	@Override
@@ -32,10 +28,10 @@ public class PublicLocationAdapter extends BaseListAdapter<PoiInfo> {
 		// Both branches set visibility and colour because recycled rows keep the last values.
 		if(position == selectedPosition) {
 			checked.setVisibility(View.VISIBLE);
-			name.setTextColor(context8.getResources().getColor(R.color.blue));
+			name.setTextColor(context.getResources().getColor(R.color.blue));
 		} else {
 			checked.setVisibility(View.GONE);
-			name.setTextColor(context8.getResources().getColor(R.color.text_color));
+			name.setTextColor(context.getResources().getColor(R.color.text_color));
 		}
 		
 		name.setText(t.name);

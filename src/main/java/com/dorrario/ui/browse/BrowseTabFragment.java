@@ -17,7 +17,7 @@ import java.util.List;
 
 public class BrowseTabFragment extends BaseFragment {
 
-    private View rootView6;
+    private View rootView;
 
     private RadioGroup tabGroup;
     /**
@@ -31,14 +31,14 @@ public class BrowseTabFragment extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView6 = super.inflateView(inflater, container, R.layout.fragment_browse);
+        rootView = super.inflateView(inflater, container, R.layout.fragment_browse);
 
         initComponents();
         noop();
         initTitle();
         bindListeners();
 
-        return rootView6;
+        return rootView;
     }
 
     @Override
@@ -79,8 +79,8 @@ public class BrowseTabFragment extends BaseFragment {
         // The first tab is shown before tabGroup is looked up and before listeners are bound, so
         // this show does not pass through TabCheckListener.
         showTab(0);
-        tabGroup = (RadioGroup) rootView6.findViewById(R.id.fragment_browse_radio_group);
-        longTermButton = (RadioButton) findView(rootView6,R.id.fragment_browse_long_term);
+        tabGroup = (RadioGroup) rootView.findViewById(R.id.fragment_browse_radio_group);
+        longTermButton = (RadioButton) findView(rootView,R.id.fragment_browse_long_term);
     }
 
     private void initTitle() {

@@ -40,7 +40,7 @@ public class ClueBrowseFragment extends BaseFragment implements View.OnClickList
      * Root view inflated once in onCreateView; every view lookup in initComponents goes through
      * it.
      */
-    private View rootView5;
+    private View rootView;
 
     private RefreshListView clueList;
 
@@ -111,12 +111,12 @@ public class ClueBrowseFragment extends BaseFragment implements View.OnClickList
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters. initComponents creates the views and adapter that initSortList needs for
         // the first load, and listeners are bound last, onto views that now exist.
-        rootView5 = super.inflateView(inflater, container, R.layout.fragment_clue_browse);
+        rootView = super.inflateView(inflater, container, R.layout.fragment_clue_browse);
         initComponents();
         initSortList();
         initTitleBar();
         bindListeners();
-        return rootView5;
+        return rootView;
     }
 
     @Override
@@ -140,15 +140,15 @@ public class ClueBrowseFragment extends BaseFragment implements View.OnClickList
     }
 
     private void initComponents() {
-        clueList = (RefreshListView) rootView5.findViewById(R.id.fragment_browse_clue_listview);
+        clueList = (RefreshListView) rootView.findViewById(R.id.fragment_browse_clue_listview);
         // Load-more stays off until the scroll listener finds more rows than fit on screen.
         clueList.setPullLoadEnable(false);
-        sortList = (ListView) rootView5.findViewById(R.id.fragment_browse_sort_listview);
-        chooseGroup = (RadioGroup) rootView5.findViewById(R.id.fragment_browse_chose_group);
-        arrowChoose = (ImageView) rootView5.findViewById(R.id.fragment_browse_arrow_chose);
-        sortButton = (RadioButton) rootView5.findViewById(R.id.fragment_browse_sort);
-        chooseButton = (RadioButton) rootView5.findViewById(R.id.fragment_browse_chose);
-        arrowImage = (ImageView) rootView5.findViewById(R.id.fragment_arrow);//图片下拉箭头
+        sortList = (ListView) rootView.findViewById(R.id.fragment_browse_sort_listview);
+        chooseGroup = (RadioGroup) rootView.findViewById(R.id.fragment_browse_chose_group);
+        arrowChoose = (ImageView) rootView.findViewById(R.id.fragment_browse_arrow_chose);
+        sortButton = (RadioButton) rootView.findViewById(R.id.fragment_browse_sort);
+        chooseButton = (RadioButton) rootView.findViewById(R.id.fragment_browse_chose);
+        arrowImage = (ImageView) rootView.findViewById(R.id.fragment_arrow);//图片下拉箭头
         clueAdapter = new BrowseClueAdapter(getActivity(),
                 HelpLeadCache.getInstance().getLeadInfos(),R.layout.adapter_item_browse_clue);
         clueList.setAdapter(clueAdapter);

@@ -37,11 +37,11 @@ public class GroupFragment extends BaseFragment {
      */
     List<GroupInfo> groups = new ArrayList<>();
 
-    private View        rootView2;
+    private View        rootView;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        rootView2 = super.inflateView(inflater, container, R.layout.fragment_group);
+        rootView = super.inflateView(inflater, container, R.layout.fragment_group);
         initViews();
         initTitle();
         bindListeners();
@@ -49,7 +49,7 @@ public class GroupFragment extends BaseFragment {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-        return rootView2;
+        return rootView;
     }
 
     private void initTitle() {
@@ -62,7 +62,7 @@ public class GroupFragment extends BaseFragment {
     }
 
     private void initViews() {
-        listView = (RefreshListView) rootView2.findViewById(R.id.group_listview);
+        listView = (RefreshListView) rootView.findViewById(R.id.group_listview);
         adapter = new GroupListAdapter(getActivity(), groups);
         listView.setAdapterWithFooter(adapter, true);
     }

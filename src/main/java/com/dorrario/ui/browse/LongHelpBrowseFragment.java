@@ -40,7 +40,7 @@ public class LongHelpBrowseFragment extends BaseFragment implements View.OnClick
      * Root view inflated once in onCreateView; every view lookup in initComponents goes through
      * it.
      */
-    private View rootView7;
+    private View rootView;
 
     private RefreshListView helpList;
 
@@ -147,12 +147,12 @@ public class LongHelpBrowseFragment extends BaseFragment implements View.OnClick
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Order matters. Views and the adapter must exist before initSortList loads data, and
         // listeners are bound last.
-        rootView7 = super.inflateView(inflater, container, R.layout.fragment_long_browse);
+        rootView = super.inflateView(inflater, container, R.layout.fragment_long_browse);
         initComponents();
         initSortList();
         initTitleBar();
         bindListeners();
-        return rootView7;
+        return rootView;
     }
 
     boolean initialized = true, visibleFlag = true;
@@ -178,15 +178,15 @@ public class LongHelpBrowseFragment extends BaseFragment implements View.OnClick
     }
 
     private void initComponents() {
-        helpList = (RefreshListView) rootView7.findViewById(R.id.fragment_browse_long_help_listview);
+        helpList = (RefreshListView) rootView.findViewById(R.id.fragment_browse_long_help_listview);
         // Load-more stays off until the scroll listener finds more rows than fit on screen.
         helpList.setPullLoadEnable(false);
-        sortList = (ListView) rootView7.findViewById(R.id.fragment_browse_sort_listview);
-        chooseGroup = (RadioGroup) rootView7.findViewById(R.id.fragment_browse_chose_group);
-        arrowChoose = (ImageView) rootView7.findViewById(R.id.fragment_browse_arrow_chose);
-        sortButton = (RadioButton) rootView7.findViewById(R.id.fragment_browse_sort);
-        chooseButton = (RadioButton) rootView7.findViewById(R.id.fragment_browse_chose);
-        arrowImage = (ImageView) rootView7.findViewById(R.id.fragment_arrow);//图片下拉箭头
+        sortList = (ListView) rootView.findViewById(R.id.fragment_browse_sort_listview);
+        chooseGroup = (RadioGroup) rootView.findViewById(R.id.fragment_browse_chose_group);
+        arrowChoose = (ImageView) rootView.findViewById(R.id.fragment_browse_arrow_chose);
+        sortButton = (RadioButton) rootView.findViewById(R.id.fragment_browse_sort);
+        chooseButton = (RadioButton) rootView.findViewById(R.id.fragment_browse_chose);
+        arrowImage = (ImageView) rootView.findViewById(R.id.fragment_arrow);//图片下拉箭头
         helpAdapter = new BrowseHelpAdapter(getActivity(),HelpLeadCache.getInstance().getOtherHelpInfos(),
                 R.layout.adapter_item_browse_urgent);
         helpList.setAdapter(helpAdapter);

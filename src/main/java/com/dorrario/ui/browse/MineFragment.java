@@ -35,7 +35,7 @@ import com.umeng.socialize.sso.UMSsoHandler;
  */
 public class MineFragment extends BaseFragment {
 
-    private View rootView3;
+    private View rootView;
 
     private TextView loginText; // 登录textview
 
@@ -65,46 +65,46 @@ public class MineFragment extends BaseFragment {
                              Bundle savedInstanceState) {
         // inflateView must run first, because it stores the root view that setTitle and
         // setRightIcon search.
-        rootView3 = super.inflateView(inflater, container,
+        rootView = super.inflateView(inflater, container,
                 R.layout.fragment_mine);
         initComponents();
         initData();
         initTitle();
         initListeners();
-        return rootView3;
+        return rootView;
     }
 
     private void initComponents() {
         // This is kept as a field because SetClickListener and ShareCallback read it, and it stays
         // null until onCreateView has run.
         context = getActivity();
-        loginText = (TextView) rootView3.findViewById(R.id.mine_login);
+        loginText = (TextView) rootView.findViewById(R.id.mine_login);
 
-        loginLayout = (LinearLayout) rootView3
+        loginLayout = (LinearLayout) rootView
                 .findViewById(R.id.fragment_mine_login_layout);
 
-        noLoginLayout = (LinearLayout) rootView3.findViewById(R.id.fragment_mine_no_login_layout);
+        noLoginLayout = (LinearLayout) rootView.findViewById(R.id.fragment_mine_no_login_layout);
 
-        userInfoLayout = (RelativeLayout) rootView3
+        userInfoLayout = (RelativeLayout) rootView
                 .findViewById(R.id.fragment_mine_user_info_layout);
-        babyInfoLayout = (RelativeLayout) rootView3
+        babyInfoLayout = (RelativeLayout) rootView
                 .findViewById(R.id.fragment_mine_baby_info_layout);
-        publicLayout = (RelativeLayout) rootView3
+        publicLayout = (RelativeLayout) rootView
                 .findViewById(R.id.fragment_mine_public_layout);
-        clearCacheLayout = (RelativeLayout) rootView3
+        clearCacheLayout = (RelativeLayout) rootView
                 .findViewById(R.id.fragment_mine_clear_cache_layout);
-        aboutLayout = (RelativeLayout) rootView3
+        aboutLayout = (RelativeLayout) rootView
                 .findViewById(R.id.fragment_mine_about_layout);
-        shareLayout = (RelativeLayout) rootView3
+        shareLayout = (RelativeLayout) rootView
                 .findViewById(R.id.fragment_mine_share_layout);
-        feedbackLayout = (RelativeLayout) rootView3
+        feedbackLayout = (RelativeLayout) rootView
                 .findViewById(R.id.fragment_mine_feedback_layout);
 
-        userImage = (RoundImageView) rootView3
+        userImage = (RoundImageView) rootView
                 .findViewById(R.id.fragment_mine_user_image);
-        userNameText = (TextView) rootView3
+        userNameText = (TextView) rootView
                 .findViewById(R.id.fragment_mine_user_name);
-        userAccountText = (TextView) rootView3
+        userAccountText = (TextView) rootView
                 .findViewById(R.id.fragment_mine_user_account);
 
         // The shared BitmapUtils from StorageManager is used to load the avatar in onResume.
@@ -132,9 +132,9 @@ public class MineFragment extends BaseFragment {
         aboutLayout.setOnClickListener(new MineClickListener());
         shareLayout.setOnClickListener(new MineClickListener());
         feedbackLayout.setOnClickListener(new MineClickListener());
-        rootView3.findViewById(R.id.fragment_mine_cyclopedia_layout)
+        rootView.findViewById(R.id.fragment_mine_cyclopedia_layout)
                 .setOnClickListener(new CyclopediaClickListener(this));
-        rootView3.findViewById(R.id.fragment_mine_cyclopedia_collect_layout)
+        rootView.findViewById(R.id.fragment_mine_cyclopedia_collect_layout)
                 .setOnClickListener(new CollectClickListener(this));
     }
 

@@ -25,7 +25,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
  */
 public class PublicFragment extends BaseFragment {
 
-	private View rootView4;
+	private View rootView;
 
 	private ImageView headOne;
 	private ImageView headTwo;
@@ -46,7 +46,7 @@ public class PublicFragment extends BaseFragment {
 	 * Handler for the staggered head tasks and the scroll task, bound to the thread that creates
 	 * the fragment.
 	 */
-	private Handler handler7 = new Handler();
+	private Handler animationHandler = new Handler();
 
 	private Interpolator interpolator;
 
@@ -57,14 +57,14 @@ public class PublicFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		rootView4 = super.inflateView(inflater, container,
+		rootView = super.inflateView(inflater, container,
 				R.layout.fragment_public);
 		// initViews must come before initComponents, which attaches listeners to the buttons that
 		// initViews finds.
 		initViews();
 		initTitle();
 		initComponents();
-		return rootView4;
+		return rootView;
 	}
 
 	@Override
@@ -97,36 +97,36 @@ public class PublicFragment extends BaseFragment {
 		// position.
 		animators = new AnimatorSet[8];
 
-		scrollView = (ScrollView) findView(rootView4,
+		scrollView = (ScrollView) findView(rootView,
 				R.id.fragment_public_scrollView);
 
-		headOne = (ImageView) rootView4
+		headOne = (ImageView) rootView
 				.findViewById(R.id.fragment_public_head_one);
 		headViews[0] = headOne;
-		headTwo = (ImageView) rootView4
+		headTwo = (ImageView) rootView
 				.findViewById(R.id.fragment_public_head_two);
 		headViews[1] = headTwo;
-		headThree = (ImageView) rootView4
+		headThree = (ImageView) rootView
 				.findViewById(R.id.fragment_public_head_three);
 		headViews[2] = headThree;
-		headFour = (ImageView) rootView4
+		headFour = (ImageView) rootView
 				.findViewById(R.id.fragment_public_head_four);
 		headViews[3] = headFour;
-		headFive = (ImageView) rootView4
+		headFive = (ImageView) rootView
 				.findViewById(R.id.fragment_public_head_five);
 		headViews[4] = headFive;
-		headSix = (ImageView) rootView4
+		headSix = (ImageView) rootView
 				.findViewById(R.id.fragment_public_head_six);
 		headViews[5] = headSix;
-		headSeven = (ImageView) rootView4
+		headSeven = (ImageView) rootView
 				.findViewById(R.id.fragment_public_head_seven);
 		headViews[6] = headSeven;
-		headEight = (ImageView) rootView4
+		headEight = (ImageView) rootView
 				.findViewById(R.id.fragment_public_head_eight);
 		headViews[7] = headEight;
 
-		helpButton = (Button) rootView4.findViewById(R.id.fragment_public_help);
-		clueButton = (Button) rootView4.findViewById(R.id.fragment_public_clue);
+		helpButton = (Button) rootView.findViewById(R.id.fragment_public_help);
+		clueButton = (Button) rootView.findViewById(R.id.fragment_public_clue);
 
 		for (int i = 0; i < 8; i++) {
 			animators[i] = new AnimatorSet();
@@ -134,11 +134,11 @@ public class PublicFragment extends BaseFragment {
 		for (int i = 0; i < 8; i++) {
 			// Head i starts after (i + 1) * 100 ms, so the first starts at 100 ms and the eighth
 			// at 800 ms.
-			handler7.postDelayed(new HeadAnimationTask(i), ((i + 1) * 100));
+			animationHandler.postDelayed(new HeadAnimationTask(i), ((i + 1) * 100));
 		}
 		// The scroll is posted rather than called directly, so it runs after onCreateView has
 		// returned.
-		handler7.post(new ScrollToBottomTask(this));
+		animationHandler.post(new ScrollToBottomTask(this));
 	}
 
 	private void initTitle() {

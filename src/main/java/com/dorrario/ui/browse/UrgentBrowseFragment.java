@@ -59,7 +59,7 @@ public class UrgentBrowseFragment extends BaseFragment {
      * Identify lost information object
      */
     public static final String BABY_HELP_INFO_KEY = "babyHelpInfo";
-    private View rootView8;
+    private View rootView;
     /**
      * The identification of the results returned
      */
@@ -173,13 +173,13 @@ public class UrgentBrowseFragment extends BaseFragment {
         Bundle savedInstanceState) {
         // initComponents must run first. It creates the views and adapter used by initSortList's
         // first load and its callback, and bindListeners needs every view already found.
-        rootView8 = super.inflateView(inflater, container, R.layout.fragment_urgent_browse);
+        rootView = super.inflateView(inflater, container, R.layout.fragment_urgent_browse);
 
         initComponents();
         initSortList();
         initTitle();
         bindListeners();
-        return rootView8;
+        return rootView;
     }
 
     @Override
@@ -206,40 +206,40 @@ public class UrgentBrowseFragment extends BaseFragment {
     }
 
     private void initComponents() {
-        keyWordEdit = (EditText) findView(rootView8, R.id.popup_browse_sort_key_word);
+        keyWordEdit = (EditText) findView(rootView, R.id.popup_browse_sort_key_word);
 
-        sexGroup = (RadioGroup) findView(rootView8, R.id.fragment_browse_sex_radiogroup);
+        sexGroup = (RadioGroup) findView(rootView, R.id.fragment_browse_sex_radiogroup);
         refreshListView = (RefreshListView)
-            rootView8.findViewById(R.id.fragment_browse_urgent_help_listview);
+            rootView.findViewById(R.id.fragment_browse_urgent_help_listview);
         // Load-more stays off until ScrollListener finds rows beyond the screen.
         refreshListView.setPullLoadEnable(false);
-        sortListView = (ListView) rootView8.findViewById(R.id.fragment_browse_sort_listview);
-        filterGroup = (RadioGroup) rootView8.findViewById(R.id.fragment_browse_chose_group);
-        sortArrow = (ImageView) rootView8.findViewById(R.id.fragment_browse_arrow_sort);
-        choseArrow = (ImageView) rootView8.findViewById(R.id.fragment_browse_arrow_chose);
-        sortRadio = (RadioButton) rootView8.findViewById(R.id.fragment_browse_sort);
-        chooseRadio = (RadioButton) rootView8.findViewById(R.id.fragment_browse_chose);
-        sortOkButton = (Button) findView(rootView8, R.id.fragment_browse_sort_ok);
-        scrollView = (ScrollView) rootView8.findViewById(R.id.fragment_browse_scrollView);
-        deleteIcon = (ImageView) rootView8.findViewById(R.id.fragment_browse_icon_delete);
-        locationIcon = (ImageView) findView(rootView8, R.id.fragment_browse_location);
+        sortListView = (ListView) rootView.findViewById(R.id.fragment_browse_sort_listview);
+        filterGroup = (RadioGroup) rootView.findViewById(R.id.fragment_browse_chose_group);
+        sortArrow = (ImageView) rootView.findViewById(R.id.fragment_browse_arrow_sort);
+        choseArrow = (ImageView) rootView.findViewById(R.id.fragment_browse_arrow_chose);
+        sortRadio = (RadioButton) rootView.findViewById(R.id.fragment_browse_sort);
+        chooseRadio = (RadioButton) rootView.findViewById(R.id.fragment_browse_chose);
+        sortOkButton = (Button) findView(rootView, R.id.fragment_browse_sort_ok);
+        scrollView = (ScrollView) rootView.findViewById(R.id.fragment_browse_scrollView);
+        deleteIcon = (ImageView) rootView.findViewById(R.id.fragment_browse_icon_delete);
+        locationIcon = (ImageView) findView(rootView, R.id.fragment_browse_location);
         scrollLayoutParams = scrollView.getLayoutParams();
 
-        lostTimeFromText = (TextView) rootView8.findViewById(R.id.fragment_browse_lost_time_from);
+        lostTimeFromText = (TextView) rootView.findViewById(R.id.fragment_browse_lost_time_from);
         textViews[0] = lostTimeFromText;
-        lostTimeToText = (TextView) rootView8.findViewById(R.id.fragment_browse_lost_time_to);
+        lostTimeToText = (TextView) rootView.findViewById(R.id.fragment_browse_lost_time_to);
         textViews[1] = lostTimeToText;
         distanceToText =
-            (TextView) rootView8.findViewById(R.id.fragment_browse_lost_distance_to);
+            (TextView) rootView.findViewById(R.id.fragment_browse_lost_distance_to);
         textViews[2] = distanceToText;
-        ageFromText = (TextView) rootView8.findViewById(R.id.fragment_browse_lost_age_from);
+        ageFromText = (TextView) rootView.findViewById(R.id.fragment_browse_lost_age_from);
         textViews[3] = ageFromText;
-        ageToText = (TextView) rootView8.findViewById(R.id.fragment_browse_lost_age_to);
+        ageToText = (TextView) rootView.findViewById(R.id.fragment_browse_lost_age_to);
         textViews[4] = ageToText;
         heightFromText =
-            (TextView) rootView8.findViewById(R.id.fragment_browse_lost_height_from);
+            (TextView) rootView.findViewById(R.id.fragment_browse_lost_height_from);
         textViews[5] = heightFromText;
-        heightToText = (TextView) rootView8.findViewById(R.id.fragment_browse_lost_height_to);
+        heightToText = (TextView) rootView.findViewById(R.id.fragment_browse_lost_height_to);
         textViews[6] = heightToText;
 
         // Inflated without a parent because the view belongs to the PopupWindow, not to the

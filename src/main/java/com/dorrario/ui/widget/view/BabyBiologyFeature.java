@@ -24,7 +24,6 @@ import java.util.List;
 public class BabyBiologyFeature extends BaseView implements View.OnClickListener,
 		AdapterView.OnItemClickListener {
 	
-	private Context context2;
 	private MyFeatureListView featureList;
 	private LinearLayout addLayout;
 	
@@ -49,7 +48,6 @@ public class BabyBiologyFeature extends BaseView implements View.OnClickListener
 	}
 
 	private void init(Context context) {
-		this.context2 = context;
 		LayoutInflater.from(context).inflate(R.layout.view_biology_feature, this);
 		addLayout = (LinearLayout) findViewById(R.id.biology_feature_add_layout);
 		featureList =  (MyFeatureListView) findViewById(R.id.biology_feature_list);
@@ -92,9 +90,9 @@ public class BabyBiologyFeature extends BaseView implements View.OnClickListener
 		case R.id.biology_feature_add_layout:
 			// The list is not refreshed here. Callers use the public loadFeatures when the feature
 			// page returns.
-			Intent intent = new Intent(context2, BiologyAddFeatureActivity.class);
+			Intent intent = new Intent(context, BiologyAddFeatureActivity.class);
 			intent.putExtra("babyId", babyId);
-			context2.startActivity(intent);
+			context.startActivity(intent);
 			break;
 		}
 

@@ -14,7 +14,6 @@ import com.dorrario.R;
 import com.dorrario.ui.activity.DialogToTakePicActivity;
 
 public class BabyBiologyFinger extends BaseView implements View.OnClickListener {
-	Context context3;
 	private Button captureButton;
 	private BiologyFingerImageView fingerImage;
 	private TextView hintText;
@@ -37,7 +36,6 @@ public class BabyBiologyFinger extends BaseView implements View.OnClickListener 
 	}
 
 	private void init(Context context) {
-		this.context3 = context;
 		LayoutInflater.from(context).inflate(R.layout.view_biology_finger, this);
 		fingerImage = (BiologyFingerImageView) findViewById(R.id.biology_finger_imageView);
 		captureButton = (Button) findViewById(R.id.biology_finger_button);
@@ -54,9 +52,9 @@ public class BabyBiologyFinger extends BaseView implements View.OnClickListener 
 		case R.id.biology_finger_button:
 			// The hosting context must be an Activity. The picture result comes back to that
 			// Activity with request code 10001, not to this view.
-			Intent intent = new Intent(context3, DialogToTakePicActivity.class);
+			Intent intent = new Intent(context, DialogToTakePicActivity.class);
 			intent.putExtra("cutPicture", false);
-			((Activity) context3).startActivityForResult(intent,
+			((Activity) context).startActivityForResult(intent,
 					10001);
 			break;
 
