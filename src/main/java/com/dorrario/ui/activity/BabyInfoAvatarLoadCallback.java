@@ -17,9 +17,9 @@ class BabyInfoAvatarLoadCallback extends BitmapLoadCallBack
 
     final MineCreateBabyInfoActivity activity;
 
-    BabyInfoAvatarLoadCallback(MineCreateBabyInfoActivity minecreatebabyinfoactivity)
+    BabyInfoAvatarLoadCallback(MineCreateBabyInfoActivity activity)
     {
-        activity = minecreatebabyinfoactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ class BabyTimePageChangeListener
 
     final BabyTimeActivity activity;
 
-    BabyTimePageChangeListener(BabyTimeActivity babytimeactivity)
+    BabyTimePageChangeListener(BabyTimeActivity activity)
     {
-        activity = babytimeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,7 +14,7 @@ class BaiKeListCloseListener
         activity.finish();
     }
 
-    BaiKeListCloseListener(BaiKeListActivity baikelistactivity) {
-        activity = baikelistactivity;
+    BaiKeListCloseListener(BaiKeListActivity activity) {
+        this.activity = activity;
     }
 }

@@ -19,7 +19,7 @@ class BaiKeWebViewClient extends WebViewClient {
         return true;
     }
 
-    BaiKeWebViewClient(BaiKeListActivity baikelistactivity) {
-        activity = baikelistactivity;
+    BaiKeWebViewClient(BaiKeListActivity activity) {
+        this.activity = activity;
     }
 }

@@ -11,7 +11,7 @@ class BaikeDetailCloseListener implements View.OnClickListener {
         activity.finish();
     }
 
-    BaikeDetailCloseListener(BaikeDetailActivity baikedetailactivity) {
-        activity = baikedetailactivity;
+    BaikeDetailCloseListener(BaikeDetailActivity activity) {
+        this.activity = activity;
     }
 }

@@ -20,7 +20,7 @@ class BaikeDetailWebViewClient extends WebViewClient {
         return true;
     }
 
-    BaikeDetailWebViewClient(BaikeDetailActivity baikedetailactivity) {
-        activity = baikedetailactivity;
+    BaikeDetailWebViewClient(BaikeDetailActivity activity) {
+        this.activity = activity;
     }
 }

@@ -11,7 +11,7 @@ class BaseAlertDismissListener implements View.OnClickListener {
         runnable.activity.popupDialog.dismiss();
     }
 
-    BaseAlertDismissListener(BaseAlertRunnable basealertrunnable) {
-        runnable = basealertrunnable;
+    BaseAlertDismissListener(BaseAlertRunnable runnable) {
+        this.runnable = runnable;
     }
 }

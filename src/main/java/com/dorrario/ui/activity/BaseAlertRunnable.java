@@ -23,9 +23,9 @@ class BaseAlertRunnable implements Runnable {
         activity.popupDialog.show();
     }
 
-    BaseAlertRunnable(BaseActivity baseactivity, String s, View.OnClickListener onclicklistener) {
-        activity = baseactivity;
+    BaseAlertRunnable(BaseActivity activity, String s, View.OnClickListener listener) {
+        this.activity = activity;
         message = s;
-        listener = onclicklistener;
+        this.listener = listener;
     }
 }

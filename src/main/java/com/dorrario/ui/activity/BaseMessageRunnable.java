@@ -18,10 +18,10 @@ class BaseMessageRunnable implements Runnable {
         activity.progressDialog.setOnKeyListener(listener);
     }
 
-    BaseMessageRunnable(BaseActivity baseactivity, String s,
-                        DialogInterface.OnKeyListener onkeylistener) {
-        activity = baseactivity;
+    BaseMessageRunnable(BaseActivity activity, String s,
+                        DialogInterface.OnKeyListener listener) {
+        this.activity = activity;
         message = s;
-        listener = onkeylistener;
+        this.listener = listener;
     }
 }

@@ -20,7 +20,7 @@ class BaseProgressKeyListener implements android.content.DialogInterface.OnKeyLi
         return flag;
     }
 
-    BaseProgressKeyListener(BaseProgressRunnable baseprogressrunnable) {
-        runnable = baseprogressrunnable;
+    BaseProgressKeyListener(BaseProgressRunnable runnable) {
+        this.runnable = runnable;
     }
 }

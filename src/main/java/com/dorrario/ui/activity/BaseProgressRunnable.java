@@ -13,8 +13,8 @@ class BaseProgressRunnable implements Runnable {
         activity.progressDialog.setOnKeyListener(new BaseProgressKeyListener(this));
     }
 
-    BaseProgressRunnable(BaseActivity baseactivity, String s) {
-        activity = baseactivity;
+    BaseProgressRunnable(BaseActivity activity, String s) {
+        this.activity = activity;
         message = s;
     }
 }

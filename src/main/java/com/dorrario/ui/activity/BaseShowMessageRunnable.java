@@ -29,8 +29,8 @@ class BaseShowMessageRunnable implements Runnable {
         }
     }
 
-    BaseShowMessageRunnable(BaseActivity baseactivity, String s, boolean aflag[]) {
-        activity = baseactivity;
+    BaseShowMessageRunnable(BaseActivity activity, String s, boolean aflag[]) {
+        this.activity = activity;
         message = s;
         flags = aflag;
     }

@@ -14,7 +14,7 @@ class BaseToastRunnable implements Runnable {
 
     final BaseShowMessageRunnable runnable;
 
-    BaseToastRunnable(BaseShowMessageRunnable baseshowmessagerunnable) {
-        runnable = baseshowmessagerunnable;
+    BaseToastRunnable(BaseShowMessageRunnable runnable) {
+        this.runnable = runnable;
     }
 }

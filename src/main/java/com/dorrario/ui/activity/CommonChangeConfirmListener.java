@@ -51,7 +51,7 @@ class CommonChangeConfirmListener implements View.OnClickListener {
         activity.finish();
     }
 
-    CommonChangeConfirmListener(PublicHelpInfoCommonChangeActivity publichelpinfocommonchangeactivity) {
-        activity = publichelpinfocommonchangeactivity;
+    CommonChangeConfirmListener(PublicHelpInfoCommonChangeActivity activity) {
+        this.activity = activity;
     }
 }

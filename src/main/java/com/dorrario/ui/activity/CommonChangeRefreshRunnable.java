@@ -12,7 +12,7 @@ class CommonChangeRefreshRunnable implements Runnable {
         activity.showKeyboard();
     }
 
-    CommonChangeRefreshRunnable(PublicHelpInfoCommonChangeActivity publichelpinfocommonchangeactivity) {
-        activity = publichelpinfocommonchangeactivity;
+    CommonChangeRefreshRunnable(PublicHelpInfoCommonChangeActivity activity) {
+        this.activity = activity;
     }
 }

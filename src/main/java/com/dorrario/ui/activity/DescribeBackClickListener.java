@@ -6,8 +6,8 @@ class DescribeBackClickListener implements View.OnClickListener {
 
     final PublicHelpInfoChangeDescribeActivity activity;
 
-    DescribeBackClickListener(PublicHelpInfoChangeDescribeActivity publichelpinfochangedescribeactivity) {
-        activity = publichelpinfochangedescribeactivity;
+    DescribeBackClickListener(PublicHelpInfoChangeDescribeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

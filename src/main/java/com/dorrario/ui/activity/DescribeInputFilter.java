@@ -16,7 +16,7 @@ class DescribeInputFilter implements InputFilter {
         return source;
     }
 
-    DescribeInputFilter(PublicHelpInfoChangeDescribeActivity publichelpinfochangedescribeactivity) {
-        activity = publichelpinfochangedescribeactivity;
+    DescribeInputFilter(PublicHelpInfoChangeDescribeActivity activity) {
+        this.activity = activity;
     }
 }

@@ -6,8 +6,8 @@ class DescribeSaveListener implements View.OnClickListener {
 
     final PublicHelpInfoChangeDescribeActivity activity;
 
-    DescribeSaveListener(PublicHelpInfoChangeDescribeActivity publichelpinfochangedescribeactivity) {
-        activity = publichelpinfochangedescribeactivity;
+    DescribeSaveListener(PublicHelpInfoChangeDescribeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -10,8 +10,8 @@ class DescribeTextWatcher implements TextWatcher {
 
     final PublicHelpInfoChangeDescribeActivity activity;
 
-    DescribeTextWatcher(PublicHelpInfoChangeDescribeActivity publichelpinfochangedescribeactivity) {
-        activity = publichelpinfochangedescribeactivity;
+    DescribeTextWatcher(PublicHelpInfoChangeDescribeActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -13,8 +13,8 @@ class DiscardConfirmListener implements View.OnClickListener {
 
     final DescribeBackClickListener owner;
 
-    DiscardConfirmListener(DescribeBackClickListener describebackclicklistener) {
-        owner = describebackclicklistener;
+    DiscardConfirmListener(DescribeBackClickListener owner) {
+        this.owner = owner;
 
     }
 }

@@ -13,9 +13,9 @@ class GroupInvitePeopleRemoveListener implements InvitePeopleAdapter.OnDeleteCli
 
     final GroupInvitePeopleJoinActivity activity;
 
-    GroupInvitePeopleRemoveListener(GroupInvitePeopleJoinActivity activity1)
+    GroupInvitePeopleRemoveListener(GroupInvitePeopleJoinActivity activity)
     {
-        activity = activity1;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ class GroupMemberCloseListener
 
     final GroupMemberActivity activity;
 
-    GroupMemberCloseListener(GroupMemberActivity groupmemberactivity)
+    GroupMemberCloseListener(GroupMemberActivity activity)
     {
-        activity = groupmemberactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ class GroupMemberItemClickListener
 
     final GroupMemberActivity activity;
 
-    GroupMemberItemClickListener(GroupMemberActivity groupmemberactivity)
+    GroupMemberItemClickListener(GroupMemberActivity activity)
     {
-        activity = groupmemberactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ class GuideCloseListener
 
     final GuideActivity activity;
 
-    GuideCloseListener(GuideActivity guideactivity)
+    GuideCloseListener(GuideActivity activity)
     {
-        activity = guideactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ class HomeScaleUpdateListener
 
     final HomeActivity activity;
 
-    HomeScaleUpdateListener(HomeActivity homeactivity)
+    HomeScaleUpdateListener(HomeActivity activity)
     {
-        activity = homeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class HomeShareCallback
 
     final HomeActivity activity;
 
-    HomeShareCallback(HomeActivity homeactivity)
+    HomeShareCallback(HomeActivity activity)
     {
-        activity = homeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class HomeSlideMarginListener
 
     final HomeActivity activity;
 
-    HomeSlideMarginListener(HomeActivity homeactivity)
+    HomeSlideMarginListener(HomeActivity activity)
     {
-        activity = homeactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,10 +13,10 @@ class HomeStubCloseListener
     final HomeActivity activity;
     final ViewStub stub;
 
-    HomeStubCloseListener(HomeActivity homeactivity, ViewStub viewstub)
+    HomeStubCloseListener(HomeActivity activity, ViewStub stub)
     {
-        activity = homeactivity;
-        stub = viewstub;
+        this.activity = activity;
+        this.stub = stub;
     }
 
     @Override

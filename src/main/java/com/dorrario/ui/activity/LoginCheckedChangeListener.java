@@ -13,9 +13,9 @@ class LoginCheckedChangeListener
 
     final LoginActivity activity;
 
-    LoginCheckedChangeListener(LoginActivity loginactivity)
+    LoginCheckedChangeListener(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ class LoginCountdownHandler extends Handler
 
     final LoginActivity activity;
 
-    LoginCountdownHandler(LoginActivity loginactivity)
+    LoginCountdownHandler(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ class LoginDigitsFilter
 
     final LoginActivity activity;
 
-    LoginDigitsFilter(LoginActivity loginactivity)
+    LoginDigitsFilter(LoginActivity activity)
     {
-        activity = loginactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ class LoginRequestCallback
     final LoginActivity.LoginClickListener helper;
     final String account;
 
-    LoginRequestCallback(LoginActivity.LoginClickListener loginclicklistener, String s, boolean aflag[])
+    LoginRequestCallback(LoginActivity.LoginClickListener helper, String s, boolean aflag[])
     {
-        helper = loginclicklistener;
+        this.helper = helper;
         account = s;
         flags = aflag;
     }

@@ -12,7 +12,7 @@ class LostLocationCloseListener implements View.OnClickListener {
         activity.finish();
     }
 
-    LostLocationCloseListener(PublicHelpInfoLostLocationActivity publichelpinfolostlocationactivity) {
-        activity = publichelpinfolostlocationactivity;
+    LostLocationCloseListener(PublicHelpInfoLostLocationActivity activity) {
+        this.activity = activity;
     }
 }

@@ -34,7 +34,7 @@ class LostLocationPickListener implements View.OnClickListener {
         }
     }
 
-    LostLocationPickListener(PublicHelpInfoLostLocationActivity publichelpinfolostlocationactivity) {
-        activity = publichelpinfolostlocationactivity;
+    LostLocationPickListener(PublicHelpInfoLostLocationActivity activity) {
+        this.activity = activity;
     }
 }

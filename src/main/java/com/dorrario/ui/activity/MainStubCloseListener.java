@@ -13,10 +13,10 @@ class MainStubCloseListener
     final MainActivity activity;
     final ViewStub stub;
 
-    MainStubCloseListener(MainActivity mainactivity, ViewStub viewstub)
+    MainStubCloseListener(MainActivity activity, ViewStub stub)
     {
-        activity = mainactivity;
-        stub = viewstub;
+        this.activity = activity;
+        this.stub = stub;
     }
 
     @Override

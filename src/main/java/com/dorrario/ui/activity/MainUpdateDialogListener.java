@@ -12,9 +12,9 @@ class MainUpdateDialogListener
 
     final MainActivity activity;
 
-    MainUpdateDialogListener(MainActivity mainactivity)
+    MainUpdateDialogListener(MainActivity activity)
     {
-        activity = mainactivity;
+        this.activity = activity;
     }
 
     @Override

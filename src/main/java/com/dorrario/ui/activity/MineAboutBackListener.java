@@ -11,9 +11,9 @@ class MineAboutBackListener
 
     final MineAboutDorrario activity;
 
-    MineAboutBackListener(MineAboutDorrario mineaboutanbobb)
+    MineAboutBackListener(MineAboutDorrario activity)
     {
-        activity = mineaboutanbobb;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ class MineAboutFunctionListener
 
     final MineAboutDorrario activity;
 
-    MineAboutFunctionListener(MineAboutDorrario mineaboutanbobb)
+    MineAboutFunctionListener(MineAboutDorrario activity)
     {
-        activity = mineaboutanbobb;
+        this.activity = activity;
     }
 
     @Override

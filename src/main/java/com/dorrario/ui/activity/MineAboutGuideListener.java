@@ -12,9 +12,9 @@ class MineAboutGuideListener
 
     final MineAboutDorrario activity;
 
-    MineAboutGuideListener(MineAboutDorrario mineaboutanbobb)
+    MineAboutGuideListener(MineAboutDorrario activity)
     {
-        activity = mineaboutanbobb;
+        this.activity = activity;
     }
 
     @Override

@@ -10,9 +10,9 @@ class MineAboutMarketListener
 
     final MineAboutDorrario activity;
 
-    MineAboutMarketListener(MineAboutDorrario mineaboutanbobb)
+    MineAboutMarketListener(MineAboutDorrario activity)
     {
-        activity = mineaboutanbobb;
+        this.activity = activity;
     }
 
     @Override

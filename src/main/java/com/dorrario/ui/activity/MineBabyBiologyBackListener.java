@@ -11,9 +11,9 @@ class MineBabyBiologyBackListener
 
     final MineBabyBiology activity;
 
-    MineBabyBiologyBackListener(MineBabyBiology minebabybiology)
+    MineBabyBiologyBackListener(MineBabyBiology activity)
     {
-        activity = minebabybiology;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ class MineBabyBiologyConfirmListener
 
     final MineBabyBiology activity;
 
-    MineBabyBiologyConfirmListener(MineBabyBiology minebabybiology)
+    MineBabyBiologyConfirmListener(MineBabyBiology activity)
     {
-        activity = minebabybiology;
+        this.activity = activity;
     }
 
     @Override

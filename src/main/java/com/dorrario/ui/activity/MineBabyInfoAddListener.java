@@ -13,9 +13,9 @@ class MineBabyInfoAddListener
 
     final MineBabyInfoListActivity activity;
 
-    MineBabyInfoAddListener(MineBabyInfoListActivity minebabyinfolistactivity)
+    MineBabyInfoAddListener(MineBabyInfoListActivity activity)
     {
-        activity = minebabyinfolistactivity;
+        this.activity = activity;
     }
 
     @Override

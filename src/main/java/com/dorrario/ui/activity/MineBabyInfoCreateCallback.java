@@ -11,9 +11,9 @@ class MineBabyInfoCreateCallback
 
     final MineCreateBabyInfoSubmitListener parent;
 
-    MineBabyInfoCreateCallback(MineCreateBabyInfoSubmitListener minecreatebabyinfosubmitlistener)
+    MineBabyInfoCreateCallback(MineCreateBabyInfoSubmitListener parent)
     {
-        parent = minecreatebabyinfosubmitlistener;
+        this.parent = parent;
     }
 
     @Override

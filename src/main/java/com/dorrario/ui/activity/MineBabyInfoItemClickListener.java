@@ -16,9 +16,9 @@ class MineBabyInfoItemClickListener
 
     final MineBabyInfoListActivity activity;
 
-    MineBabyInfoItemClickListener(MineBabyInfoListActivity minebabyinfolistactivity)
+    MineBabyInfoItemClickListener(MineBabyInfoListActivity activity)
     {
-        activity = minebabyinfolistactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ class MineBabyInfoListBackListener
 
     final MineBabyInfoListActivity activity;
 
-    MineBabyInfoListBackListener(MineBabyInfoListActivity minebabyinfolistactivity)
+    MineBabyInfoListBackListener(MineBabyInfoListActivity activity)
     {
-        activity = minebabyinfolistactivity;
+        this.activity = activity;
     }
 
     @Override

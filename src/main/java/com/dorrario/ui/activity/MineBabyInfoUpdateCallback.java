@@ -11,9 +11,9 @@ class MineBabyInfoUpdateCallback
 
     final MineCreateBabyInfoSubmitListener parent;
 
-    MineBabyInfoUpdateCallback(MineCreateBabyInfoSubmitListener minecreatebabyinfosubmitlistener)
+    MineBabyInfoUpdateCallback(MineCreateBabyInfoSubmitListener parent)
     {
-        parent = minecreatebabyinfosubmitlistener;
+        this.parent = parent;
     }
 
     @Override

@@ -11,9 +11,9 @@ class MineCollectedBackListener
 
     final MineCollectedActivity activity;
 
-    MineCollectedBackListener(MineCollectedActivity minecollectedactivity)
+    MineCollectedBackListener(MineCollectedActivity activity)
     {
-        activity = minecollectedactivity;
+        this.activity = activity;
     }
 
     @Override

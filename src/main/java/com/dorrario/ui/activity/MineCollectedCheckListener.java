@@ -11,9 +11,9 @@ class MineCollectedCheckListener
 
     final MineCollectedActivity activity;
 
-    MineCollectedCheckListener(MineCollectedActivity minecollectedactivity)
+    MineCollectedCheckListener(MineCollectedActivity activity)
     {
-        activity = minecollectedactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -13,9 +13,9 @@ class MineCollectedDataCallback
 
     final MineCollectedActivity activity;
 
-    MineCollectedDataCallback(MineCollectedActivity minecollectedactivity)
+    MineCollectedDataCallback(MineCollectedActivity activity)
     {
-        activity = minecollectedactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -15,9 +15,9 @@ class MineCollectedDeleteCallback
 
     final MineCollectedDeleteListener parent;
 
-    MineCollectedDeleteCallback(MineCollectedDeleteListener minecollecteddeletelistener)
+    MineCollectedDeleteCallback(MineCollectedDeleteListener parent)
     {
-        parent = minecollecteddeletelistener;
+        this.parent = parent;
     }
 
     @Override

@@ -13,9 +13,9 @@ class MineCollectedDeleteListener
 
     final MineCollectedActivity activity;
 
-    MineCollectedDeleteListener(MineCollectedActivity minecollectedactivity)
+    MineCollectedDeleteListener(MineCollectedActivity activity)
     {
-        activity = minecollectedactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -11,9 +11,9 @@ class MineCollectedEditListener
 
     final MineCollectedActivity activity;
 
-    MineCollectedEditListener(MineCollectedActivity minecollectedactivity)
+    MineCollectedEditListener(MineCollectedActivity activity)
     {
-        activity = minecollectedactivity;
+        this.activity = activity;
     }
 
     @Override

@@ -12,9 +12,9 @@ class MineCollectedItemSelectListener
 
     final MineCollectedEditListener parent;
 
-    MineCollectedItemSelectListener(MineCollectedEditListener minecollectededitlistener)
+    MineCollectedItemSelectListener(MineCollectedEditListener parent)
     {
-        parent = minecollectededitlistener;
+        this.parent = parent;
     }
 
     @Override

@@ -11,9 +11,9 @@ class MineCreateBabyInfoCloseListener
 
     final MineCreateBabyInfoActivity activity;
 
-    MineCreateBabyInfoCloseListener(MineCreateBabyInfoActivity minecreatebabyinfoactivity)
+    MineCreateBabyInfoCloseListener(MineCreateBabyInfoActivity activity)
     {
-        activity = minecreatebabyinfoactivity;
+        this.activity = activity;
     }
 
     @Override

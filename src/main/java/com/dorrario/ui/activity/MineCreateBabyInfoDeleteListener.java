@@ -14,9 +14,9 @@ class MineCreateBabyInfoDeleteListener
 
     final MineCreateBabyInfoActivity.ClickHandler helper;
 
-    MineCreateBabyInfoDeleteListener(MineCreateBabyInfoActivity.ClickHandler clickhandler)
+    MineCreateBabyInfoDeleteListener(MineCreateBabyInfoActivity.ClickHandler helper)
     {
-        helper = clickhandler;
+        this.helper = helper;
     }
 
     @Override

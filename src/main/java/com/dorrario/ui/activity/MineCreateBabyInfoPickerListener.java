@@ -11,9 +11,9 @@ class MineCreateBabyInfoPickerListener
 
     final MineCreateBabyInfoActivity activity;
 
-    MineCreateBabyInfoPickerListener(MineCreateBabyInfoActivity minecreatebabyinfoactivity)
+    MineCreateBabyInfoPickerListener(MineCreateBabyInfoActivity activity)
     {
-        activity = minecreatebabyinfoactivity;
+        this.activity = activity;
     }
 
     @Override

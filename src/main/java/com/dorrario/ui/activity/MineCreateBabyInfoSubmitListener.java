@@ -15,9 +15,9 @@ class MineCreateBabyInfoSubmitListener
 
     final MineCreateBabyInfoActivity activity;
 
-    MineCreateBabyInfoSubmitListener(MineCreateBabyInfoActivity minecreatebabyinfoactivity)
+    MineCreateBabyInfoSubmitListener(MineCreateBabyInfoActivity activity)
     {
-        activity = minecreatebabyinfoactivity;
+        this.activity = activity;
     }
 
     @Override

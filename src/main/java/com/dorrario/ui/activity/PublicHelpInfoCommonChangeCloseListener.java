@@ -12,7 +12,7 @@ class PublicHelpInfoCommonChangeCloseListener implements View.OnClickListener {
         activity.finish();
     }
 
-    PublicHelpInfoCommonChangeCloseListener(PublicHelpInfoCommonChangeActivity publichelpinfocommonchangeactivity) {
-        activity = publichelpinfocommonchangeactivity;
+    PublicHelpInfoCommonChangeCloseListener(PublicHelpInfoCommonChangeActivity activity) {
+        this.activity = activity;
     }
 }

@@ -11,7 +11,7 @@ class RegisterCloseListener implements View.OnClickListener {
         activity.finish();
     }
 
-    RegisterCloseListener(RegisteredActivity registeredactivity) {
-        activity = registeredactivity;
+    RegisterCloseListener(RegisteredActivity activity) {
+        this.activity = activity;
     }
 }

@@ -48,7 +48,7 @@ class RegisterCountdownHandler extends Handler {
         super.handleMessage(message);
     }
 
-    RegisterCountdownHandler(RegisteredActivity registeredactivity) {
-        activity = registeredactivity;
+    RegisterCountdownHandler(RegisteredActivity activity) {
+        this.activity = activity;
     }
 }

@@ -21,7 +21,7 @@ class RegisterPasswordToggleListener implements CheckedCircleView.OnCheckedChang
         activity.passwordEdit.applyInputType();
     }
 
-    RegisterPasswordToggleListener(RegisteredActivity registeredactivity) {
-        activity = registeredactivity;
+    RegisterPasswordToggleListener(RegisteredActivity activity) {
+        this.activity = activity;
     }
 }

@@ -11,7 +11,7 @@ class RetrieveCloseListener implements View.OnClickListener {
         activity.finish();
     }
 
-    RetrieveCloseListener(RetrievePasswordActivity retrievepasswordactivity) {
-        activity = retrievepasswordactivity;
+    RetrieveCloseListener(RetrievePasswordActivity activity) {
+        this.activity = activity;
     }
 }

@@ -49,7 +49,7 @@ class RetrieveCountdownHandler extends Handler {
         super.handleMessage(message);
     }
 
-    RetrieveCountdownHandler(RetrievePasswordActivity retrievepasswordactivity) {
-        activity = retrievepasswordactivity;
+    RetrieveCountdownHandler(RetrievePasswordActivity activity) {
+        this.activity = activity;
     }
 }

@@ -21,7 +21,7 @@ class RetrievePasswordToggleListener implements CheckedCircleView.OnCheckedChang
         activity.passwordInput.applyInputType();
     }
 
-    RetrievePasswordToggleListener(RetrievePasswordActivity retrievepasswordactivity) {
-        activity = retrievepasswordactivity;
+    RetrievePasswordToggleListener(RetrievePasswordActivity activity) {
+        this.activity = activity;
     }
 }

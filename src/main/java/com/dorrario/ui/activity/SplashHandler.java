@@ -39,7 +39,7 @@ class SplashHandler extends Handler {
         activity.finish();
     }
 
-    SplashHandler(SplashActivity splashactivity) {
-        activity = splashactivity;
+    SplashHandler(SplashActivity activity) {
+        this.activity = activity;
     }
 }

@@ -12,7 +12,7 @@ class UrgentCloseListener implements View.OnClickListener {
         activity.finish();
     }
 
-    UrgentCloseListener(PublicUrgentInfoActivity publicurgentinfoactivity) {
-        activity = publicurgentinfoactivity;
+    UrgentCloseListener(PublicUrgentInfoActivity activity) {
+        this.activity = activity;
     }
 }

@@ -15,7 +15,7 @@ class UrgentCountdownTask extends TimerTask {
         activity.runOnUiThread(new UrgentCountdownUpdater(this));
     }
 
-    UrgentCountdownTask(PublicUrgentInfoActivity publicurgentinfoactivity) {
-        activity = publicurgentinfoactivity;
+    UrgentCountdownTask(PublicUrgentInfoActivity activity) {
+        this.activity = activity;
     }
 }

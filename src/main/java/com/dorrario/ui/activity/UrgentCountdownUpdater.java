@@ -10,7 +10,7 @@ class UrgentCountdownUpdater implements Runnable {
                 .append(task.activity.urgentCount).toString());
     }
 
-    UrgentCountdownUpdater(UrgentCountdownTask urgentcountdowntask) {
-        task = urgentcountdowntask;
+    UrgentCountdownUpdater(UrgentCountdownTask task) {
+        this.task = task;
     }
 }

@@ -38,7 +38,7 @@ class UrgentLocationCallback implements LocationHelper.LocationCallback {
         activity.showToast(s);
     }
 
-    UrgentLocationCallback(PublicUrgentInfoActivity publicurgentinfoactivity) {
-        activity = publicurgentinfoactivity;
+    UrgentLocationCallback(PublicUrgentInfoActivity activity) {
+        this.activity = activity;
     }
 }

@@ -13,8 +13,8 @@ class UrgentTipClickListener implements View.OnClickListener {
                 new UrgentTipConfirmListener(this));
     }
 
-    UrgentTipClickListener(PublicUrgentInfoActivity publicurgentinfoactivity) {
-        activity = publicurgentinfoactivity;
+    UrgentTipClickListener(PublicUrgentInfoActivity activity) {
+        this.activity = activity;
     }
 
 }

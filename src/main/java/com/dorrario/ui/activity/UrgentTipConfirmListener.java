@@ -12,7 +12,7 @@ class UrgentTipConfirmListener implements View.OnClickListener {
 
     final UrgentTipClickListener owner;
 
-    UrgentTipConfirmListener(UrgentTipClickListener urgenttipclicklistener) {
-        owner = urgenttipclicklistener;
+    UrgentTipConfirmListener(UrgentTipClickListener owner) {
+        this.owner = owner;
     }
 }

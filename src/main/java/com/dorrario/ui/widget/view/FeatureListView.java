@@ -68,9 +68,9 @@ public class FeatureListView extends ListView {
         adapter.notifyDataSetChanged();
     }
 
-    public void setItemClickable(boolean itemclickable) {
-        itemClickable = itemclickable;
-        adapter.setItemClickable(itemclickable);
+    public void setItemClickable(boolean itemClickable) {
+        this.itemClickable = itemClickable;
+        adapter.setItemClickable(itemClickable);
     }
 
     @Override

@@ -5,9 +5,9 @@ import android.view.View;
 class RecordLongClickListener implements android.view.View.OnLongClickListener {
 	final AudioRecordButton recordButton;
 
-	RecordLongClickListener(AudioRecordButton audiorecordbutton) {
+	RecordLongClickListener(AudioRecordButton recordButton) {
 		super();
-		recordButton = audiorecordbutton;
+		this.recordButton = recordButton;
 	}
 
 	/**

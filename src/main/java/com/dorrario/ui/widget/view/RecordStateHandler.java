@@ -6,9 +6,9 @@ import android.os.Message;
 class RecordStateHandler extends Handler {
 	final AudioRecordButton recordButton;
 
-	RecordStateHandler(AudioRecordButton audiorecordbutton) {
+	RecordStateHandler(AudioRecordButton recordButton) {
 		super();
-		recordButton = audiorecordbutton;
+		this.recordButton = recordButton;
 	}
 
 	public void handleMessage(Message message) {

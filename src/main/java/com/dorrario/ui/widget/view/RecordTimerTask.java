@@ -3,9 +3,9 @@ package com.dorrario.ui.widget.view;
 class RecordTimerTask implements Runnable {
 	final AudioRecordButton recordButton;
 
-	RecordTimerTask(AudioRecordButton audiorecordbutton) {
+	RecordTimerTask(AudioRecordButton recordButton) {
 		super();
-		recordButton = audiorecordbutton;
+		this.recordButton = recordButton;
 	}
 
 	public void run() {

@@ -6,9 +6,9 @@ import android.view.MotionEvent;
 class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 	final WheelView wheelView;
 
-	WheelGestureListener(WheelView wheelview) {
+	WheelGestureListener(WheelView wheelView) {
 		super();
-		wheelView = wheelview;
+		this.wheelView = wheelView;
 	}
 
 	/**

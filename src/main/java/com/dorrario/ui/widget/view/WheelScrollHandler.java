@@ -6,9 +6,9 @@ import android.os.Message;
 class WheelScrollHandler extends Handler {
 	final WheelView wheelView;
 
-	WheelScrollHandler(WheelView wheelview) {
+	WheelScrollHandler(WheelView wheelView) {
 		super();
-		wheelView = wheelview;
+		this.wheelView = wheelView;
 	}
 
 	/**
