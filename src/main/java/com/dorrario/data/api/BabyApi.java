@@ -71,7 +71,7 @@ public class BabyApi extends BaseApi {
     /**
      * Sends a DELETE to babyUrl()/babyId. The callback is given babyId along with the listener.
      */
-    public static void get(final String babyId, final Callback listener) {
+    public static void deleteBaby(final String babyId, final Callback listener) {
         StringBuilder sb = new StringBuilder(1);
         sb.append(ApiUrls.babyUrl()).append("/").append(babyId);
         delete(sb.toString(), null, new StringValueCallback(babyId, listener));

@@ -45,7 +45,7 @@ public class GroupApi extends BaseApi {
      * Sends mark 1, the only mark after which GroupMarkHandler saves the group instead of removing
      * it.
      */
-    public static void get(String groupId, Callback callback){
+    public static void acceptGroupMember(String groupId, Callback callback){
     	setGroupMemberMark(groupId, 1, callback);
     }
     

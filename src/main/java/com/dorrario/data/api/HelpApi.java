@@ -151,12 +151,12 @@ public class HelpApi extends BaseApi {
 
 	////////////////////////////////////////////////////////////
 	// 请求Help类路径
-	public static void loadLongHelpList(Callback callback){
+	public static void loadPublishedHelpList(Callback callback){
 		get(ApiUrls.helpUrl() + "?a=0", new HelpListHandler(callback));
 	}
 	
 	
-	public static void loadHurryHelpList(Callback callback){
+	public static void loadAttendedHelpList(Callback callback){
 		get(ApiUrls.helpUrl() + "?a=1",  new HelpListCallback(callback));
 	}
 

@@ -52,7 +52,7 @@ public class SignApi extends BaseApi {
      *
      * @param signId 签到id
      */
-    public static void get(String signId, final Callback listener) {
+    public static void deleteSign(String signId, final Callback listener) {
         // Sends a DELETE to signUrl()/signId. SignResultCallback then removes the record from
         // SignCache.
         StringBuilder signResultUrl = new StringBuilder();

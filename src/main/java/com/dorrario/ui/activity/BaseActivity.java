@@ -229,8 +229,8 @@ public abstract class BaseActivity extends FragmentActivity {
 		runOnUiThread(new BaseAlertRunnable(this, title, onClickListener));
 	}
 
-	protected void showConfirmDialog(String title, String message, String cancel,View.OnClickListener onClickListener) {
-		runOnUiThread(new ShowDialogTask(this, message, cancel, title, onClickListener));
+	protected void showConfirmDialog(String message, String leftButtonText, String rightButtonText,View.OnClickListener onClickListener) {
+		runOnUiThread(new ShowDialogTask(this, leftButtonText, rightButtonText, message, onClickListener));
 	}
 	protected void showTwoButtonDialog(String message, View.OnClickListener leftOnClickListener,
                                        View.OnClickListener rightOnClickListener) {

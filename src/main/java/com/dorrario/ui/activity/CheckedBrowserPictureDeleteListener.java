@@ -16,6 +16,6 @@ class CheckedBrowserPictureDeleteListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Closes the popup menu first, then sends the request for this sign record's id.
 		holder.activity.dismissPopupDialog();
-		SignApi.get(holder.activity.signInfo.getId(), new CheckedBrowserPictureDeleteCallback(this));
+		SignApi.deleteSign(holder.activity.signInfo.getId(), new CheckedBrowserPictureDeleteCallback(this));
 	}
 }

@@ -29,7 +29,7 @@ import java.io.IOException;
 public class DialogToTakePicActivity extends Activity {
 
     ProgressDialog progressDialog;
-    private boolean cutPicture;
+    private boolean skipCrop;
 
     private String imagePath = null;
 
@@ -46,7 +46,7 @@ public class DialogToTakePicActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dialog_totakepic);
         intent = getIntent();
-        cutPicture = intent.getBooleanExtra("cutPicture", false);
+        skipCrop = intent.getBooleanExtra("cutPicture", false);
         String newName = intent.getStringExtra("imageName");
         progressDialog = new ProgressDialog(this);
         if (newName != null) {
@@ -136,8 +136,8 @@ public class DialogToTakePicActivity extends Activity {
                         }
                         Uri uri = Uri.fromFile(tempFile);
                         super.onResume();
-                        if (cutPicture) {
-                            // With cutPicture set, the camera file itself is returned uncropped.
+                        if (skipCrop) {
+                            // With skipCrop set, the camera file itself is returned uncropped.
                             imagePath = tempPath;
                             intent.putExtra("imagePath", imagePath);
                             setResult(RESULT_OK, intent);
@@ -151,7 +151,7 @@ public class DialogToTakePicActivity extends Activity {
                     break;
                 case 10017:
                     Uri uri = data.getData();// 点击从相册中选择图片时
-                    if (cutPicture) {
+                    if (skipCrop) {
                         String newPath = null;
                         // Resolves a content URI to a file path through the DATA column. With no
                         // cursor the URI is treated as a file URI. A missing path, or the text

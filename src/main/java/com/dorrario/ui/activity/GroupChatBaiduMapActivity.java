@@ -53,7 +53,7 @@ public class GroupChatBaiduMapActivity extends BaseActivity {
     public static GroupChatBaiduMapActivity instance = null;
 
     static MapView mapView = null;
-    BDsdkReceiverHelper locationService;
+    BDsdkReceiverHelper sdkReceiver;
     private LocationResultListener locationResultListener;
 
     private EditText searchInput;
@@ -121,9 +121,9 @@ public class GroupChatBaiduMapActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        locationService = new BDsdkReceiverHelper(this);
+        sdkReceiver = new BDsdkReceiverHelper(this);
         locationResultListener = new LocationResultListener();
-        locationService.register();
+        sdkReceiver.register();
 
         backgroundView = (TextView)findViewById(R.id.bmap_background);
         titleLayout = (LinearLayout)findViewById(R.id.bmap_titleLayout);
@@ -260,7 +260,7 @@ public class GroupChatBaiduMapActivity extends BaseActivity {
         locationHelper.setCallback(null);
         poiSearch.destroy();
         mapView.onDestroy();
-        locationService.unregister();
+        sdkReceiver.unregister();
         if (instance == this) {
             instance = null;
             mapView = null;

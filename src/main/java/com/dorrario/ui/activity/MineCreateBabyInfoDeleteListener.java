@@ -22,6 +22,6 @@ class MineCreateBabyInfoDeleteListener
     @Override
     public void onClick(View view)
     {
-        BabyApi.get(helper.activity.babyInfo.getId(), new DeleteInfoCallback(this));
+        BabyApi.deleteBaby(helper.activity.babyInfo.getId(), new DeleteInfoCallback(this));
     }
 }

@@ -71,7 +71,7 @@ public class MineJoinedInfoActivity extends BaseActivity {
     @Override
     protected void initData() {
         // 帮帮 列表请求
-        HelpApi.loadHurryHelpList(new JoinedInfoLoadCallback(this));
+        HelpApi.loadAttendedHelpList(new JoinedInfoLoadCallback(this));
     }
 
     @Override
@@ -209,7 +209,7 @@ public class MineJoinedInfoActivity extends BaseActivity {
 
     private void loadList() {
         if (listType == 10036) { // 帮帮
-            HelpApi.loadHurryHelpList(new JoinedInfoRefreshCallback(this));
+            HelpApi.loadAttendedHelpList(new JoinedInfoRefreshCallback(this));
         } else { // 线索
             LeadApi.fetchAttendedLeads(new JoinedClueRefreshCallback(this));
         }

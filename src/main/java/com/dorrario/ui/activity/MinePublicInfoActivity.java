@@ -87,7 +87,7 @@ public class MinePublicInfoActivity extends BaseActivity {
     }
 
     private void loadHelpList(boolean show) {
-        HelpApi.loadLongHelpList(new HelpLoadCallback(show));
+        HelpApi.loadPublishedHelpList(new HelpLoadCallback(show));
     }
 
     private void loadClueList(boolean show) {

@@ -242,7 +242,7 @@ public class MineRelevantInfoActivity extends BaseActivity{
 	 */
 	private void loadHelpList(){
 		
-		HelpApi.loadHurryHelpList(new Callback() {
+		HelpApi.loadAttendedHelpList(new Callback() {
 
 			@Override
 			public void onResult(Object obj) {

@@ -8,16 +8,16 @@ import com.dorrario.ui.widget.view.MessageDialog;
 class ShowDialogTask implements Runnable {
 
 	final BaseActivity activity;
-	final String titleText;
+	final String leftButtonText;
+	final String rightButtonText;
 	final String messageText;
-	final String buttonText;
 	final View.OnClickListener buttonListener;
 
-	ShowDialogTask(BaseActivity activity, String titleText, String messageText, String buttonText, View.OnClickListener buttonListener) {
+	ShowDialogTask(BaseActivity activity, String leftButtonText, String rightButtonText, String messageText, View.OnClickListener buttonListener) {
 		this.activity = activity;
-		this.titleText = titleText;
+		this.leftButtonText = leftButtonText;
+		this.rightButtonText = rightButtonText;
 		this.messageText = messageText;
-		this.buttonText = buttonText;
 		this.buttonListener = buttonListener;
 	}
 
@@ -26,8 +26,8 @@ class ShowDialogTask implements Runnable {
 		activity.popupDialog = new MessageDialog(activity, R.style.TransparentDialog);
 		activity.popupDialog.setCancelable(false);
 		activity.popupDialog.setTitleText("提示");
-		activity.popupDialog.setButtonTexts(titleText, messageText);
-		activity.popupDialog.setMessage(buttonText);
+		activity.popupDialog.setButtonTexts(leftButtonText, rightButtonText);
+		activity.popupDialog.setMessage(messageText);
 		activity.popupDialog.setButtonListeners(new DismissDialogListener(this), this.buttonListener);
 		activity.popupDialog.show();
 	}

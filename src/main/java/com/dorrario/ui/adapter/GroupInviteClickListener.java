@@ -25,7 +25,7 @@ class GroupInviteClickListener implements View.OnClickListener, Callback {
 	@Override
 	public void onClick(View v) {
 		if (agree) {
-			GroupApi.get(group.getInviteId(), this);
+			GroupApi.acceptGroupMember(group.getInviteId(), this);
 		} else {
 			GroupApi.rejectGroupMember(group.getInviteId(), this);
 		}

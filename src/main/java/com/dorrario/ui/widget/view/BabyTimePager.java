@@ -114,7 +114,7 @@ public class BabyTimePager extends FrameLayout {
 		public void onClick(View v) {
 			dialog.dismiss();
 			if (v.getId() == R.id.dialog_sure) {
-				SignApi.get(sign.getId(), this);
+				SignApi.deleteSign(sign.getId(), this);
 			}
 		}
 
