@@ -9,7 +9,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorrario.bus.event.BrowseInfoEvent;
 import com.dorrario.common.date.DeviceUtils;
 import com.dorrario.common.date.LogUtils;
-import com.dorrario.common.extras.IntentExtras;
 import com.dorrario.data.bean.HelpInfo;
 import com.dorrario.data.bean.LeadInfo;
 import com.dorrario.data.cache.DataCache;
@@ -39,7 +38,7 @@ class PushClickHandler extends UmengNotificationClickHandler {
         LogUtils.debug("自定义消息", msg.custom);
         try {
             // Example payload: {"type":"lead","data":{...}}. "lead" yields LeadInfo with browse
-            // type INT_1; "help" yields HelpInfo with INT_0; other types open nothing. A
+            // type TYPE_LEAD; "help" yields HelpInfo with TYPE_HELP; other types open nothing. A
             // JSONException is printed and nothing opens.
             JSONObject json = JSON.parseObject(msg.custom);
             String pushMsgType = json.getString("type");
@@ -53,13 +52,13 @@ class PushClickHandler extends UmengNotificationClickHandler {
                 if (DeviceUtils.isAppRunning(controller.getApplicationContext())) {
                     if (DataCache.isLoggedIn()) {
                         Intent intent = new Intent(controller.getApplicationContext(), BrowseHelpInfoActivity.class);
-                        intent.putExtra("browse_baby_info_type", IntentExtras.INT_1);
+                        intent.putExtra("browse_baby_info_type", BrowseHelpInfoActivity.TYPE_LEAD);
                         intent.putExtra("babyClueInfo", lead);
                         EventBus.getDefault().post(new BrowseInfoEvent(intent));
 
                     }else{
                         Intent intent = new Intent();
-                        intent.putExtra("browse_baby_info_type", IntentExtras.INT_1);
+                        intent.putExtra("browse_baby_info_type", BrowseHelpInfoActivity.TYPE_LEAD);
                         intent.putExtra("babyClueInfo", lead);
                         EventBus.getDefault().post(new BrowseInfoEvent(intent));
                     }
@@ -68,7 +67,7 @@ class PushClickHandler extends UmengNotificationClickHandler {
                     // When the app is not running, the launcher activity starts with the same
                     // extras, so it must read "browse_baby_info_type" and "babyClueInfo".
                     Intent intent = controller.getPackageManager().getLaunchIntentForPackage(controller.getPackageName());
-                    intent.putExtra("browse_baby_info_type", IntentExtras.INT_1);
+                    intent.putExtra("browse_baby_info_type", BrowseHelpInfoActivity.TYPE_LEAD);
                     intent.putExtra("babyClueInfo", lead);
                     controller.startActivity(intent);
 
@@ -79,12 +78,12 @@ class PushClickHandler extends UmengNotificationClickHandler {
                 HelpInfo help = JSON.parseObject(json.getString("data"), HelpInfo.class);
 
                 // Same routing as the lead branch, with the extra "babyHelpInfo" and browse type
-                // INT_0.
+                // TYPE_HELP.
                 if (DeviceUtils.isAppRunning(controller.getApplicationContext())) {
                     if (DataCache.isLoggedIn()) {
                         Intent intent = new Intent(controller.getApplicationContext(), BrowseHelpInfoActivity.class);
                         intent.putExtra("browse_baby_info_type",
-                                IntentExtras.INT_0);
+                                BrowseHelpInfoActivity.TYPE_HELP);
                         intent.putExtra("babyHelpInfo", help);
 
                         EventBus.getDefault().post(new BrowseInfoEvent(intent));
@@ -92,7 +91,7 @@ class PushClickHandler extends UmengNotificationClickHandler {
                     }else{
                         Intent intent = new Intent();
                         intent.putExtra("browse_baby_info_type",
-                                IntentExtras.INT_0);
+                                BrowseHelpInfoActivity.TYPE_HELP);
                         intent.putExtra("babyHelpInfo", help);
 
                         EventBus.getDefault().post(new BrowseInfoEvent(intent));
@@ -101,7 +100,7 @@ class PushClickHandler extends UmengNotificationClickHandler {
 
                     Intent intent = controller.getPackageManager().getLaunchIntentForPackage(controller.getPackageName());
                     intent.putExtra("browse_baby_info_type",
-                            IntentExtras.INT_0);
+                            BrowseHelpInfoActivity.TYPE_HELP);
                     intent.putExtra("babyHelpInfo", help);
                     controller.startActivity(intent);
                 }

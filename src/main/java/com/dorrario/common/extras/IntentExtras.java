@@ -132,9 +132,6 @@ public class IntentExtras {
 	public static final int INT_5 = 5;
 	public static final int INT_300 = 300;
 	public static final int INT_100 = 100;
-	/**
-	 * PushClickHandler sends INT_0 as "browse_baby_info_type" for a help and INT_1 for a lead.
-	 */
 	public static final int INT_0 = 0;
 	public static final int INT_1 = 1;
 	public static final int INT_2 = 2;

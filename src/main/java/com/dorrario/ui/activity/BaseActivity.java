@@ -206,7 +206,7 @@ public abstract class BaseActivity extends FragmentActivity {
 	}
 
 	protected void showKeyboard() {
-		inputMethodManager.toggleSoftInput(0, 2);
+		inputMethodManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
 	protected void showToast(String message) {

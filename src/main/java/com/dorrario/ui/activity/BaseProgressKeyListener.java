@@ -11,7 +11,7 @@ class BaseProgressKeyListener implements android.content.DialogInterface.OnKeyLi
         boolean flag;
         // Only key code 4 is handled, and only while the dialog is showing. Other keys return
         // false for default handling.
-        if (i == 4 && runnable.activity.progressDialog.isShowing()) {
+        if (i == KeyEvent.KEYCODE_BACK && runnable.activity.progressDialog.isShowing()) {
             runnable.activity.progressDialog.dismiss();
             flag = true;
         } else {

@@ -25,7 +25,7 @@ class BaseShowMessageRunnable implements Runnable {
             activity.hideKeyboard();
             activity.handler.postDelayed(new BaseToastRunnable(this), 300L);
         } else {
-            Toast.makeText(activity.context, message, 0).show();
+            Toast.makeText(activity.context, message, Toast.LENGTH_SHORT).show();
         }
     }
 

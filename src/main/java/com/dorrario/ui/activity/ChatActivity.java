@@ -404,10 +404,10 @@ public class ChatActivity extends BaseActivity{
 				Intent intent = new Intent(context,BrowseHelpInfoActivity.class);
 				intent.putExtra("isFromChatPage", true);
 				if(helpInfo != null){
-					intent.putExtra("browse_baby_info_type", 0);
+					intent.putExtra("browse_baby_info_type", BrowseHelpInfoActivity.TYPE_HELP);
 					intent.putExtra("babyHelpInfo", helpInfo);
 				}else{
-					intent.putExtra("browse_baby_info_type", 1);
+					intent.putExtra("browse_baby_info_type", BrowseHelpInfoActivity.TYPE_LEAD);
 					intent.putExtra("babyClueInfo",leadInfo);
 				}
 				startActivity(intent);

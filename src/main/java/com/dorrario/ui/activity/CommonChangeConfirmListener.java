@@ -1,5 +1,6 @@
 package com.dorrario.ui.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 class CommonChangeConfirmListener implements View.OnClickListener {
@@ -47,7 +48,7 @@ class CommonChangeConfirmListener implements View.OnClickListener {
         // or empty for typed types.
         activity.intent.putExtra("content_str", activity.timeText);
         activity.intent.putExtra("date_str", activity.dateText);
-        activity.setResult(-1, activity.intent);
+        activity.setResult(Activity.RESULT_OK, activity.intent);
         activity.finish();
     }
 

@@ -1,5 +1,6 @@
 package com.dorrario.ui.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 class DescribeSaveListener implements View.OnClickListener {
@@ -23,7 +24,7 @@ class DescribeSaveListener implements View.OnClickListener {
                     .putExtra("describe_number", activity.numberText.getText().toString());
             // Result code -1 carries both extras back. The count is sent as the number view's
             // text.
-            activity.setResult(-1, activity.intent);
+            activity.setResult(Activity.RESULT_OK, activity.intent);
             activity.finish();
             return;
         }

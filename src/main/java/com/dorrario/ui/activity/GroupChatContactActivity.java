@@ -40,7 +40,7 @@ public class GroupChatContactActivity extends BaseActivity {
             ContactsContract.CommonDataKinds.Phone.CONTACT_ID,
     };
     private static final int FLAG_ONE = 1;
-    private static final int FLAG_ZERO = 0;
+    private static final int NO_ITEM_LAYOUT = 0;
     LinearLayout titleLayout;
     TextView titleView;
     RelativeLayout sectionToastLayout;
@@ -81,7 +81,7 @@ public class GroupChatContactActivity extends BaseActivity {
         // sets contactCount for the hint and alphabetIndexer for the adapter.
         contacts=loadContacts();
         searchEdit.setHint("搜索" + contactCount + "位联系人");
-        adapter = new ContactAdapter(this, FLAG_ZERO, contacts);
+        adapter = new ContactAdapter(this, NO_ITEM_LAYOUT, contacts);
         adapter.setSectionIndexer(alphabetIndexer);
         // With no contacts, the list gets no adapter and the index bar gets no touch listener.
         if (contacts.size() > 0) {

@@ -23,6 +23,6 @@ class HomeStubCloseListener
     public void onClick(View view)
     {
         // 8 is View.GONE, so the overlay also stops taking layout space.
-        stub.setVisibility(8);
+        stub.setVisibility(View.GONE);
     }
 }

@@ -1,5 +1,6 @@
 package com.dorrario.ui.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.dorrario.data.callback.Callback;
@@ -60,7 +61,7 @@ class LoginRequestCallback
         // The mobile number is saved only after a successful login.
         helper.activity.prefs.setMobile(account);
         // -1 is Activity.RESULT_OK.
-        helper.activity.setResult(-1);
+        helper.activity.setResult(Activity.RESULT_OK);
         helper.activity.finish();
     }
 }

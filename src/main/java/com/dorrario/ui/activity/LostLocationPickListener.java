@@ -1,5 +1,6 @@
 package com.dorrario.ui.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.dorrario.sdk.baiduloc.LocationHelper;
@@ -29,7 +30,7 @@ class LostLocationPickListener implements View.OnClickListener {
             // The coordinates go back with the text, using result code -1.
             activity.intent.putExtra("public_longitude", activity.selectedPoi.location.longitude);
             activity.intent.putExtra("public_latitude", activity.selectedPoi.location.latitude);
-            activity.setResult(-1, activity.intent);
+            activity.setResult(Activity.RESULT_OK, activity.intent);
             activity.finish();
         }
     }

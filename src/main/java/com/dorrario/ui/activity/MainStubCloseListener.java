@@ -22,6 +22,6 @@ class MainStubCloseListener
     @Override
     public void onClick(View view)
     {
-        stub.setVisibility(8);
+        stub.setVisibility(View.GONE);
     }
 }

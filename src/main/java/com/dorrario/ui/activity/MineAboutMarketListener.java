@@ -22,8 +22,7 @@ class MineAboutMarketListener
         {
             Uri uri = Uri.parse((new StringBuilder()).append("market://details?id=").append(activity.getApplication().getPackageName()).toString());
             activity.aboutIntent = new Intent("android.intent.action.VIEW", uri);
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK.
-            activity.aboutIntent.addFlags(0x10000000);
+            activity.aboutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(activity.aboutIntent);
         }
         catch (Exception exception)

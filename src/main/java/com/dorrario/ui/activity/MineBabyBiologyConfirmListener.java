@@ -1,5 +1,6 @@
 package com.dorrario.ui.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 /**
@@ -28,7 +29,7 @@ class MineBabyBiologyConfirmListener
         {
             activity.intent.putExtra("data_return", activity.selectedBloodType);
             // The shared intent carries data_return back under RESULT_OK (-1).
-            activity.setResult(-1, activity.intent);
+            activity.setResult(Activity.RESULT_OK, activity.intent);
             activity.finish();
             return;
         }

@@ -28,16 +28,16 @@ class MineCollectedEditListener
         // listener.
         if (activity.selectable)
         {
-            activity.rightTitleImage.setVisibility(0);
-            activity.deleteLayout.setVisibility(8);
-            activity.rightTitleText.setVisibility(8);
+            activity.rightTitleImage.setVisibility(View.VISIBLE);
+            activity.deleteLayout.setVisibility(View.GONE);
+            activity.rightTitleText.setVisibility(View.GONE);
             activity.collectedListView.setOnItemClickListener(activity.itemClickListener);
             return;
         } else
         {
-            activity.rightTitleImage.setVisibility(8);
-            activity.deleteLayout.setVisibility(0);
-            activity.rightTitleText.setVisibility(0);
+            activity.rightTitleImage.setVisibility(View.GONE);
+            activity.deleteLayout.setVisibility(View.VISIBLE);
+            activity.rightTitleText.setVisibility(View.VISIBLE);
             // In edit mode taps toggle selection instead of opening items.
             activity.collectedListView.setOnItemClickListener(new MineCollectedItemSelectListener(this));
             return;

@@ -142,7 +142,7 @@ public class MineJoinedInfoActivity extends BaseActivity {
                 }
                 intent = new Intent(MineJoinedInfoActivity.this, BrowseHelpInfoActivity.class);
                 intent.putExtra("babyHelpInfo", (Serializable)helpInfos.get(position));
-                intent.putExtra("browse_baby_info_type", 0);
+                intent.putExtra("browse_baby_info_type", BrowseHelpInfoActivity.TYPE_HELP);
             } else { // 线索
                 LeadInfo leadInfo = leadInfos.get(position);
                 if (leadInfo.getStatus() == 1) { // 不可点击
@@ -151,7 +151,7 @@ public class MineJoinedInfoActivity extends BaseActivity {
                 }
                 intent = new Intent(MineJoinedInfoActivity.this, BrowseHelpInfoActivity.class);
                 intent.putExtra("babyClueInfo", (Serializable)leadInfos.get(position));
-                intent.putExtra("browse_baby_info_type", 1);
+                intent.putExtra("browse_baby_info_type", BrowseHelpInfoActivity.TYPE_LEAD);
                 intent.putExtra("babyName", leadInfos.get(position).getSex());
             }
             startActivity(intent);

@@ -174,9 +174,9 @@ public class MinePublicInfoActivity extends BaseActivity {
                     return;
                 }
                 intent = new Intent(MinePublicInfoActivity.this, BrowseHelpInfoActivity.class);
-                // Both tabs open the same activity; type 0 with "babyHelpInfo" or type 1 with
+                // Both tabs open the same activity; TYPE_HELP with "babyHelpInfo" or TYPE_LEAD with
                 // "babyClueInfo" tells it which item it got.
-                intent.putExtra("browse_baby_info_type", 0);
+                intent.putExtra("browse_baby_info_type", BrowseHelpInfoActivity.TYPE_HELP);
                 intent.putExtra("babyHelpInfo", (Serializable) store.getHelpInfos().get(position));
 
             } else {
@@ -185,7 +185,7 @@ public class MinePublicInfoActivity extends BaseActivity {
                     return;
                 }
                 intent = new Intent(MinePublicInfoActivity.this, BrowseHelpInfoActivity.class);
-                intent.putExtra("browse_baby_info_type", 1);
+                intent.putExtra("browse_baby_info_type", BrowseHelpInfoActivity.TYPE_LEAD);
                 intent.putExtra("babyClueInfo", (Serializable) store.getLeadInfos().get(position));
             }
             startActivity(intent);

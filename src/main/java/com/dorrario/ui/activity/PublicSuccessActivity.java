@@ -81,9 +81,9 @@ public class PublicSuccessActivity extends BaseActivity {
 				
 				//跳到浏览线索界面
 				intent = new Intent(PublicSuccessActivity.this, BrowseHelpInfoActivity.class);
-				// The browse screen reads type 1 together with the lead under "babyClueInfo";
+				// The browse screen reads TYPE_LEAD together with the lead under "babyClueInfo";
 				// these keys must match it.
-				intent.putExtra("browse_baby_info_type", 1);
+				intent.putExtra("browse_baby_info_type", BrowseHelpInfoActivity.TYPE_LEAD);
 				intent.putExtra("babyClueInfo", leadInfo);
 				startActivity(intent);
 				// Finishing here means going back from the next screen skips this success page.

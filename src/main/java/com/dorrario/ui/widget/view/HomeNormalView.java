@@ -331,7 +331,7 @@ public class HomeNormalView extends LinearLayout implements
 		case R.id.activity_home_help_detail:
 			Intent intent1 = new Intent(getContext(),
 					BrowseHelpInfoActivity.class);
-			intent1.putExtra("browse_baby_info_type", 0);
+			intent1.putExtra("browse_baby_info_type", BrowseHelpInfoActivity.TYPE_HELP);
 			// Looks the help record up by the cache id list at currentIndex, which may return
 			// null.
 			intent1.putExtra("babyHelpInfo",

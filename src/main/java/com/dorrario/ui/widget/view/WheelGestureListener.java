@@ -40,7 +40,7 @@ class WheelGestureListener extends GestureDetector.SimpleOnGestureListener {
 				+ wheelView.scrollingOffset;
 		// Cyclic wheels get an almost unbounded fling range; others stay between 0 and the total
 		// item height.
-		int i = wheelView.isCyclic ? 0x7fffffff : wheelView.adapter
+		int i = wheelView.isCyclic ? Integer.MAX_VALUE : wheelView.adapter
 				.getItemsCount() * wheelView.getItemHeight();
 		int j = wheelView.isCyclic ? -i : 0;
 		wheelView.scroller.fling(0, wheelView.lastScrollY, 0,
