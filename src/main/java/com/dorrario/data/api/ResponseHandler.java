@@ -74,10 +74,10 @@ final class ResponseHandler extends RequestCallBack<String> {
     }
 
     @Override
-    public void onFailure(HttpException exception, String s) {
+    public void onFailure(HttpException exception, String msg) {
         // Transport errors are logged with their code but reach the caller as -1 with the network
         // message.
-        LogUtils.verbose(BaseApi.logTag, "onFailure : error = " + exception.getExceptionCode() + " &  msg = " + s);
+        LogUtils.verbose(BaseApi.logTag, "onFailure : error = " + exception.getExceptionCode() + " &  msg = " + msg);
         if (callback != null)
             callback.onFailure(-1, "网络异常");
     }

@@ -24,7 +24,7 @@ class LoginCallback implements EMCallBack {
      * Progress reports are ignored.
      */
     @Override
-    public void onProgress(int i, String s) {
+    public void onProgress(int progress, String status) {
     }
 
     @Override

@@ -23,24 +23,24 @@ class BabyInfoAvatarLoadCallback extends BitmapLoadCallBack
     }
 
     @Override
-    public void onLoadCompleted(View view, String s, Bitmap bitmap, BitmapDisplayConfig bitmapdisplayconfig, BitmapLoadFrom bitmapload)
+    public void onLoadCompleted(View container, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from)
     {
         // The loaded view must be a FancyRoundImageView, or the cast fails.
-        updateAvatar((FancyRoundImageView)view, s, bitmap, bitmapdisplayconfig, bitmapload);
+        updateAvatar((FancyRoundImageView)container, uri, bitmap, config, from);
     }
 
     @Override
-    public void onLoadFailed(View view, String s, Drawable drawable)
+    public void onLoadFailed(View container, String uri, Drawable drawable)
     {
         // A failed load leaves both images as they were, because the handler is empty.
-        showAvatarFailed((FancyRoundImageView)view, s, drawable);
+        showAvatarFailed((FancyRoundImageView)container, uri, drawable);
     }
 
-    public void showAvatarFailed(FancyRoundImageView fancyroundimageview, String s, Drawable drawable)
+    public void showAvatarFailed(FancyRoundImageView imageView, String uri, Drawable drawable)
     {
     }
 
-    public void updateAvatar(FancyRoundImageView fancyroundimageview, String s, Bitmap bitmap, BitmapDisplayConfig bitmapdisplayconfig, BitmapLoadFrom bitmapload)
+    public void updateAvatar(FancyRoundImageView imageView, String uri, Bitmap bitmap, BitmapDisplayConfig config, BitmapLoadFrom from)
     {
         // The bitmap goes to the activity's views, not to the view that was passed in.
         activity.avatarView.setImageBitmap(bitmap);

@@ -25,11 +25,11 @@ class HelpInfoCallback implements Callback {
 	public void onProgress(long arg0, long arg1) {
 	}
 	@Override
-	public void onResult(Object paramObject) {
+	public void onResult(Object obj) {
 		activity.dismissProgressDialog();
 		activity.leftMessageView.setText(text);
 		// The result must be a HelpInfo, or the cast throws ClassCastException.
-		HelpLeadStore.getInstance().addHelpInfo((HelpInfo)paramObject);
+		HelpLeadStore.getInstance().addHelpInfo((HelpInfo)obj);
 	}
 	@Override
 	public void onError(int arg0, String arg1) {

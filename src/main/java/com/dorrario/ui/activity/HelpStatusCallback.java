@@ -18,15 +18,15 @@ class HelpStatusCallback implements Callback {
 	public void onProgress(long arg0, long arg1) {
 	}
 	@Override
-	public void onResult(Object paramObject) {
+	public void onResult(Object obj) {
 		holder.holder.activity.dismissProgressDialog();
 		// A null result only closes the dialog; the status and views stay unchanged.
-		if (paramObject == null) {
+		if (obj == null) {
 			return;
 		}
 		// The result must be an Integer. It becomes the help item's new status.
-		int i = (Integer)paramObject;
-		holder.holder.activity.helpInfo.setStatus(i);
+		int status = (Integer)obj;
+		holder.holder.activity.helpInfo.setStatus(status);
 		holder.holder.activity.refreshStatusViews();
 		// After the refresh, the conversation list, title and no-clue views are hidden.
 		holder.holder.activity.conversationListView.setVisibility(View.GONE);

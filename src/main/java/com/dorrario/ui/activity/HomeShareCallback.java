@@ -25,14 +25,14 @@ class HomeShareCallback
     }
 
     @Override
-    public void onError(int i, String s)
+    public void onError(int errorCode, String errorMessage)
     {
         // On error the dialog is only dismissed and the share screen is not opened.
         activity.dismissProgressDialog();
     }
 
     @Override
-    public void onProgress(long l, long l1)
+    public void onProgress(long current, long total)
     {
     }
 

@@ -23,11 +23,11 @@ class LeadInfoCallback implements Callback {
 	public void onProgress(long arg0, long arg1) {
 	}
 	@Override
-	public void onResult(Object paramObject) {
+	public void onResult(Object obj) {
 		activity.dismissProgressDialog();
 		activity.clueLeftMessageView.setText(text);
 		// The result must be a LeadInfo, or the cast throws ClassCastException.
-		HelpLeadStore.getInstance().addLeadInfo((LeadInfo)paramObject);
+		HelpLeadStore.getInstance().addLeadInfo((LeadInfo)obj);
 	}
 	@Override
 	public void onError(int arg0, String arg1) {

@@ -19,16 +19,16 @@ class LeadStatusCallback implements Callback {
 	public void onProgress(long arg0, long arg1) {
 	}
 	@Override
-	public void onResult(Object paramObject) {
+	public void onResult(Object obj) {
 		holder.holder.activity.dismissProgressDialog();
 		// A null result only closes the dialog; the status and views stay unchanged.
-		if (paramObject == null) {
+		if (obj == null) {
 			return;
 		}
 		
 		// The result must be an Integer. It becomes the lead's new status.
-		int i = (Integer)paramObject;
-		holder.holder.activity.leadInfo.setStatus(i);
+		int status = (Integer)obj;
+		holder.holder.activity.leadInfo.setStatus(status);
 		holder.holder.activity.refreshStatusViews();
 		// After the refresh, the conversation list, title and no-clue views are hidden.
 		holder.holder.activity.conversationListView.setVisibility(View.GONE);

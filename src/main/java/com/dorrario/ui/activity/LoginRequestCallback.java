@@ -30,16 +30,16 @@ class LoginRequestCallback
     }
 
     @Override
-    public void onError(int i, String s)
+    public void onError(int errorCode, String errorMessage)
     {
         helper.activity.dismissProgressDialog();
         // The login button is re-enabled so the user can try again.
         helper.activity.loginButton.setClickable(true);
-        helper.activity.showToast(s, flags);
+        helper.activity.showToast(errorMessage, flags);
     }
 
     @Override
-    public void onProgress(long l, long l1)
+    public void onProgress(long current, long total)
     {
     }
 

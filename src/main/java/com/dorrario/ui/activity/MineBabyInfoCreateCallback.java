@@ -23,15 +23,15 @@ class MineBabyInfoCreateCallback
     }
 
     @Override
-    public void onError(int i, String s)
+    public void onError(int errorCode, String errorMessage)
     {
         parent.activity.dismissProgressDialog();
         // On error the form stays open with its input.
-        parent.activity.showToast(s);
+        parent.activity.showToast(errorMessage);
     }
 
     @Override
-    public void onProgress(long l, long l1)
+    public void onProgress(long current, long total)
     {
     }
 

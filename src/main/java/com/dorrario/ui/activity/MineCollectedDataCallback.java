@@ -25,14 +25,14 @@ class MineCollectedDataCallback
     }
 
     @Override
-    public void onError(int i, String s)
+    public void onError(int errorCode, String errorMessage)
     {
         activity.dismissProgressDialog();
-        activity.showToast(s);
+        activity.showToast(errorMessage);
     }
 
     @Override
-    public void onProgress(long l, long l1)
+    public void onProgress(long current, long total)
     {
     }
 

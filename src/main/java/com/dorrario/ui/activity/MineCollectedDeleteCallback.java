@@ -27,14 +27,14 @@ class MineCollectedDeleteCallback
     }
 
     @Override
-    public void onError(int i, String s)
+    public void onError(int errorCode, String errorMessage)
     {
         parent.activity.dismissProgressDialog();
-        parent.activity.showToast(s);
+        parent.activity.showToast(errorMessage);
     }
 
     @Override
-    public void onProgress(long l, long l1)
+    public void onProgress(long current, long total)
     {
     }
 
@@ -45,20 +45,20 @@ class MineCollectedDeleteCallback
         if (obj != null)
         {
             // the map holds each id's new collected state; ids mapped to false were removed
-            HashMap hashmap = (HashMap)obj;
+            HashMap states = (HashMap)obj;
             // Example: {"a": false, "b": true} removes item a and keeps b. Every value must be a
             // non-null Boolean.
-            for (String s : (Set<String>)hashmap.keySet())
+            for (String id : (Set<String>)states.keySet())
             {
                 // The list is scanned from the end, and the break stops after the first match.
                 // Only one item per id is removed.
                 for (int i = parent.activity.collectedItems.size() - 1; i >= 0; i--)
                 {
-                    BaikeInfo baikeinfo = (BaikeInfo)parent.activity.collectedItems.get(i);
-                    if (baikeinfo.getId().equals(s) && !((Boolean)hashmap.get(s)).booleanValue())
+                    BaikeInfo item = (BaikeInfo)parent.activity.collectedItems.get(i);
+                    if (item.getId().equals(id) && !((Boolean)states.get(id)).booleanValue())
                     {
-                        parent.activity.collectedItems.remove(baikeinfo);
-                        parent.activity.collectedAdapter.deselectId(s);
+                        parent.activity.collectedItems.remove(item);
+                        parent.activity.collectedAdapter.deselectId(id);
                         break;
                     }
                 }

@@ -12,30 +12,30 @@ class UrgentLocationCallback implements LocationHelper.LocationCallback {
     final PublicUrgentInfoActivity activity;
 
     @Override
-    public void onLocation(BDLocation bdlocation) {
+    public void onLocation(BDLocation location) {
         // Unregisters first, so later fixes from the shared LocationHelper no longer reach this
         // activity.
         LocationHelper.getInstance(activity.getApplicationContext()).setCallback(
                 null);
-        LatLng latlng = new LatLng(bdlocation.getLatitude(),
-                bdlocation.getLongitude());
-        CoordinateConverter coordinateconverter = new CoordinateConverter();
+        LatLng point = new LatLng(location.getLatitude(),
+                location.getLongitude());
+        CoordinateConverter converter = new CoordinateConverter();
         // The fix is converted from the COMMON coordinate type before it is used on the map.
-        coordinateconverter.coord(latlng);
-        coordinateconverter.from(com.baidu.mapapi.utils.CoordinateConverter.CoordType.COMMON);
-        LatLng latlng1 = coordinateconverter.convert();
+        converter.coord(point);
+        converter.from(com.baidu.mapapi.utils.CoordinateConverter.CoordType.COMMON);
+        LatLng converted = converter.convert();
         // Centres the map on the converted point at zoom level 18.
-        MapStatusUpdate mapstatusupdate = MapStatusUpdateFactory
-                .newLatLngZoom(latlng1, 18F);
-        activity.baiduMap.animateMapStatus(mapstatusupdate);
+        MapStatusUpdate update = MapStatusUpdateFactory
+                .newLatLngZoom(converted, 18F);
+        activity.baiduMap.animateMapStatus(update);
     }
 
     @Override
-    public void onFailure(String s) {
+    public void onFailure(String failureString) {
         // On failure it also unregisters, then shows the helper's message.
         LocationHelper.getInstance(activity.getApplicationContext()).setCallback(
                 null);
-        activity.showToast(s);
+        activity.showToast(failureString);
     }
 
     UrgentLocationCallback(PublicUrgentInfoActivity activity) {
