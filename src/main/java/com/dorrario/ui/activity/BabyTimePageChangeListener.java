@@ -17,20 +17,20 @@ class BabyTimePageChangeListener
     }
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
         // The index is stored before showBaby runs.
-        activity.mainBabyIndex = i;
-        activity.showBaby(i);
+        activity.mainBabyIndex = position;
+        activity.showBaby(position);
     }
 }

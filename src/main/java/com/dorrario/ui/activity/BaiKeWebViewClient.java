@@ -12,9 +12,9 @@ class BaiKeWebViewClient extends WebViewClient {
      * Every link opens a detail screen with its URL. Returning true keeps this WebView on its
      * current page.
      */
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
         Intent intent = new Intent(activity, BaikeDetailActivity.class);
-        intent.putExtra("url", s);
+        intent.putExtra("url", url);
         activity.startActivity(intent);
         return true;
     }

@@ -13,10 +13,10 @@ class BaikeDetailWebViewClient extends WebViewClient {
      * Loads links into the same WebView, with the token in the user agent only for links on the
      * server host (null restores the default); returning true stops the default handling.
      */
-    public boolean shouldOverrideUrlLoading(WebView webview, String s) {
-        activity.webView.getSettings().setUserAgentString(BaikeDetailActivity.isServerUrl(s)
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        activity.webView.getSettings().setUserAgentString(BaikeDetailActivity.isServerUrl(url)
                 ? "android:" + DataCache.getCurrentUser().getToken() : null);
-        activity.webView.loadUrl(s);
+        activity.webView.loadUrl(url);
         return true;
     }
 

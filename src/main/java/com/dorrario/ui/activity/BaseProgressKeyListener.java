@@ -7,17 +7,17 @@ class BaseProgressKeyListener implements android.content.DialogInterface.OnKeyLi
 
     final BaseProgressRunnable runnable;
 
-    public boolean onKey(DialogInterface dialoginterface, int i, KeyEvent keyevent) {
-        boolean flag;
-        // Only key code 4 is handled, and only while the dialog is showing. Other keys return
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+        boolean handled;
+        // Only the back key is handled, and only while the dialog is showing. Other keys return
         // false for default handling.
-        if (i == KeyEvent.KEYCODE_BACK && runnable.activity.progressDialog.isShowing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && runnable.activity.progressDialog.isShowing()) {
             runnable.activity.progressDialog.dismiss();
-            flag = true;
+            handled = true;
         } else {
-            flag = false;
+            handled = false;
         }
-        return flag;
+        return handled;
     }
 
     BaseProgressKeyListener(BaseProgressRunnable runnable) {

@@ -12,7 +12,7 @@ class BrowseHelpInfoFinishListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		activity.finish();
 	}
 }

@@ -11,7 +11,7 @@ class ChatHelpInfoListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Records joining the help item before opening chat. from=1 marks help; the lead version
 		// sends 2.
 		HelpApi.attendHelp(activity.helpInfo.getId());

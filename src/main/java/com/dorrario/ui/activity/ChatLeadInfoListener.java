@@ -12,7 +12,7 @@ class ChatLeadInfoListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Records joining the lead before opening chat. from=2 marks a lead; the help version
 		// sends 1.
 		LeadApi.attendLead(activity.leadInfo.getId());

@@ -16,7 +16,7 @@ class ChatRemoveMessageListener implements View.OnClickListener {
 		this.popup = popup;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Removes the message at the position captured when the popup was built, from the list and
 		// from its conversation. The adapter is notified at once, and popup may be null.
 		ChatHelper.getInstance().removeMessage(activity.chatId, activity.messages.remove(position).getMsgId());

@@ -17,18 +17,18 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i2, int i3) {
-        // i is the first visible row; nextSectionPosition is where the following section begins.
-        int section = activity.alphabetIndexer.getSectionForPosition(i);
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        // firstVisibleItem is the first visible row; nextSectionPosition is where the following section begins.
+        int section = activity.alphabetIndexer.getSectionForPosition(firstVisibleItem);
         int nextSectionPosition = activity.alphabetIndexer.getPositionForSection(section + 1);
         activity.highlightLetter(section);
         // When the first visible row changes, the title is reset to margin 0 and relabelled with
         // its section letter.
-        if (i != activity.lastSection) {
+        if (firstVisibleItem != activity.lastSection) {
             ViewGroup.MarginLayoutParams params =
                     (ViewGroup.MarginLayoutParams) activity.titleLayout.getLayoutParams();
             params.topMargin = 0;
@@ -36,8 +36,8 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
             activity.titleView.setText((activity.letters.charAt(section)) + "");
         }
         // push the section title up as the next section reaches the top
-        if (nextSectionPosition == i + 1) {
-            View childView = absListView.getChildAt(0);
+        if (nextSectionPosition == firstVisibleItem + 1) {
+            View childView = view.getChildAt(0);
             if (childView != null) {
                 int titleHeight = activity.titleLayout.getHeight();
                 int bottom = childView.getBottom();
@@ -60,6 +60,6 @@ class ContactScrollListener implements AbsListView.OnScrollListener {
             }
         }
         // lastSection holds the first visible row, not a section index.
-        activity.lastSection = i;
+        activity.lastSection = firstVisibleItem;
     }
 }

@@ -20,15 +20,15 @@ class GroupMemberItemClickListener
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView parent, View view, int position, long id)
     {
         // The activity's shared intent is reused, so extras from earlier uses stay unless they are
         // overwritten here.
         activity.intent.setClass(activity, GroupChangeLabelActivity.class);
         // The position must be a valid index into members.
-        MemberInfo memberinfo = (MemberInfo)activity.members.get(i);
-        activity.intent.putExtra("member_info", memberinfo);
-        activity.intent.putExtra("position", i);
+        MemberInfo member = (MemberInfo)activity.members.get(position);
+        activity.intent.putExtra("member_info", member);
+        activity.intent.putExtra("position", position);
         // Request code 10024 is the code the result comes back under.
         activity.startActivityForResult(activity.intent, 10024);
     }

@@ -21,10 +21,10 @@ class HomeSlideMarginListener
     @Override
     public void onAnimationUpdate(ValueAnimator animator)
     {
-        LinearLayout.LayoutParams layoutparams = (LinearLayout.LayoutParams)activity.menuView.getLayoutParams();
+        LinearLayout.LayoutParams params = (LinearLayout.LayoutParams)activity.menuView.getLayoutParams();
         // The float is truncated, so 120.7 becomes a margin of 120.
-        layoutparams.setMargins((int)((Float)animator.getAnimatedValue()).floatValue(), 0, 0, 0);
+        params.setMargins((int)((Float)animator.getAnimatedValue()).floatValue(), 0, 0, 0);
         // The params are set back so the changed margin is laid out.
-        activity.menuView.setLayoutParams(layoutparams);
+        activity.menuView.setLayoutParams(params);
     }
 }

@@ -19,8 +19,8 @@ class LoginCheckedChangeListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        ServerConfig.applyTestServerMode(flag);
+        ServerConfig.applyTestServerMode(isChecked);
     }
 }

@@ -20,14 +20,14 @@ class LoginDigitsFilter
     }
 
     @Override
-    public CharSequence filter(CharSequence charsequence, int i, int j, Spanned spanned, int k, int l)
+    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend)
     {
         // The whole inserted chunk is judged at once, so pasting "12a" inserts nothing rather than
         // "12".
-        if (!Pattern.compile("^[0-9]+$").matcher(charsequence).matches())
+        if (!Pattern.compile("^[0-9]+$").matcher(source).matches())
         {
-            charsequence = "";
+            source = "";
         }
-        return charsequence;
+        return source;
     }
 }

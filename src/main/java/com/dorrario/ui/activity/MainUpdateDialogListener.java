@@ -18,10 +18,10 @@ class MainUpdateDialogListener
     }
 
     @Override
-    public void onClick(int i)
+    public void onClick(int status)
     {
         // any choice other than status 5 closes the whole app
-        switch (i)
+        switch (status)
         {
         // Only status 5 returns without closing any activity.
         case 5:

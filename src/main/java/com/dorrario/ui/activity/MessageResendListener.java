@@ -24,32 +24,32 @@ class MessageResendListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public void onClick(DialogInterface dialog,
+			int which) {
 		holder.activity.hideKeyboard();
 
-		EMMessage localEMMessage = holder.activity.messages.get(position);
-		MessageBody localMessageBody = localEMMessage.getBody();
+		EMMessage message = holder.activity.messages.get(position);
+		MessageBody body = message.getBody();
 
 		// Text, image, voice and location bodies are resent. Any other body type sends nothing,
 		// but the original is still removed.
-		if ((localMessageBody instanceof TextMessageBody)) {
-			ChatHelper.getInstance().sendText(holder.activity.chatId, ((TextMessageBody)localMessageBody).getMessage(),
+		if ((body instanceof TextMessageBody)) {
+			ChatHelper.getInstance().sendText(holder.activity.chatId, ((TextMessageBody)body).getMessage(),
 					holder.activity.conversation.getInfoId());
-		}else if ((localMessageBody instanceof ImageMessageBody)) {
+		}else if ((body instanceof ImageMessageBody)) {
 			// Image and voice messages are resent from their local file path.
-			ChatHelper.getInstance().sendImageByPath(holder.activity.chatId, ((ImageMessageBody)localMessageBody).getLocalUrl(),
+			ChatHelper.getInstance().sendImageByPath(holder.activity.chatId, ((ImageMessageBody)body).getLocalUrl(),
 					holder.activity.conversation.getInfoId());
-		} else if ((localMessageBody instanceof VoiceMessageBody)) {
-			ChatHelper.getInstance().sendVoice(holder.activity.chatId, ((VoiceMessageBody)localMessageBody).getLocalUrl(),
-					((VoiceMessageBody)localMessageBody).getLength(), holder.activity.conversation.getInfoId());
-		} else if ((localMessageBody instanceof LocationMessageBody)) {
-			ChatHelper.getInstance().sendLocation(holder.activity.chatId, ((LocationMessageBody)localMessageBody).getAddress(),
-					((LocationMessageBody)localMessageBody).getLatitude(),
-					((LocationMessageBody)localMessageBody).getLongitude(), holder.activity.conversation.getInfoId());
+		} else if ((body instanceof VoiceMessageBody)) {
+			ChatHelper.getInstance().sendVoice(holder.activity.chatId, ((VoiceMessageBody)body).getLocalUrl(),
+					((VoiceMessageBody)body).getLength(), holder.activity.conversation.getInfoId());
+		} else if ((body instanceof LocationMessageBody)) {
+			ChatHelper.getInstance().sendLocation(holder.activity.chatId, ((LocationMessageBody)body).getAddress(),
+					((LocationMessageBody)body).getLatitude(),
+					((LocationMessageBody)body).getLongitude(), holder.activity.conversation.getInfoId());
 		}
 
 		// The old message is removed by its id only after the new send has been issued.
-		ChatHelper.getInstance().removeMessage(holder.activity.chatId, localEMMessage.getMsgId());
+		ChatHelper.getInstance().removeMessage(holder.activity.chatId, message.getMsgId());
 	}
 }

@@ -22,13 +22,13 @@ class MineBabyInfoItemClickListener
     }
 
     @Override
-    public void onItemClick(View view, int i)
+    public void onItemClick(View view, int position)
     {
         Intent intent = new Intent(activity, MineCreateBabyInfoActivity.class);
         intent.putExtra("isCreateBaby", false);
         // The position must index babies, and the element must be Serializable to fit in the
         // extra.
-        intent.putExtra("baby_info", (Serializable)activity.babies.get(i));
+        intent.putExtra("baby_info", (Serializable)activity.babies.get(position));
         activity.startActivity(intent);
     }
 }

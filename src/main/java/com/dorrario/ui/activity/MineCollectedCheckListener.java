@@ -17,9 +17,9 @@ class MineCollectedCheckListener
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundbutton, boolean flag)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked)
     {
-        activity.collectedAdapter.selectAll(flag);
+        activity.collectedAdapter.selectAll(isChecked);
         activity.collectedAdapter.notifyDataSetChanged();
     }
 }

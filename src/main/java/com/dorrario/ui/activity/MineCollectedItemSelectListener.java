@@ -18,9 +18,9 @@ class MineCollectedItemSelectListener
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l)
+    public void onItemClick(AdapterView adapterView, View view, int position, long id)
     {
-        parent.activity.collectedAdapter.toggleSelected(i);
+        parent.activity.collectedAdapter.toggleSelected(position);
         parent.activity.collectedAdapter.notifyDataSetChanged();
     }
 }

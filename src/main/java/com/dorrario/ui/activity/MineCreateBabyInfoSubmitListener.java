@@ -24,19 +24,19 @@ class MineCreateBabyInfoSubmitListener
     public void onClick(View view)
     {
         // Fields are trimmed, so input of only spaces counts as empty.
-        String s = activity.nameText.getText().toString().trim();
-        String s2 = activity.nicknameText.getText().toString().trim();
-        String s3 = activity.birthdayText.getText().toString().trim();
-        String s1 = activity.birthplaceText.getText().toString().trim();
-        String s4 = activity.bloodText.getText().toString().trim();
+        String name = activity.nameText.getText().toString().trim();
+        String nickname = activity.nicknameText.getText().toString().trim();
+        String birthday = activity.birthdayText.getText().toString().trim();
+        String birthplace = activity.birthplaceText.getText().toString().trim();
+        String blood = activity.bloodText.getText().toString().trim();
         // Checks run in order and only the first missing field is reported. Blood type is
         // optional.
-        if (TextUtils.isEmpty(s))
+        if (TextUtils.isEmpty(name))
         {
             activity.showToast("姓名不能为空");
             return;
         }
-        if (TextUtils.isEmpty(s2))
+        if (TextUtils.isEmpty(nickname))
         {
             activity.showToast("小名不能为空");
             return;
@@ -46,23 +46,23 @@ class MineCreateBabyInfoSubmitListener
             activity.showToast("性别不能为空");
             return;
         }
-        if (TextUtils.isEmpty(s3))
+        if (TextUtils.isEmpty(birthday))
         {
             activity.showToast("生日不能为空");
             return;
         }
-        if (TextUtils.isEmpty(s1))
+        if (TextUtils.isEmpty(birthplace))
         {
             activity.showToast("住址不能为空");
             return;
         }
         // The birthday is parsed only after it is known to be non-empty.
-        long l = DateUtils.parseChineseDateMillis(s3);
+        long birthdayMillis = DateUtils.parseChineseDateMillis(birthday);
         // 10033: editing an existing baby, otherwise a new one is created
         if (activity.stateCode == 10033)
         {
             // Updating does not require an avatar. The existing baby's id is sent.
-            BabyApi.updateBaby(activity.babyInfo.getId(), s, s2, activity.sex, l, s1, activity.imagePath, s4, new MineBabyInfoUpdateCallback(this));
+            BabyApi.updateBaby(activity.babyInfo.getId(), name, nickname, activity.sex, birthdayMillis, birthplace, activity.imagePath, blood, new MineBabyInfoUpdateCallback(this));
             return;
         }
         // A new baby needs an avatar.
@@ -72,7 +72,7 @@ class MineCreateBabyInfoSubmitListener
             return;
         } else
         {
-            BabyApi.addBaby(s, s2, activity.sex, l, s1, activity.imagePath, s4, new MineBabyInfoCreateCallback(this));
+            BabyApi.addBaby(name, nickname, activity.sex, birthdayMillis, birthplace, activity.imagePath, blood, new MineBabyInfoCreateCallback(this));
             return;
         }
     }

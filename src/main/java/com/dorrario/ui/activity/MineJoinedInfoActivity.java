@@ -128,7 +128,7 @@ public class MineJoinedInfoActivity extends BaseActivity {
 
     private class JoinedItemClickListener implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent intent;
             // Shift the position down by one before indexing helpInfos or leadInfos, so row 1 maps
             // to element 0.

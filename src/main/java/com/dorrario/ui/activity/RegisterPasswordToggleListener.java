@@ -8,10 +8,10 @@ class RegisterPasswordToggleListener implements CheckedCircleView.OnCheckedChang
     final RegisteredActivity activity;
 
     @Override
-    public void onCheckedChanged(boolean flag) {
+    public void onCheckedChanged(boolean isChecked) {
         // Checked turns the label blue and sets input type 145. Unchecked turns it gray and sets
         // 129. applyInputType then applies the chosen type.
-        if (flag) {
+        if (isChecked) {
             activity.clearTextView.setTextColor(activity.getResources().getColor(R.color.blue));
             activity.passwordEdit.setEditViewInputType(145);
         } else {

@@ -8,10 +8,10 @@ class RetrievePasswordToggleListener implements CheckedCircleView.OnCheckedChang
     final RetrievePasswordActivity activity;
 
     @Override
-    public void onCheckedChanged(boolean flag) {
+    public void onCheckedChanged(boolean isChecked) {
         // Checked turns the label blue and sets input type 145. Unchecked turns it gray and sets
         // 129. applyInputType then applies the chosen type.
-        if (flag) {
+        if (isChecked) {
             activity.clearDisplayText.setTextColor(activity.getResources().getColor(R.color.blue));
             activity.passwordInput.setEditViewInputType(145);
         } else {

@@ -12,7 +12,7 @@ class ShareHelpInfoListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Logs the share_help event, then calls ShareHelper.init before sharing the help item.
 		MobclickAgent.onEvent(activity, "share_help");
 		ShareHelper.init(activity);

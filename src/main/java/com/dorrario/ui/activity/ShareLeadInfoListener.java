@@ -12,7 +12,7 @@ class ShareLeadInfoListener implements View.OnClickListener {
 		this.activity = activity;
 	}
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// Logs the share_lead event, then calls ShareHelper.init before sharing the lead.
 		MobclickAgent.onEvent(activity, "share_lead");
 		ShareHelper.init(activity);

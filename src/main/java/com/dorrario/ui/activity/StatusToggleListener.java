@@ -13,7 +13,7 @@ class StatusToggleListener implements View.OnClickListener {
 	}
 	
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		// The popup closes before the request is made.
 		holder.activity.dismissPopupDialog();
 		// infoType 0 means a help item. Any other value is treated as a lead.

@@ -228,7 +228,7 @@ public class CheckedFragment extends BaseFragment {
     private class BabyItemClickListener implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent mineIntent = new Intent(getActivity(), MineCreateBabyInfoActivity.class);
             mineIntent.putExtra("baby_info", (Serializable) babyList.get(position));
             startActivity(mineIntent);
@@ -242,7 +242,7 @@ public class CheckedFragment extends BaseFragment {
     private class SignInfoItemClickListener implements android.widget.AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             Intent intent = new Intent(getActivity(), CheckedBrowserPictureActivity.class);
             intent.putExtra(KEY_BABY_SIGN_INFO, (Serializable) signInfoList.get(position));
             intent.putExtra(KEY_BABY_NAME, selectedBabyName);
@@ -260,7 +260,7 @@ public class CheckedFragment extends BaseFragment {
         final CheckedFragment fragment = CheckedFragment.this;
 
         @Override
-        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
+        public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
             selectedIndex = position;
             selectedBabyId = babyList.get(position).getId();
             selectedBabyName = babyList.get(position).getName();
