@@ -30,33 +30,33 @@ class LoginCountdownHandler extends Handler
 
         case 10001: 
             // arg1 holds the remaining seconds; re-posts itself every second until it reaches 0
-            int i = message.arg1;
+            int secondsLeft = message.arg1;
             DensityUtil.dpToPx(activity, 13F);
             // From 1 to 90 seconds the exact count is shown.
-            if (i > 0 && (long)i <= 90L)
+            if (secondsLeft > 0 && (long)secondsLeft <= 90L)
             {
                 activity.codeButton.setTextSize(13F);
                 // The button stays unclickable on every tick of the countdown.
                 activity.codeButton.setClickable(false);
-                activity.codeButton.setText(Html.fromHtml((new StringBuilder()).append("<font color=\"#F98425\">").append(i).append("</font>").append(" <font color=\"#a8a7a7\">秒后 重新获取</font>").toString()));
-                Message message1 = Message.obtain();
-                message1.what = 10001;
-                message1.arg1 = i - 1;
+                activity.codeButton.setText(Html.fromHtml((new StringBuilder()).append("<font color=\"#F98425\">").append(secondsLeft).append("</font>").append(" <font color=\"#a8a7a7\">秒后 重新获取</font>").toString()));
+                Message next = Message.obtain();
+                next.what = 10001;
+                next.arg1 = secondsLeft - 1;
                 // Each tick queues the next one a second later with one second less. The countdown
                 // runs through the activity's handler field.
-                activity.handler.sendMessageDelayed(message1, 1000L);
+                activity.handler.sendMessageDelayed(next, 1000L);
             } else
-            if ((long)i > 90L && (long)i <= 3600L)
+            if ((long)secondsLeft > 90L && (long)secondsLeft <= 3600L)
             {
                 activity.codeButton.setTextSize(13F);
                 activity.codeButton.setClickable(false);
-                // From 91 to 3600 seconds minutes are shown rounded up as (i + 59) / 60, so 125 shows 3
+                // From 91 to 3600 seconds minutes are shown rounded up as (secondsLeft + 59) / 60, so 125 shows 3
                 // and 3600 shows 60.
-                activity.codeButton.setText(Html.fromHtml((new StringBuilder()).append("<font color=\"#F98425\">").append((i + 59) / 60).append("</font>").append(" <font color=\"#a8a7a7\">分后 重新获取</font>").toString()));
-                Message message2 = Message.obtain();
-                message2.what = 10001;
-                message2.arg1 = i - 1;
-                activity.handler.sendMessageDelayed(message2, 1000L);
+                activity.codeButton.setText(Html.fromHtml((new StringBuilder()).append("<font color=\"#F98425\">").append((secondsLeft + 59) / 60).append("</font>").append(" <font color=\"#a8a7a7\">分后 重新获取</font>").toString()));
+                Message next = Message.obtain();
+                next.what = 10001;
+                next.arg1 = secondsLeft - 1;
+                activity.handler.sendMessageDelayed(next, 1000L);
             } else
             {
                 // Zero, a negative value or anything above 3600 ends the countdown. The label and
