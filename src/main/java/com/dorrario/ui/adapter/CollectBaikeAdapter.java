@@ -37,10 +37,10 @@ public class CollectBaikeAdapter extends BaseListAdapter<BaikeInfo> {
 		this.editMode = editMode;
 	}
 
-	public void selectAll(boolean b) {
+	public void selectAll(boolean selected) {
 		for (BaikeInfo baikeInfo : items) {
-			baikeInfo.setIsSelected(b);
-			if (b) {
+			baikeInfo.setIsSelected(selected);
+			if (selected) {
 				selectId(baikeInfo.getId());
 			} else {
 				deselectId(baikeInfo.getId());

@@ -151,8 +151,8 @@ public class PublicFragment extends BaseFragment {
 	private class HeadAnimationTask implements Runnable {
 		int index;
 
-		public HeadAnimationTask(int i) {
-			index = i;
+		public HeadAnimationTask(int index) {
+			this.index = index;
 		}
 
 		@Override

@@ -76,9 +76,9 @@ public class ConversationListView extends ListView {
 		conversations.clear();
 	}
 
-	public void addConversations(List<ConversationInfo> obj) {
-		if (obj != null) {
-			conversations.addAll(obj);
+	public void addConversations(List<ConversationInfo> items) {
+		if (items != null) {
+			conversations.addAll(items);
 		}
 	}
 

@@ -265,10 +265,10 @@ public class HomeNormalView extends LinearLayout implements
 		babyNameText.setText(baby.getName());
 		babyAgeText
 				.setText(DateUtils.formatAgeDetailed(baby.getBirthDay()));
-		HelpInfo helpinfo = DataCache.getHelpByBabyId(baby.getId());
+		HelpInfo help = DataCache.getHelpByBabyId(baby.getId());
 		// Only a help record with status 0 switches to the help-detail button; no record or any
 		// other status shows the add-photos and urgent buttons.
-		if (helpinfo == null || helpinfo.getStatus() != 0) {
+		if (help == null || help.getStatus() != 0) {
 			addPhotosButton.setVisibility(VISIBLE);
 			urgentButton.setVisibility(VISIBLE);
 

@@ -90,7 +90,7 @@ public class MyScrollViewPager extends ViewPager {
 
     private class PageChangeListener implements OnPageChangeListener {
         @Override
-        public void onPageScrolled(int i, float positionOffset, int i2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         }
 
         @Override
@@ -105,7 +105,7 @@ public class MyScrollViewPager extends ViewPager {
         }
 
         @Override
-        public void onPageScrollStateChanged(int i) {
+        public void onPageScrollStateChanged(int state) {
         }
     }
     /////////////////////////////////////// Adapter //////////////////////////////////////////

@@ -16,8 +16,8 @@ class RecordTimerTask implements Runnable {
 				// Adds 0.1 for each 100ms sleep, so the total only approximates seconds.
 				recordButton.recordTime += 0.1F;
 				recordButton.stateHandler.sendEmptyMessage(273);
-			} catch (InterruptedException interruptedexception) {
-				interruptedexception.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 		}
 	}

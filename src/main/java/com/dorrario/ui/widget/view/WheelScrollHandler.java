@@ -17,15 +17,15 @@ class WheelScrollHandler extends Handler {
 	 */
 	public void handleMessage(Message message) {
 		wheelView.scroller.computeScrollOffset();
-		int i = wheelView.scroller.getCurrY();// 当前滚动y值
-		int j = wheelView.lastScrollY - i;// 上次执行滚动到现在滚动的y值
-		wheelView.lastScrollY = i;
-		if (j != 0) {
-			wheelView.doScroll(j);
+		int currY = wheelView.scroller.getCurrY();// 当前滚动y值
+		int delta = wheelView.lastScrollY - currY;// 上次执行滚动到现在滚动的y值
+		wheelView.lastScrollY = currY;
+		if (delta != 0) {
+			wheelView.doScroll(delta);
 		}
 		// Being within one pixel of the target counts as done.
-		if (Math.abs(i - wheelView.scroller.getFinalY()) < 1) {
-			i = wheelView.scroller.getFinalY();
+		if (Math.abs(currY - wheelView.scroller.getFinalY()) < 1) {
+			currY = wheelView.scroller.getFinalY();
 			wheelView.scroller.forceFinished(true);
 		}
 		if (!wheelView.scroller.isFinished()) {
