@@ -3,8 +3,6 @@ package com.dorrario.ui.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.dorrario.data.bean.BabyInfo;
-
 /**
  * Opens the check-info form for the currently selected baby.
  */
@@ -21,7 +19,7 @@ class AddCheckInfoClickListener implements View.OnClickListener {
         activity.intent = new Intent(activity, CheckedAddCheckInfoActivity.class);
         // mainBabyIndex must be a valid index into babies, and the activity's shared intent is
         // replaced.
-        activity.intent.putExtra("babyId", ((BabyInfo) activity.babies.get(activity.mainBabyIndex)).getId());
+        activity.intent.putExtra("babyId", activity.babies.get(activity.mainBabyIndex).getId());
         activity.startActivity(activity.intent);
     }
 }

@@ -76,7 +76,7 @@ public class CyclopediaListActivity extends BaseActivity {
      * later use. Every other fragment is hidden and paused.
      */
     public void showTab(int idx) {
-        Fragment from = (Fragment) this.fragments.get(idx);
+        Fragment from = this.fragments.get(idx);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (from.isAdded()) {
             from.onResume();
@@ -85,10 +85,10 @@ public class CyclopediaListActivity extends BaseActivity {
         }
         for (int i = 0; i < this.fragments.size(); i++) {
             if (i == idx) {
-                transaction.show((Fragment) this.fragments.get(i));
+                transaction.show(this.fragments.get(i));
             } else {
-                transaction.hide((Fragment) this.fragments.get(i));
-                ((Fragment) this.fragments.get(i)).onPause();
+                transaction.hide(this.fragments.get(i));
+                this.fragments.get(i).onPause();
             }
         }
         // commit only schedules the transaction; the fragments change after this method returns.

@@ -203,11 +203,11 @@ public class GroupChatContactActivity extends BaseActivity {
         for (int i = 0; i < 27; i++) {
             TextView highLightAlphabet = null;
             if (position == i) {
-                highLightAlphabet = (TextView) (alphabets.get(position));
+                highLightAlphabet = alphabets.get(position);
                 highLightAlphabet.setTextColor(Color.parseColor("#ffffff"));
                 highLightAlphabet.setBackgroundResource(R.drawable.text_bg_frame);
             } else {
-                highLightAlphabet = (TextView) (alphabets.get(i));
+                highLightAlphabet = alphabets.get(i);
                 highLightAlphabet.setTextColor(Color.parseColor("#303030"));
                 highLightAlphabet.setBackgroundColor(Color.parseColor("#ffffff"));
             }

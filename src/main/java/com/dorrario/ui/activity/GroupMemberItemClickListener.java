@@ -26,7 +26,7 @@ class GroupMemberItemClickListener
         // overwritten here.
         activity.intent.setClass(activity, GroupChangeLabelActivity.class);
         // The position must be a valid index into members.
-        MemberInfo member = (MemberInfo)activity.members.get(position);
+        MemberInfo member = activity.members.get(position);
         activity.intent.putExtra("member_info", member);
         activity.intent.putExtra("position", position);
         // Request code 10024 is the code the result comes back under.

@@ -3,7 +3,6 @@ package com.dorrario.ui.activity;
 import android.graphics.Color;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.dorrario.R;
 
@@ -37,8 +36,8 @@ class IndexBarTouchListener implements View.OnTouchListener {
             // On touch down the touched letter gets a white frame and the big section letter
             // appears.
             case MotionEvent.ACTION_DOWN:
-                ((TextView) activity.alphabets.get(section)).setTextColor(Color.parseColor("#ffffff"));
-                ((TextView) activity.alphabets.get(section)).setBackgroundResource(R.drawable.text_bg_frame);
+                activity.alphabets.get(section).setTextColor(Color.parseColor("#ffffff"));
+                activity.alphabets.get(section).setBackgroundResource(R.drawable.text_bg_frame);
                 activity.sectionToastLayout.setVisibility(View.VISIBLE);
                 activity.sectionToastText.setText(letter);
                 activity.contactList.setSelection(position);

@@ -33,7 +33,7 @@ class LoginCountdownHandler extends Handler
             int secondsLeft = message.arg1;
             DensityUtil.dpToPx(activity, 13F);
             // From 1 to 90 seconds the exact count is shown.
-            if (secondsLeft > 0 && (long)secondsLeft <= 90L)
+            if (secondsLeft > 0 && secondsLeft <= 90L)
             {
                 activity.codeButton.setTextSize(13F);
                 // The button stays unclickable on every tick of the countdown.
@@ -46,7 +46,7 @@ class LoginCountdownHandler extends Handler
                 // runs through the activity's handler field.
                 activity.handler.sendMessageDelayed(next, 1000L);
             } else
-            if ((long)secondsLeft > 90L && (long)secondsLeft <= 3600L)
+            if (secondsLeft > 90L && secondsLeft <= 3600L)
             {
                 activity.codeButton.setTextSize(13F);
                 activity.codeButton.setClickable(false);

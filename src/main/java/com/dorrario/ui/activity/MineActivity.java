@@ -110,7 +110,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
 
         parentsMessageCount = ConversationCache.countNonVolunteerUnread();
         volunteerMessageCount = ConversationCache.countVolunteerUnread();
-        itemWidth = (int)this.getResources().getDimensionPixelSize(R.dimen.dimen_80dp);
+        itemWidth = this.getResources().getDimensionPixelSize(R.dimen.dimen_80dp);
         babyAdapter = new MineBabyAdapter(this,babies);
         babyGrid.setAdapter(babyAdapter);
         // A fixed column width with no stretch works with adjustBabyGridWidth to lay the babies

@@ -54,7 +54,7 @@ class MineCollectedDeleteCallback
                 // Only one item per id is removed.
                 for (int i = parent.activity.collectedItems.size() - 1; i >= 0; i--)
                 {
-                    BaikeInfo item = (BaikeInfo)parent.activity.collectedItems.get(i);
+                    BaikeInfo item = parent.activity.collectedItems.get(i);
                     if (item.getId().equals(id) && !((Boolean)states.get(id)).booleanValue())
                     {
                         parent.activity.collectedItems.remove(item);

@@ -14,7 +14,6 @@ import com.dorrario.data.bean.BabyInfo;
 import com.dorrario.data.storage.StorageManager;
 import com.dorrario.ui.widget.view.fancyCoverFlow.FancyCoverFlow;
 import com.dorrario.ui.widget.view.fancyCoverFlow.FancyCoverFlowAdapter;
-import com.dorrario.ui.widget.view.fancyCoverFlow.FancyRoundImageView;
 
 import java.util.List;
 
@@ -75,7 +74,7 @@ public class BabyCoverAdapter extends FancyCoverFlowAdapter {
 			reuseableView = inflater.inflate(R.layout.adapter_fancy_item, null);
 			reuseableView.setLayoutParams(new FancyCoverFlow.LayoutParams(DensityUtil.dpToPx(context, 100.0F), DensityUtil.dpToPx(context, 150.0F)));
 		}
-		cover = (FancyRoundImageView) reuseableView.findViewById(R.id.adapter_fancy_image);
+		cover = (ImageView) reuseableView.findViewById(R.id.adapter_fancy_image);
 		name = (TextView) reuseableView.findViewById(R.id.adapter_fancy_name);
 
 		cover.setScaleType(ImageView.ScaleType.CENTER_INSIDE);

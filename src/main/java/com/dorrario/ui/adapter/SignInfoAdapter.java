@@ -54,7 +54,7 @@ public class SignInfoAdapter extends BaseListAdapter<SignInfo> {
 		hourText.setText(createTime.substring(createTime.length() -8 ,createTime.length() -6));
 		dayText.setText(DateUtils.formatMonthYear(signInfo.getCreateTime()));
 		
-		View lineTop = (View) holder.findView(R.id.checked_history_line);
+		View lineTop = holder.findView(R.id.checked_history_line);
 				
 		// The first row's connector line starts 23 dp lower than the rest; all rows keep a 17 dp
 		// left offset.

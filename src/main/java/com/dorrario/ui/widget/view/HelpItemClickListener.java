@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.dorrario.data.bean.HelpInfo;
 import com.dorrario.ui.activity.BrowseHelpInfoActivity;
 
 /**
@@ -25,7 +24,7 @@ class HelpItemClickListener implements AdapterView.OnItemClickListener {
 		if (position == 0) return;
 		Intent intent = new Intent(context, BrowseHelpInfoActivity.class);
 		intent.putExtra("browse_baby_info_type", 0);
-		intent.putExtra("babyHelpInfo", (HelpInfo) listView.adapter.getItem(position - 1));
+		intent.putExtra("babyHelpInfo", listView.adapter.getItem(position - 1));
 		context.startActivity(intent);
 	}
 }
