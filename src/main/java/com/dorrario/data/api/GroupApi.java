@@ -80,15 +80,15 @@ public class GroupApi extends BaseApi {
     		return;
     	}
     	StringBuffer stringBuffer = new StringBuffer();
-    	for (String mobiles2 : mobiles) {
+    	for (String mobile : mobiles) {
     		try {
 				// If encoding fails, the raw number is appended instead. A leading "+" is sent as
 				// "%2B".
-				mobiles2 = URLEncoder.encode(mobiles2, "utf-8");
+				mobile = URLEncoder.encode(mobile, "utf-8");
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
-    		stringBuffer.append(mobiles2);
+    		stringBuffer.append(mobile);
     		stringBuffer.append(",");
     	}
     	

@@ -58,16 +58,15 @@ public class BabyTimeBrowserPictureActivity extends BaseActivity{
 		// swipes.
 		currentIndex = 0;
 
-		List<String> photoUrls1 = new ArrayList();
-		List<String> photoUrls2 = photoUrls;
+		List<String> shownUrls = new ArrayList();
 
-		for (int i = 0; i < photoUrls2.size(); i++) {
-			if (photoUrls2.get(i).equals("")) {
+		for (int i = 0; i < photoUrls.size(); i++) {
+			if (photoUrls.get(i).equals("")) {
 				continue;
 			}
-			photoUrls1.add(photoUrls2.get(i));
+			shownUrls.add(photoUrls.get(i));
 		}
-		photoUrls = photoUrls1;
+		photoUrls = shownUrls;
 		indexView.setCount(photoUrls.size());
 		pictureAdapter = new BrowsePictureAdapter(this, photoUrls);
 		viewPager.setAdapter(pictureAdapter);

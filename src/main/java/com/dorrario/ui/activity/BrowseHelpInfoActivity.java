@@ -473,10 +473,9 @@ public class BrowseHelpInfoActivity extends BaseActivity {
 				startActivityForResult(intent, 10008);
 				break;
 			case R.id.activity_browse_clue_baby_info_description_edit:
-				String describe1 = clueLeftMessageView.getText().toString();
 				intent = new Intent(BrowseHelpInfoActivity.this,
 						PublicHelpInfoChangeDescribeActivity.class);
-				intent.putExtra("describe", describe1);
+				intent.putExtra("describe", clueLeftMessageView.getText().toString());
 				startActivityForResult(intent, 10008);
 				break;
 			case R.id.activity_browse_clue_info_location:

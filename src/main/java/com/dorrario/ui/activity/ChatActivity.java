@@ -677,8 +677,7 @@ public class ChatActivity extends BaseActivity{
 				
 				VoiceMessageBody body = (VoiceMessageBody) messages.get((Integer) view.getTag()).getBody();
 				// Received voice plays from the remote URL, sent voice from the local path.
-				String localUrl = body.getRemoteUrl();
-				AudioPlayer.play(localUrl, new MediaPlayer.OnCompletionListener() {//执行播放
+				AudioPlayer.play(body.getRemoteUrl(), new MediaPlayer.OnCompletionListener() {//执行播放
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								playingAnimation.stop();
@@ -699,8 +698,7 @@ public class ChatActivity extends BaseActivity{
 				playingAnimation.start();
 				
 				VoiceMessageBody body2 = (VoiceMessageBody) messages.get((Integer) view.getTag()).getBody();
-				String loadUrl2 = body2.getLocalUrl();
-				AudioPlayer.play(loadUrl2,new MediaPlayer.OnCompletionListener() {//执行播放
+				AudioPlayer.play(body2.getLocalUrl(),new MediaPlayer.OnCompletionListener() {//执行播放
 							@Override
 							public void onCompletion(MediaPlayer mp) {
 								playingAnimation.stop();

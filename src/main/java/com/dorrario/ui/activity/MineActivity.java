@@ -147,8 +147,7 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
      * the adapter.
      */
     private void adjustBabyGridWidth() {
-        int width = itemWidth;
-        int totalWidth = babyAdapter.getCount() * width;// 计算GridView的实际宽度
+        int totalWidth = babyAdapter.getCount() * itemWidth;// 计算GridView的实际宽度
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) babyGrid.getLayoutParams();
         params.width = totalWidth;
         babyGrid.setLayoutParams(params);

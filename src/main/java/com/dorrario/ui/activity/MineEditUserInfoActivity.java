@@ -107,12 +107,10 @@ public class MineEditUserInfoActivity extends BaseActivity implements View.OnCli
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.activity_mine_set_quit: // 退出
-                String string="您确定是否要退出";
-                showAlertDialog(string, new UserInfoLogoutClickListener(this));
+                showAlertDialog("您确定是否要退出", new UserInfoLogoutClickListener(this));
                 break;
             case R.id.fragment_mine_clear_cache_layout: // 清除缓存
-                String string3="是否清除缓存";
-                showAlertDialog(string3, new UserInfoClearCacheClickListener(this));
+                showAlertDialog("是否清除缓存", new UserInfoClearCacheClickListener(this));
                 break;
             case R.id.fragment_mine_baby_info_layout: // 当前版本信息
                 // The version-info row starts a forced update check and then registers the update

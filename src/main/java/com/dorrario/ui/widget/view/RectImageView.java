@@ -74,7 +74,6 @@ public class RectImageView extends ImageView {
 		bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		Paint paint = new Paint();
 		Rect src = new Rect(0, 0, w, h);
-		Bitmap topbitmap = bitmap;
 
 		// Passed as the source rectangle: a w x h window offset 20px down, drawn onto the full
 		// view.
@@ -82,6 +81,6 @@ public class RectImageView extends ImageView {
 		paint.setAntiAlias(true);
 		paint.setDither(false);
 
-		canvas.drawBitmap(topbitmap, dst, src, paint);
+		canvas.drawBitmap(bitmap, dst, src, paint);
 	}
 }
