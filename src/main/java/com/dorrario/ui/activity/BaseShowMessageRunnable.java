@@ -10,18 +10,18 @@ class BaseShowMessageRunnable implements Runnable {
 
     public void run() {
         activity.toastText.setText(message);
-        boolean flag = false;
+        boolean anyFlagSet = false;
         // Any true flag hides the keyboard and delays the toast by 300 ms. Null, empty or
         // all-false flags show it at once.
         if (flags != null) {
             for (int i = 0; i < flags.length; i++) {
                 if (flags[i]) {
-                    flag = true;
+                    anyFlagSet = true;
                     break;
                 }
             }
         }
-        if (flag) {
+        if (anyFlagSet) {
             activity.hideKeyboard();
             activity.handler.postDelayed(new BaseToastRunnable(this), 300L);
         } else {

@@ -173,7 +173,7 @@ public class BrowseFilterActivity extends BaseActivity {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
-        boolean flag = true;
+        boolean handled = true;
 
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -187,14 +187,14 @@ public class BrowseFilterActivity extends BaseActivity {
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                     }
                 }
-                flag = super.dispatchTouchEvent(event);
+                handled = super.dispatchTouchEvent(event);
             }
 
         } else {
-            flag = getWindow().superDispatchTouchEvent(event) || onTouchEvent(event);
+            handled = getWindow().superDispatchTouchEvent(event) || onTouchEvent(event);
         }
 
-        return flag;
+        return handled;
     }
 
     /**

@@ -479,16 +479,16 @@ public class BrowseHelpInfoActivity extends BaseActivity {
 				startActivityForResult(intent, 10008);
 				break;
 			case R.id.activity_browse_clue_info_location:
-				Intent i1 = new Intent(BrowseHelpInfoActivity.this,
+				Intent mapIntent = new Intent(BrowseHelpInfoActivity.this,
 						GroupChatBaiduMapDisplayActivity.class);
 				// Y is sent as latitude and X as longitude.
-				i1.putExtra("latitude",
+				mapIntent.putExtra("latitude",
 						leadInfo.getY());
-				i1.putExtra("longitude",
+				mapIntent.putExtra("longitude",
 						leadInfo.getX());
-				i1.putExtra("address",
+				mapIntent.putExtra("address",
 						leadInfo.getAddress());
-				startActivity(i1);
+				startActivity(mapIntent);
 				break;
 			}
 		}

@@ -13,13 +13,13 @@ class DescribeSaveListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String s = activity.describeEditText.getText().toString();
+        String describe = activity.describeEditText.getText().toString();
         // Only the exact empty string is rejected; whitespace-only text is saved.
-        if (s.equals("")) {
+        if (describe.equals("")) {
             activity.showToast("请输入描述信息");
             return;
         } else {
-            activity.intent.putExtra("describe", s);
+            activity.intent.putExtra("describe", describe);
             activity.intent
                     .putExtra("describe_number", activity.numberText.getText().toString());
             // Result code -1 carries both extras back. The count is sent as the number view's
