@@ -253,7 +253,7 @@ public class CheckedScreensTest extends ScreenTestBase {
         String[] babyIds = loginWithBabies("豆豆", "乐乐");
         ActivityController<BabyTimeActivity> time = Robolectric.buildActivity(BabyTimeActivity.class).setup();
         time.pause();
-        BabyApi.deleteBaby(babyIds[1], (Callback) null);
+        BabyApi.deleteBaby(babyIds[1], null);
         waitFor(() -> DataCache.getBabies().size() == 1);
         time.resume();
         assertTrue(((TextView) time.get().findViewById(R.id.center_title)).getText().toString().startsWith("豆豆\n"));
