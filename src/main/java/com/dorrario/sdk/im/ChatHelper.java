@@ -129,7 +129,8 @@ public class ChatHelper implements EMEventListener {
     }
 
     public void fetchGroupMembers(String groupId, Callback callback) {
-        new Thread(new JoinGroupTask(groupId)).start();
+        // The group fetched from the server carries its member list.
+        new Thread(new FetchGroupTask(groupId, callback)).start();
     }
 
     public void joinGroup(String groupId) {

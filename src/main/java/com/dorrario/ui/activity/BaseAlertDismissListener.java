@@ -7,8 +7,8 @@ class BaseAlertDismissListener implements View.OnClickListener {
     final BaseAlertRunnable runnable;
 
     public void onClick(View view) {
-        // Dismisses whichever dialog activity.popupDialog holds at click time.
-        runnable.activity.popupDialog.dismiss();
+        // Dismisses the dialog this button belongs to, even after a newer one was shown.
+        runnable.dialog.dismiss();
     }
 
     BaseAlertDismissListener(BaseAlertRunnable runnable) {

@@ -10,10 +10,11 @@ class BaseAlertRunnable implements Runnable {
     final BaseActivity activity;
     final String message;
     final View.OnClickListener listener;
+    MessageDialog dialog;
 
     public void run() {
         // Each run creates a new dialog and replaces the activity's popupDialog reference.
-        activity.popupDialog = new MessageDialog(activity, R.style.TransparentDialog);
+        dialog = activity.popupDialog = new MessageDialog(activity, R.style.TransparentDialog);
         activity.popupDialog.setCancelable(false);
         activity.popupDialog.setTitleText("提示");
         activity.popupDialog.setMessage(message);

@@ -121,6 +121,7 @@ public class BrowseHelpInfoActivity extends BaseActivity {
 			helpInfo = (HelpInfo) intent.getSerializableExtra(HELP_INFO_EXTRA);
 			if (helpInfo == null || helpInfo.getBabyInfo() == null) {
 				finish();
+				return;
 			}
 			lostInfoLayout = (LinearLayout) findView(R.id.activity_browse_lost_baby_info_layout);
 			lostInfoLayout.setVisibility(View.VISIBLE);
@@ -161,6 +162,7 @@ public class BrowseHelpInfoActivity extends BaseActivity {
 			leadInfo = (LeadInfo) intent.getSerializableExtra(LEAD_INFO_EXTRA);
 			if (leadInfo == null) {
 				finish();
+				return;
 			}
 			clueInfoLayout = (LinearLayout) findView(R.id.activity_browse_lost_baby_clue_layout);
 			clueInfoLayout.setVisibility(View.VISIBLE);
@@ -252,6 +254,7 @@ public class BrowseHelpInfoActivity extends BaseActivity {
 
 	@Override
 	protected void initData() {
+		if (isFinishing()) return;
 		// Empty URLs are dropped, so the pager and the indicator count only non-empty photos.
 		List<String> photoList = new ArrayList<String>();
 		if (infoType == TYPE_HELP) {//寻找
@@ -369,6 +372,7 @@ public class BrowseHelpInfoActivity extends BaseActivity {
 
 	@Override
 	protected void initListeners() {
+		if (isFinishing()) return;
 		removeButton.setOnClickListener(new ActionClickListener());
 		viewPager.setOnPageChangeListener(new PageChangeListener());
 		// pictureAdapter is created in initData, so it must already exist when this runs.
@@ -385,6 +389,7 @@ public class BrowseHelpInfoActivity extends BaseActivity {
 
 	@Override
 	protected void initTitleBar() {
+		if (isFinishing()) return;
 		if(infoType == TYPE_HELP){
 			setTitle("寻找" + helpInfo.getBabyInfo().getName());
 			setRightImageButton(R.drawable.icon_baby_time_share_picture_small,

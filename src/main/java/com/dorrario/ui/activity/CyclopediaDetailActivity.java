@@ -32,7 +32,8 @@ import java.util.Iterator;
 public class CyclopediaDetailActivity extends BaseActivity {
     BaikeInfo info;
     /**
-     * Slot 3 starts highlighted; highlightTab later moves the highlight among slots 2 to 4 only.
+     * Slot 3 starts highlighted; highlightTab moves the highlight to the saved size, among slots 2
+     * to 4 only.
      */
     private int[] colorIds = { R.color.color_858e99, R.color.color_858e99, R.color.color_858e99, R.color.color_f98425, R.color.color_858e99 };
     private String[] labels = { "赞", "收藏", "小号字体", "中号字体", "大号字体" };
@@ -62,8 +63,11 @@ public class CyclopediaDetailActivity extends BaseActivity {
         this.webView.setWebViewClient(new CyclopediaDetailWebViewClient(this));
         this.webView.loadUrl(BaikeApi.buildBaikeUrl(this.info.getId()));
         this.webSettings = this.webView.getSettings();
-        // WebSettings text zoom is a percentage, so 100 means unscaled text.
-        this.webSettings.setTextZoom(100);
+        // WebSettings text zoom is a percentage. The saved size level (2 small, 3 medium, 4 large)
+        // gives 85, 100 or 130, as CyclopediaDetailTextSizeListener sets them; medium by default.
+        int textSize = PreferenceManager.getDefaultSharedPreferences(this).getInt("baike_text_size", 3);
+        this.webSettings.setTextZoom(textSize == 2 ? 85 : textSize == 4 ? 130 : 100);
+        this.highlightTab(textSize);
     }
     /**
      * With favor true, the result is a Boolean with the new favored state. Otherwise it is a map

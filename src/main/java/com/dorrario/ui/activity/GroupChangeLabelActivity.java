@@ -68,13 +68,13 @@ public class GroupChangeLabelActivity extends BaseActivity {
         labelEdit.setText(label);
         if (picUrl != null) {
             bitmapUtils.display(iconImageView, picUrl);
-            // The remove button is hidden on the current user's own entry, so nobody can remove
-            // themselves. Visibility is set only when picUrl is non-null.
-            if (myId.equals(userId)) {
-                quitButton.setVisibility(View.GONE);
-            } else {
-                quitButton.setVisibility(View.VISIBLE);
-            }
+        }
+        // The remove button is hidden on the current user's own entry, so nobody can remove
+        // themselves.
+        if (myId.equals(userId)) {
+            quitButton.setVisibility(View.GONE);
+        } else {
+            quitButton.setVisibility(View.VISIBLE);
         }
 
     }

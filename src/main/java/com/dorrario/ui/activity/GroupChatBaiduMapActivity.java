@@ -612,6 +612,7 @@ public class GroupChatBaiduMapActivity extends BaseActivity {
         @Override
         public void onFailure(String msg) {
             LocationHelper.getInstance(getApplicationContext()).setCallback(null);
+            dismissProgressDialog();
             showToast(msg);
             // Offers a retry or closes the screen.
             showTwoButtonDialog("是否重新获取当前位置信息？", new MapLocateClickListener(this), new MapCloseClickListener(this));

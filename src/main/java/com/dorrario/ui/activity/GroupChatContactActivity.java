@@ -59,6 +59,7 @@ public class GroupChatContactActivity extends BaseActivity {
     private EditText searchEdit;
     private int contactCount;
     private ArrayList<ContactInfo> contacts;
+    private ArrayList<ContactInfo> allContacts;
     private ContactAdapter adapter;
 
     @Override
@@ -102,14 +103,13 @@ public class GroupChatContactActivity extends BaseActivity {
     }
 
     /**
-     * Case-sensitive substring match on the name. It searches the current contacts list, which
-     * after an earlier search holds only earlier matches; only an empty box reloads the full list.
+     * Case-sensitive substring match on the name, over every entry of the last load.
      */
     private ArrayList<ContactInfo> filterContacts(String searchString) {
         ArrayList<ContactInfo> searchContactList = new ArrayList<ContactInfo>();
-        for (int i = 0; i < contacts.size(); i++) {
-            if (contacts.get(i).getPlayerName().indexOf(searchString) != -1) {
-                searchContactList.add(contacts.get(i));
+        for (int i = 0; i < allContacts.size(); i++) {
+            if (allContacts.get(i).getPlayerName().indexOf(searchString) != -1) {
+                searchContactList.add(allContacts.get(i));
             }
         }
         return searchContactList;
@@ -147,6 +147,7 @@ public class GroupChatContactActivity extends BaseActivity {
             } while (cursor.moveToNext());
         }
         contactCount = contacts.size();
+        allContacts = contacts;
         // The cursor stays open under the activity's management because the AlphabetIndexer keeps
         // reading it.
         startManagingCursor(cursor);
@@ -177,15 +178,13 @@ public class GroupChatContactActivity extends BaseActivity {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,
                                 long id) {
-            // Stays empty only if no name matches, though the tapped contact always matches
-            // itself.
+            // Stays empty only if the tapped entry is not listed, though it always is.
             String murl = "";
-            // Prepending "" turns a null name into the text "null".
-            String name=""+((ContactInfo)parent.getItemAtPosition(position)).getPlayerName();
-            // The last contact with an equal name wins, so among same-name entries the returned
-            // number is the last one in the list.
+            ContactInfo tapped = (ContactInfo) parent.getItemAtPosition(position);
+            // The tapped entry itself is matched, so a contact with several numbers returns the
+            // number of the row that was tapped.
             for(int i=0;i<contacts.size();i++){
-                murl=contacts.get(i).getPlayerName().equals(name)?contacts.get(i).getPlayerPhone():murl;
+                murl=contacts.get(i)==tapped?contacts.get(i).getPlayerPhone():murl;
             }
             Intent intent = new Intent();
             // The caller reads "data_return" as the chosen phone number.
@@ -242,7 +241,7 @@ public class GroupChatContactActivity extends BaseActivity {
                 titleLayout.setVisibility(View.VISIBLE);
             } else {
                 // Only the filter text is trimmed: "  " trims to "" and so matches every contact
-                // currently listed.
+                // loaded.
                 contacts = filterContacts(content.trim());
                 adapter.setContacts(contacts);
                 titleLayout.setVisibility(View.GONE);

@@ -18,17 +18,16 @@ class DialogRunnable implements Runnable{
 
     @Override
     public void run() {
-        // The dialog is built once per fragment, so the title, message and listeners from the
-        // first call stay and later messages are not applied.
+        // The dialog is built once per fragment; each call sets its own message and listeners.
         if (fragment.customDialog == null) {
             fragment.customDialog = new MessageDialog(fragment.getActivity(),
                     R.style.TransparentDialog);
             fragment.customDialog.setCancelable(false);
             fragment.customDialog.setTitleText("提示");
-            fragment.customDialog.setMessage(message);
-            fragment.customDialog.setButtonListeners(new DialogOkListener(this),
-                    listener);
         }
+        fragment.customDialog.setMessage(message);
+        fragment.customDialog.setButtonListeners(new DialogOkListener(this),
+                listener);
         // A call made while the dialog is already visible does not show it again.
         if (!fragment.customDialog.isShowing()) {
             fragment.customDialog.show();

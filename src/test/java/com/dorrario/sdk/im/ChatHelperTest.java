@@ -1,5 +1,6 @@
 package com.dorrario.sdk.im;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,7 @@ import com.dorrario.data.bean.GroupInfo;
 import com.dorrario.data.bean.UserInfo;
 import com.dorrario.data.cache.DataCache;
 import com.dorrario.data.cache.GroupCache;
+import com.dorrario.data.callback.Callback;
 import com.dorrario.ui.activity.GroupChatActivity;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
@@ -21,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Removal of the user from a group through ChatHelper's group listener. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +41,8 @@ public class ChatHelperTest {
         user.setEmName("anan");
         user.setEmPwd("pw");
         DataCache.setCurrentUser(user);
+        // a chat session that the app's start resumed for an earlier test's user is closed first
+        helper.logout();
         helper.login();
     }
 
@@ -62,5 +69,30 @@ public class ChatHelperTest {
         assertNull(GroupCache.findGroupById("c1"));
         assertTrue(chat.get().isFinishing());
         chat.pause().stop().destroy();
+    }
+
+    @Test
+    public void groupMembersAreFetchedForTheCallback() throws Exception {
+        EMGroup group = EMGroupManager.getInstance().createPublicGroup("圈子", "", null, false, 500);
+        final Object[] fetched = {null};
+        final CountDownLatch done = new CountDownLatch(1);
+        helper.fetchGroupMembers(group.getGroupId(), new Callback() {
+            public void onComplete() {
+            }
+
+            public void onProgress(long total, long current) {
+            }
+
+            public void onResult(Object result) {
+                fetched[0] = result;
+                done.countDown();
+            }
+
+            public void onError(int code, String message) {
+                done.countDown();
+            }
+        });
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+        assertEquals(group.getGroupId(), ((EMGroup) fetched[0]).getGroupId());
     }
 }

@@ -245,6 +245,18 @@ public class GroupScreensTest extends ScreenTestBase {
         assertEquals(1, nearby.getAdapter().getCount());
     }
 
+    @Test
+    public void failedLocatingClosesTheProgress() {
+        System.setProperty("dorrario.location", Double.MIN_VALUE + "," + Double.MIN_VALUE);
+        try {
+            GroupChatBaiduMapActivity map = start(GroupChatBaiduMapActivity.class);
+            ShadowLooper.idleMainLooper();
+            assertFalse(map.progressDialog.isShowing());
+        } finally {
+            System.clearProperty("dorrario.location");
+        }
+    }
+
     /** The shown row of message i. */
     private static View shownRow(GroupChatActivity chat, int i) {
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
@@ -417,6 +429,7 @@ public class GroupScreensTest extends ScreenTestBase {
     @Test
     public void ownerRemovesAMember() throws Exception {
         GroupChangeLabelActivity label = labelOfMember(members());
+        assertEquals(View.VISIBLE, label.findViewById(R.id.chat_label_quit_btn).getVisibility());
         click(label, R.id.chat_label_quit_btn);
         confirmDialog();
         waitFor(label::isFinishing);
@@ -471,6 +484,8 @@ public class GroupScreensTest extends ScreenTestBase {
             MatrixCursor cursor = new MatrixCursor(projection);
             cursor.addRow(new Object[]{"李四", "13900000077", "li si", 1});
             cursor.addRow(new Object[]{"张三", "13900000088", "zhang san", 2});
+            cursor.addRow(new Object[]{"张三", "13900000099", "zhang san", 2});
+            cursor.addRow(new Object[]{"张伟", "13900000066", "zhang wei", 3});
             return cursor;
         }
 
@@ -499,10 +514,12 @@ public class GroupScreensTest extends ScreenTestBase {
         Intent request = shadowOf(invite).getNextStartedActivityForResult().intent;
         GroupChatContactActivity contacts = start(GroupChatContactActivity.class, request);
         EditText search = (EditText) contacts.findViewById(R.id.edittext);
-        assertEquals("搜索2位联系人", search.getHint().toString());
-        search.setText("张");
+        assertEquals("搜索4位联系人", search.getHint().toString());
+        search.setText("张三");
         ListView list = (ListView) contacts.findViewById(R.id.lv_select_contact);
-        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(2, list.getAdapter().getCount());
+        search.setText("张");
+        assertEquals(3, list.getAdapter().getCount());
         list.performItemClick(null, 0, 0);
 
         shadowOf(invite).receiveResult(request, Activity.RESULT_OK, shadowOf(contacts).getResultIntent());

@@ -328,6 +328,7 @@ public class MainTabsTest extends ScreenTestBase {
 
         menu(detail, 5);
         assertEquals(130, detail.webSettings.getTextZoom());
+        assertEquals(130, start(CyclopediaDetailActivity.class, intent).webSettings.getTextZoom());
         click(detail, R.id.right_second_title_layout);
         assertEquals(Intent.ACTION_CHOOSER, nextStarted().getAction());
     }

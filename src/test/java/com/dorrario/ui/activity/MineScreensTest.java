@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,6 +165,18 @@ public class MineScreensTest extends ScreenTestBase {
         confirmDialog();
         assertFalse(DataCache.isLoggedIn());
         assertEquals(LoginActivity.class.getName(), nextStartedClass());
+    }
+
+    @Test
+    public void eachAlertClosesByItsOwnButton() throws Exception {
+        login(MOBILE);
+        MineSetActivity set = start(MineSetActivity.class);
+        click(set, R.id.activity_mine_set_quit);
+        Dialog first = ShadowDialog.getLatestDialog();
+        click(set, R.id.activity_mine_set_quit);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_cancel).performClick();
+        first.findViewById(R.id.dialog_cancel).performClick();
+        assertFalse(first.isShowing());
     }
 
     @Test

@@ -298,6 +298,16 @@ public class PublishAndBrowseTest extends ScreenTestBase {
     }
 
     @Test
+    public void detailWithoutItsRecordCloses() {
+        Intent help = new Intent(RuntimeEnvironment.getApplication(), BrowseHelpInfoActivity.class)
+                .putExtra(BrowseHelpInfoActivity.HELP_INFO_EXTRA, new HelpInfo());
+        assertTrue(start(BrowseHelpInfoActivity.class, help).isFinishing());
+        Intent lead = new Intent(RuntimeEnvironment.getApplication(), BrowseHelpInfoActivity.class)
+                .putExtra(BrowseHelpInfoActivity.INFO_TYPE_EXTRA, BrowseHelpInfoActivity.TYPE_LEAD);
+        assertTrue(start(BrowseHelpInfoActivity.class, lead).isFinishing());
+    }
+
+    @Test
     public void ownerEditsLeadAndSeesPhotosPlaceAndShare() throws Exception {
         Object lead = call("POST", "/api/lead", token(OWNER), "sex=女&age=3&height=90&weight=0&description=在公园"
                 + "&happenTime=" + System.currentTimeMillis() + "&address=人民公园&x=121.47&y=31.23&file0=/files/a.png");

@@ -206,9 +206,10 @@ public class HomeNormalView extends LinearLayout implements
 			currentIndex = 0;
 		}
 		indexView.selectDot(currentIndex);
+		// The pager must learn the new page count before it moves to a page.
+		pagerAdapter.notifyDataSetChanged();
 		viewPager.setCurrentItem(currentIndex);
 		updateBabyDetail();
-		pagerAdapter.notifyDataSetChanged();
 
 		// 保留的数量一定不小于baby的总数
 		viewPager.setOffscreenPageLimit(babyFragments.size());
