@@ -854,9 +854,11 @@ public class GroupChatActivity extends BaseActivity {
     }
 
     /**
-     * When the user is removed from the group, the chat shows a notice and closes.
+     * When the user is removed from this group, the chat shows a notice and closes.
      */
     public void onEventMainThread(GroupRemovedEvent event) {
+        // The event names no group; GroupCache has already dropped the one the user left.
+        if (GroupCache.findGroupById(groupId) != null) return;
         showToast("您已被踢出圈子");
         finish();
     }

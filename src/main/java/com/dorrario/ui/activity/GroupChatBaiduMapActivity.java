@@ -248,8 +248,6 @@ public class GroupChatBaiduMapActivity extends BaseActivity {
     protected void onPause() {
         mapView.onPause();
         super.onPause();
-        // The next reverse geocode result builds a fresh selectedPoi.
-        selectedPoi = null;
     }
 
     @Override
@@ -260,6 +258,8 @@ public class GroupChatBaiduMapActivity extends BaseActivity {
         locationHelper.setCallback(null);
         poiSearch.destroy();
         mapView.onDestroy();
+        // Released with the screen, not on pause: nothing rebuilds it on resume and sending reads it.
+        selectedPoi = null;
         sdkReceiver.unregister();
         if (instance == this) {
             instance = null;

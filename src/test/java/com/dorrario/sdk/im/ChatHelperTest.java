@@ -1,6 +1,7 @@
 package com.dorrario.sdk.im;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -51,24 +52,33 @@ public class ChatHelperTest {
         DataCache.clearAll();
     }
 
-    @Test
-    public void removalFromGroupClosesItsChat() throws Exception {
-        EMGroup group = EMGroupManager.getInstance().createPublicGroup("圈子", "", null, false, 500);
+    /** The chat of a circle with the given id, whose chat group is group. */
+    private static ActivityController<GroupChatActivity> openChat(String id, EMGroup group) {
         GroupInfo info = new GroupInfo();
-        info.setId("c1");
+        info.setId(id);
         info.setName("圈子");
         info.setMark(1);
         info.setEmGroupId(group.getGroupId());
         GroupCache.getGroups();
         GroupCache.saveGroup(info);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupChatActivity.class)
-                .putExtra("id", "c1").putExtra("chat_type", "group_type");
-        ActivityController<GroupChatActivity> chat = Robolectric.buildActivity(GroupChatActivity.class, intent).setup();
+                .putExtra("id", id).putExtra("chat_type", "group_type");
+        return Robolectric.buildActivity(GroupChatActivity.class, intent).setup();
+    }
+
+    @Test
+    public void removalFromGroupClosesItsChat() throws Exception {
+        EMGroup group = EMGroupManager.getInstance().createPublicGroup("圈子", "", null, false, 500);
+        ActivityController<GroupChatActivity> chat = openChat("c1", group);
+        ActivityController<GroupChatActivity> otherChat = openChat("c2",
+                EMGroupManager.getInstance().createPublicGroup("圈子", "", null, false, 500));
 
         EMGroupManager.getInstance().removeUserFromGroup(group.getGroupId(), "anan");
         assertNull(GroupCache.findGroupById("c1"));
         assertTrue(chat.get().isFinishing());
+        assertFalse(otherChat.get().isFinishing());
         chat.pause().stop().destroy();
+        otherChat.pause().stop().destroy();
     }
 
     @Test

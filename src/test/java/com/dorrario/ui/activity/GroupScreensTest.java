@@ -36,6 +36,7 @@ import com.easemob.chat.TextMessageBody;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -243,6 +244,17 @@ public class GroupScreensTest extends ScreenTestBase {
         waitFor(() -> nearby.getVisibility() == View.VISIBLE);
         ShadowLooper.idleMainLooper();
         assertEquals(1, nearby.getAdapter().getCount());
+    }
+
+    @Test
+    public void placeIsSentAfterTheScreenWasAway() throws Exception {
+        ActivityController<GroupChatBaiduMapActivity> map = Robolectric.buildActivity(GroupChatBaiduMapActivity.class).setup();
+        ListView nearby = (ListView) map.get().findViewById(R.id.bmap_listview);
+        waitFor(() -> nearby.getVisibility() == View.VISIBLE);
+        map.pause().resume();
+        click(map.get(), R.id.right_title_layout);
+        assertEquals(Activity.RESULT_OK, shadowOf(map.get()).getResultCode());
+        map.pause().stop().destroy();
     }
 
     @Test

@@ -190,6 +190,8 @@ public class StartTest extends ScreenTestBase {
         assertTrue(PreferenceHelper.getDefault().getBoolean("isVolunteer"));
         click(home, R.id.normal_btn_layout);
         assertEquals(View.VISIBLE, home.findViewById(R.id.layout).getVisibility());
+        // without a baby there is no help whose details could open
+        assertEquals(View.GONE, home.findViewById(R.id.activity_home_help_detail).getVisibility());
     }
 
     @Test
