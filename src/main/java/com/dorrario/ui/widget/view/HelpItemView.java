@@ -80,9 +80,10 @@ public class HelpItemView extends LinearLayout {
 
             lostTimeView.setText("走失时间：" + DateUtils.formatSmartDate(item.getLostTime()));
             lostPlaceView.setText("走失地点：" + item.getLostPlace());
-            // The item's Y and X are paired with the cached latitude and longitude, in that order.
+            // The item's Y (latitude) and X, then the cached longitude and latitude: the order
+            // DensityUtil.calculateDistance takes.
             alreadyLostPlaceView.setText(DensityUtil.calculateDistance(item.getY(), item.getX(),
-                    LocationCache.getLatitude(), LocationCache.getLongitude()));
+                    LocationCache.getLongitude(), LocationCache.getLatitude()));
             alreadyLostTimeView.setText(DateUtils.formatElapsed(item.getLostTime()));
 
             if (item.getIsHurry()) {

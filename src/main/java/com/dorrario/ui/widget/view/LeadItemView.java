@@ -122,8 +122,9 @@ public class LeadItemView extends LinearLayout {
 		descriptionText.setText(Html.fromHtml("<font color=\"#696868\">线索描述：</font>" + "<font color=\"#696868\">"
 				+ (TextUtils.isEmpty(info.getDescription()) ? "无" : info.getDescription()) + "</font>"));
 		timeText.setText(DateUtils.formatSmartDate(info.getHappenTime()));
-		// The lead's Y and X go in the same positions as the cached latitude and longitude.
-		distanceText.setText(DensityUtil.calculateDistance(info.getY(), info.getX(), LocationCache.getLatitude(), LocationCache.getLongitude()));
+		// The lead's Y (latitude) and X, then the cached longitude and latitude: the order
+		// DensityUtil.calculateDistance takes.
+		distanceText.setText(DensityUtil.calculateDistance(info.getY(), info.getX(), LocationCache.getLongitude(), LocationCache.getLatitude()));
 		// Only statuses 1 and 2 show a badge. Every other status hides the layout, so a rebound
 		// row doesn't keep an earlier badge.
 		if (info.getStatus() == 1) {
